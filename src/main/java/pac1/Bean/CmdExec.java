@@ -1,0 +1,56 @@
+package pac1.Bean;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Vector;
+
+/**
+ * Runs a command of the product (from $NS_WDIR/bin, first on PATH) or of the system through /bin/sh -c,
+ * as the current user, and hands back its output lines (stdout and stderr) and exit value.
+ */
+public class CmdExec {
+	public int exitCommandValue = -1;
+
+	public int getExitValue() {
+		return exitCommandValue;
+	}
+
+	public boolean getResultByCommand(Vector<String> vecCmdOut, String cmdName, String args, int cmdType, String userName, String runAsUser) {
+		Vector<String> lines = getResultByCommand(cmdName, args, cmdType, userName, runAsUser);
+		if (lines != null)
+			vecCmdOut.addAll(lines);
+		return lines != null && exitCommandValue == 0;
+	}
+
+	public Vector<String> getResultByCommand(String cmdName, String args, int cmdType, String userName, String runAsUser) {
+		Vector<String> lines = new Vector<String>();
+		try {
+			ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", cmdName + " " + (args == null ? "" : args));
+			builder.environment().put("PATH", Config.getWorkPath() + "/bin:" + System.getenv("PATH"));
+			builder.environment().put("NS_WDIR", Config.getWorkPath());
+			builder.redirectErrorStream(true);
+			Process process = builder.start();
+			process.getOutputStream().close();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+				String line;
+				while ((line = reader.readLine()) != null)
+					lines.add(line);
+			}
+			exitCommandValue = process.waitFor();
+		} catch (Exception e) {
+			Log.stackTraceLog("CmdExec", "getResultByCommand", "", userName, "Error in running " + cmdName, e);
+			exitCommandValue = -1;
+			return null;
+		}
+		return lines;
+	}
+
+	public Vector getResultByCommand(String cmdName, String args, int cmdType, String userName, String runAsUser, Object input) {
+		return getResultByCommand(cmdName, args, cmdType, userName, runAsUser);
+	}
+
+	public Vector getResultByCommand(String cmdName, String args, int cmdType, String userName, String runAsUser, String serverUser, boolean waitForOutput) {
+		return getResultByCommand(cmdName, args, cmdType, userName, runAsUser);
+	}
+}

@@ -1,0 +1,33 @@
+package com.dorrerio;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.glassfish.jersey.jdkhttp.JdkHttpServerFactory;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Serves the application (the class web.xml names) on a free local port and calls it over HTTP.
+ */
+public abstract class ApiTest {
+	private static HttpServer server;
+	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
+	protected static synchronized URI base() {
+		if (server == null)
+			server = JdkHttpServerFactory.createHttpServer(URI.create("http://127.0.0.1:0/"), new RestApplication());
+		return URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+	}
+
+	protected static HttpResponse<String> get(String path) throws Exception {
+		return CLIENT.send(HttpRequest.newBuilder(base().resolve(path)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	protected static HttpResponse<String> post(String path, String json) throws Exception {
+		return CLIENT.send(HttpRequest.newBuilder(base().resolve(path)).header("Content-Type", "application/json")
+				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+}
