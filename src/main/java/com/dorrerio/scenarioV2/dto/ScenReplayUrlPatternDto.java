@@ -1,0 +1,11 @@
+package com.dorrerio.scenarioV2.dto;
+
+public class ScenReplayUrlPatternDto
+{
+	private String pattern = "";
+
+	public String getPattern()
+	{
+		return pattern;
+	}
+}
