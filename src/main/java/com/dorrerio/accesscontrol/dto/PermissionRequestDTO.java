@@ -1,0 +1,7 @@
+package com.dorrerio.accesscontrol.dto;
+
+/**
+ * The options of a permission request; the callers ask for everything, so it carries none.
+ */
+public class PermissionRequestDTO {
+}
