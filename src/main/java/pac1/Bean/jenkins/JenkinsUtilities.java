@@ -1,0 +1,51 @@
+package pac1.Bean.jenkins;
+
+import java.util.Vector;
+
+import org.json.simple.JSONObject;
+
+import pac1.Bean.CmdExec;
+import pac1.Bean.Config;
+import pac1.Bean.TestAssetUtility;
+
+/**
+ * Starts a test for a CI/CD pipeline (Jenkins, Azure) with nsu_start_test; the request's cavToken must match the setting cavToken when set.
+ */
+public class JenkinsUtilities {
+	@SuppressWarnings("unchecked")
+	public JSONObject startTestForJenkinsAzure(JSONObject json, String ciType) {
+		JSONObject result = new JSONObject();
+		String scenarioName = String.valueOf(json.get("scenarioName"));
+		String userName = json.get("userName") == null ? "dorrerio" : json.get("userName").toString();
+		result.put("scenarioName", scenarioName);
+		String token = Config.getValue("cavToken");
+		if (!token.isEmpty() && !token.equals(json.get("cavToken"))) {
+			result.put("status", "ERROR");
+			result.put("message", "Invalid cavToken");
+			return result;
+		}
+		String strCmdArgs = "-n " + scenarioName + " -S " + ciType.toLowerCase() + " -u " + userName;
+		if (json.get("testName") != null)
+			strCmdArgs += " -N " + json.get("testName");
+		strCmdArgs += " -W " + (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName);
+		Vector<String> vecCmdOutput = new Vector<String>();
+		CmdExec cmdExec = new CmdExec();
+		boolean flag = cmdExec.getResultByCommand(vecCmdOutput, "nsu_start_test", strCmdArgs, 0, userName, null);
+		String testRun = "NA";
+		if (flag && vecCmdOutput.size() == 1) {
+			String[] fields = vecCmdOutput.get(0).split("\\|");
+			testRun = fields[fields.length - 1].trim();
+		} else if (flag) {
+			int trIndex = 1;
+			for (int i = 0; i < vecCmdOutput.size(); i++)
+				if (vecCmdOutput.get(i).toLowerCase().startsWith("netstorm started successfully. testrunnumber is"))
+					trIndex = i + 1;
+			testRun = trIndex < vecCmdOutput.size() ? vecCmdOutput.get(trIndex).trim() : "NA";
+		}
+		result.put("status", flag ? "SUCCESS" : (cmdExec.getExitValue() == 10 ? "ISRUNNING" : "ERROR"));
+		result.put("testRun", testRun);
+		result.put("testMode", ciType);
+		result.put("message", String.join("\n", vecCmdOutput));
+		return result;
+	}
+}
