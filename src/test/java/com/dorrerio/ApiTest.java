@@ -1,5 +1,6 @@
 package com.dorrerio;
 
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -9,16 +10,23 @@ import org.glassfish.jersey.jdkhttp.JdkHttpServerFactory;
 
 import com.sun.net.httpserver.HttpServer;
 
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+
 /**
- * Serves the application (the class web.xml names) on a free local port and calls it over HTTP.
+ * Serves the application (the class web.xml names) on a free local port, with the MongoDB stand-in in-process,
+ * and calls it over HTTP.
  */
 public abstract class ApiTest {
 	private static HttpServer server;
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
 	protected static synchronized URI base() {
-		if (server == null)
+		if (server == null) {
+			InetSocketAddress mongo = new MongoServer(new MemoryBackend()).bind();
+			System.setProperty("configdb.mongo.uri", "mongodb://127.0.0.1:" + mongo.getPort());
 			server = JdkHttpServerFactory.createHttpServer(URI.create("http://127.0.0.1:0/"), new RestApplication());
+		}
 		return URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
