@@ -15,12 +15,13 @@ import pac1.Bean.KeywordDefinition;
 import pac1.Bean.Log;
 
 /**
- * Where a scenario's files live: a directory scenarios/<n>/ (scenario.conf, scenario.json, ...) or the flat scenarios/<n>.conf.
+ * Where a scenario's files live: a directory scenarios/<n>/ (scenario.conf, scenario.json, ...) or the flat scenarios/<n>.conf
+ * (a directory without scenario.conf, e.g. one holding only http_response_codes.dat, leaves the flat form in use).
  */
 public class ScenarioFileUtility {
 	public String getScenarioConfPath(String scenariosDir, String scenName) {
-		File scenDir = new File(scenariosDir, scenName);
-		return scenDir.isDirectory() ? new File(scenDir, "scenario.conf").getPath() : new File(scenariosDir, scenName + ".conf").getPath();
+		File scenConf = new File(new File(scenariosDir, scenName), "scenario.conf");
+		return scenConf.exists() ? scenConf.getPath() : new File(scenariosDir, scenName + ".conf").getPath();
 	}
 
 	public String getScenarioConfPath(String scenariosDir, String scenName, boolean isDir) {

@@ -307,7 +307,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			Long modifiedTime = 0L;
 
 			if (!param.isFromScript())
-				utiltiy.getFileLastModifiedTime(filePath);
+				modifiedTime = utiltiy.getFileLastModifiedTime(filePath);
 			
 		  if(param.getScenMode().equals("2") && jsondata.equals("success")) {
 		    CmdExec cmdExec = new CmdExec();
