@@ -1275,7 +1275,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 		HashMap<String, String> hm;
 		ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
 		Vector vecCmdOut = cmdExec.getResultByCommand(strCmdName, strArgs, 0, "dorrerio", null);
-		arrDataValues = rptUtilsBean.getRecFlds(vecCmdOut, "", "0|1|2|3|4|5|6", "-");
+		arrDataValues = rptUtilsBean.getRecFlds(vecCmdOut, "", "1|2|3|4|5|6|7", "-");
 		String[] keys = { "project", "subproject", "scenario", "owner", "groupName", "Permission", "modificationTime" };
 
 		for (int i = 1; i < arrDataValues.length; i++) {
