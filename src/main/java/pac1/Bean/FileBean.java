@@ -73,7 +73,9 @@ public class FileBean {
 		String[] parts = nameParts(scenName);
 		if (isTestRunScen || scenMode.equals("2"))
 			return Config.getWorkPath() + "/logs/TR" + testRunOf(parts) + "/scenario";
-		return new ScenarioFileUtility().getScenarioConfPath(taPath(parts[0], parts[1]) + "scenarios/", parts[2]);
+		String path = new ScenarioFileUtility().getScenarioConfPath(taPath(parts[0], parts[1]) + "scenarios/", parts[2]);
+		// a profile named <p>/<s>/.<n> with no working copy there is edited in place
+		return scenMode.equals("3") && parts[2].startsWith(".") && !new File(path).exists() ? profileFile(parts) : path;
 	}
 
 	private String profileFile(String[] parts) {
