@@ -444,6 +444,7 @@ public class ScenarioController
   {
     try
     {
+      scenService.setHttpHeaders(httpHeaders);
       return Response.ok(scenService.startTestApi(info), MediaType.APPLICATION_JSON).header("respTime", 0).build();
     } 
     catch(Exception e)
