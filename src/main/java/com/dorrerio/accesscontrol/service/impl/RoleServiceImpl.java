@@ -26,9 +26,10 @@ public class RoleServiceImpl implements RoleService {
 		return permissions;
 	}
 
-	public Map<String, Map<String, Integer>> fetchUserProjectPermissions(String userName) {
+	/** productKey: "<user>[:<key>]" (the user is the part before ':', as ScenarioUtility reads it), or a plain user name. */
+	public Map<String, Map<String, Integer>> fetchUserProjectPermissions(String productKey) {
 		JSONObject filter = new JSONObject();
-		filter.put("user", userName);
+		filter.put("user", String.valueOf(productKey).split(":", 2)[0]);
 		JSONArray documents = DBManagerFactory.getDBManagerInstance().getRepository().findByFilter(COLLECTION, filter.toJSONString(), DB_NAME);
 		Map<String, Map<String, Integer>> permissions = new HashMap<String, Map<String, Integer>>();
 		for (Object document : documents) {
