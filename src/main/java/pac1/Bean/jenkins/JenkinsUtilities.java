@@ -5,11 +5,10 @@ import java.util.Vector;
 import org.json.simple.JSONObject;
 
 import pac1.Bean.CmdExec;
-import pac1.Bean.Config;
 import pac1.Bean.TestAssetUtility;
 
 /**
- * Starts a test for a CI/CD pipeline (Jenkins, Azure) with nsu_start_test; the request's cavToken must match the setting cavToken when set.
+ * Starts a test for a CI/CD pipeline (Jenkins, Azure) with nsu_start_test -S <ciType>.
  */
 public class JenkinsUtilities {
 	@SuppressWarnings("unchecked")
@@ -18,12 +17,6 @@ public class JenkinsUtilities {
 		String scenarioName = String.valueOf(json.get("scenarioName"));
 		String userName = json.get("userName") == null ? "dorrerio" : json.get("userName").toString();
 		result.put("scenarioName", scenarioName);
-		String token = Config.getValue("cavToken");
-		if (!token.isEmpty() && !token.equals(json.get("cavToken"))) {
-			result.put("status", "ERROR");
-			result.put("message", "Invalid cavToken");
-			return result;
-		}
 		String strCmdArgs = "-n " + scenarioName + " -S " + ciType.toLowerCase() + " -u " + userName;
 		if (json.get("testName") != null)
 			strCmdArgs += " -N " + json.get("testName");
