@@ -66,6 +66,11 @@ public class TestAssetCatalogue
 		return sourcePath;
 	}
 
+	public void setSourcePath(String sourcePath)
+	{
+		this.sourcePath = sourcePath;
+	}
+
 	public void setLocked(boolean locked)
 	{
 		this.locked = locked;

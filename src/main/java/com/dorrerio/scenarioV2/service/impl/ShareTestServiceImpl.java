@@ -329,6 +329,7 @@ public class ShareTestServiceImpl implements ShareTestService {
     // Generic catalogue creation
     TestAssetCatalogue catalogue = handler.createCatalogue(refId);
     populateCatalogue(catalogue, payload);
+    catalogue.setSourcePath(scenarioFilePath);
     handler.setAdditionalProperties(catalogue, payload);
 
     // Generate MD5 sum
