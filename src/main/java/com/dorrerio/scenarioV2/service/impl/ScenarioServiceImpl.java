@@ -1799,7 +1799,7 @@ public class ScenarioServiceImpl implements ScenarioService {
                 return finalMapToReturn;
             }
 
-            postData = replayUrlFilterPattern.getRequestPostBody(postData);
+            postData = replayUrlFilterPattern.getRequestPostBody(filePath);
             finalMapToReturn.put("filePath", postData);
             finalMapToReturn.put("postData", postData);
 
