@@ -8,6 +8,8 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import com.google.gson.GsonBuilder;
+
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
@@ -57,7 +59,8 @@ public class ScenarioFileUtility {
 	}
 
 	public boolean writeJSONDataInFile(String path, JSONObject data) {
-		return writeDataInFile(path, data.toJSONString());
+		// Gson, as the callers put String[] rows in (json-simple would write their toString())
+		return writeDataInFile(path, new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(data));
 	}
 
 	public void createScenarioJsonFile(String testRunPath, int scenMode, String testRunNum, String scenName) {
