@@ -1,0 +1,56 @@
+package com.dorrerio.scenarioV2.testrun;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.ApiTest;
+
+import pac1.Bean.Config;
+
+/** J19: a run-time change to a running test is applied, logged and, when asked, written back to the scenario. */
+class RuntimeChangesTest extends ApiTest {
+	private static final String USER = "jtRtcF";
+	private String tr = "";
+
+	@AfterEach
+	void cleanUp() {
+		FileUtils.deleteQuietly(new File(Config.getWorkPath() + "/workspace/" + USER));
+		if (!tr.isEmpty())
+			FileUtils.deleteQuietly(new File(Config.getWorkPath() + "/logs/TR" + tr));
+	}
+
+	@Test
+	void runtimeChanges() throws Exception {
+		Path dir = Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios/jrtcF");
+		Files.createDirectories(dir);
+		Files.writeString(dir.resolve("scenario.conf"), "SGRP G1 NA NA Internet 0 jp/js/s1 4\nSCHEDULE_TYPE SIMPLE\nSCHEDULE_BY SCENARIO\n"
+				+ "PROF_PCT_MODE NUM\nSCHEDULE ALL Start START_PHASE IMMEDIATELY\n");
+		Files.writeString(dir.resolve("scenario.json"), "{\"scenario\":{\"SGRP\":{\"_G\":[[\"G1\",\"NA\",\"NA\",\"Internet\",\"0\",\"jp/js/s1\",\"4\"]]}}}");
+		Files.createLink(dir.resolveSibling("jrtcF.conf"), dir.resolve("scenario.conf"));
+		String started = get("data/startTest?testName=t&scenName=jpF/jsF/jrtcF&scenMode=0&userName=" + USER).body();
+		assertTrue(started.startsWith("SUCCESS|"), started);
+		tr = started.substring(8);
+		String applied = post("data/applyUserSessionRTC", "{\"testRunNum\":\"" + tr + "\",\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\","
+				+ "\"userName\":\"" + USER + "\",\"updateScenario\":true,\"keyValueData\":{\"QUANTITY\":{\"G1\":[[\"INCREASE\",\"2\"]]}}}").body();
+		assertTrue(applied.contains("successfully"), applied);
+		String logs = get("data/getRtcLogs?testRunNum=" + tr).body();
+		assertTrue(logs.contains("\"Description\":\"G1 INCREASE 2\""), logs);
+		assertTrue(Files.readString(dir.resolve("scenario.conf")).contains("SGRP G1 NA NA Internet 0 jp/js/s1 6"));
+		assertTrue(Files.readString(dir.resolve("scenario.json")).contains("\"jp/js/s1\",\"6\""));
+	}
+
+	@Test
+	void missingTestRunIsReported() throws Exception {
+		String applied = post("data/applyUserSessionRTC", "{\"testRunNum\":\"987654321\",\"scenName\":\"logs/TR987654321/scenario\",\"scenMode\":\"2\","
+				+ "\"userName\":\"" + USER + "\",\"keyValueData\":{\"QUANTITY\":{\"G1\":[[\"INCREASE\",\"2\"]]}}}").body();
+		assertTrue(applied.contains("scenario of test run 987654321 is not available"), applied);
+		assertTrue(get("data/getRtcLogs?testRunNum=987654321").body().equals("[]"));
+	}
+}
