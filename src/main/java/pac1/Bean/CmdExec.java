@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Runs a command of the product (from $NS_WDIR/bin, first on PATH) or of the system through /bin/sh -c,
- * as the current user, and hands back its output lines (stdout and stderr) and exit value.
+ * as the current user in the work directory, and hands back its output lines (stdout and stderr) and exit value.
  */
 public class CmdExec {
 	public int exitCommandValue = -1;
@@ -18,7 +18,7 @@ public class CmdExec {
 
 	public boolean getResultByCommand(Vector<String> vecCmdOut, String cmdName, String args, int cmdType, String userName, String runAsUser) {
 		Vector<String> lines = getResultByCommand(cmdName, args, cmdType, userName, runAsUser);
-		if (lines != null)
+		if (lines != null && vecCmdOut != null)
 			vecCmdOut.addAll(lines);
 		return lines != null && exitCommandValue == 0;
 	}
@@ -29,6 +29,7 @@ public class CmdExec {
 			ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", cmdName + " " + (args == null ? "" : args));
 			builder.environment().put("PATH", Config.getWorkPath() + "/bin:" + System.getenv("PATH"));
 			builder.environment().put("NS_WDIR", Config.getWorkPath());
+			builder.directory(new java.io.File(Config.getWorkPath()));
 			builder.redirectErrorStream(true);
 			Process process = builder.start();
 			process.getOutputStream().close();
