@@ -3,8 +3,8 @@ package com.dorrerio.scenarioV2.utils;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -14,7 +14,8 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 /**
- * Fetches the device list (a JSON array of device objects) from the cloud vendor's REST API with the account's basic credentials.
+ * Fetches the device list (a JSON array of device objects) from the cloud vendor's REST API with the account's basic credentials
+ * (or, for a file: URL, from that file).
  */
 public class GenRDTDataFromRestAPI {
 	private final String userName;
@@ -28,7 +29,7 @@ public class GenRDTDataFromRestAPI {
 	}
 
 	public List<HashMap<String, Object>> getRDTDeviceData() throws IOException, ParseException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(deviceUrl).openConnection();
+		URLConnection connection = new URL(deviceUrl).openConnection();
 		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((userName + ":" + passkey).getBytes(StandardCharsets.UTF_8)));
 		try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
 			return (List<HashMap<String, Object>>) new JSONParser().parse(reader);
