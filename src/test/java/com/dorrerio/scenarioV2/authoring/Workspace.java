@@ -1,0 +1,43 @@
+package com.dorrerio.scenarioV2.authoring;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+/** Project p/s in the default profile of a fresh user's workspace under the work directory, and shell helpers. */
+final class Workspace {
+	static final Path W = Path.of(System.getenv().getOrDefault("NS_WDIR", "/home/dorrerio/work"));
+	final String user = "g" + Long.toString(System.nanoTime(), 36);
+	final Path ta = W.resolve("workspace/" + user + "/default/dorrerio/p/s");
+
+	Workspace() throws IOException {
+		Files.createDirectories(ta.resolve("scenarios"));
+		Files.createDirectories(ta.resolve("scripts"));
+	}
+
+	void delete() throws IOException {
+		delete(W.resolve("workspace/" + user));
+	}
+
+	static void delete(Path path) throws IOException {
+		if (Files.exists(path))
+			try (Stream<Path> files = Files.walk(path)) {
+				for (Path f : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator)
+					Files.delete(f);
+			}
+	}
+
+	/** Runs a command of $NS_WDIR/bin and returns its output. */
+	static String run(String... cmd) throws Exception {
+		cmd[0] = W + "/bin/" + cmd[0];
+		ProcessBuilder builder = new ProcessBuilder(cmd).redirectErrorStream(true);
+		builder.environment().put("NS_WDIR", W.toString());
+		Process process = builder.start();
+		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		process.waitFor();
+		return out;
+	}
+}
