@@ -5,6 +5,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.glassfish.jersey.jdkhttp.JdkHttpServerFactory;
 
@@ -37,5 +39,14 @@ public abstract class ApiTest {
 	protected static HttpResponse<String> post(String path, String json) throws Exception {
 		return CLIENT.send(HttpRequest.newBuilder(base().resolve(path)).header("Content-Type", "application/json")
 				.POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Calls as the given user, named in the cctx header (u, and pk = "<user>:key"); a null body sends none. */
+	protected static HttpResponse<String> sendAs(String user, String method, String path, String json) throws Exception {
+		String cctx = "{\"u\":\"" + user + "\",\"pk\":\"" + user + ":key\",\"cck\":\"c\",\"prodType\":\"netstorm\"}";
+		return CLIENT.send(HttpRequest.newBuilder(base().resolve(path)).header("Content-Type", "application/json")
+				.header("cctx", Base64.getEncoder().encodeToString(cctx.getBytes(StandardCharsets.UTF_8)))
+				.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json)).build(),
+				HttpResponse.BodyHandlers.ofString());
 	}
 }

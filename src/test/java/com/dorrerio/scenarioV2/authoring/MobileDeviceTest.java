@@ -2,12 +2,8 @@ package com.dorrerio.scenarioV2.authoring;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -39,10 +35,7 @@ class MobileDeviceTest extends ApiTest {
 	}
 
 	private String build(String json) throws Exception {
-		String cctx = Base64.getEncoder().encodeToString(("{\"u\":\"" + ws.user + "\"}").getBytes());
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(base().resolve("data/crossPlatform")).header("cctx", cctx)
-				.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build(),
-				HttpResponse.BodyHandlers.ofString()).body();
+		return sendAs(ws.user, "POST", "data/crossPlatform", json).body();
 	}
 
 	@Test

@@ -2,19 +2,14 @@ package com.dorrerio.scenarioV2.scenario;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 
 import com.dorrerio.ApiTest;
 
 /** Scenarios of user dorrerio (workspace admin/default) made through saveAndConvertScenario, under a project the test makes. */
 abstract class ScenarioApiTest extends ApiTest {
-	static final String CCTX = Base64.getEncoder().encodeToString("{\"u\":\"dorrerio\",\"pk\":\"pkT\"}".getBytes(StandardCharsets.UTF_8));
 	/** a name no earlier run used */
 	final String id = "t" + System.currentTimeMillis() % 100000000;
 
@@ -36,8 +31,6 @@ abstract class ScenarioApiTest extends ApiTest {
 	}
 
 	static HttpResponse<String> withCctx(String path, String json) throws Exception {
-		HttpRequest.Builder req = HttpRequest.newBuilder(base().resolve(path)).header("cctx", CCTX).header("Content-Type", "application/json");
-		return HttpClient.newHttpClient().send(json == null ? req.build() : req.POST(HttpRequest.BodyPublishers.ofString(json)).build(),
-				HttpResponse.BodyHandlers.ofString());
+		return sendAs("dorrerio", json == null ? "GET" : "POST", path, json);
 	}
 }

@@ -1,12 +1,7 @@
 package com.dorrerio.scenarioV2.testrun;
 
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 
 import org.junit.jupiter.api.AfterAll;
 
@@ -27,10 +22,7 @@ abstract class TestRunApi extends ApiTest {
 	}
 
 	static String send(String method, String path, String user) throws Exception {
-		String cctx = "{\"u\":\"" + user + "\",\"pk\":\"" + user + ":key\",\"cck\":\"c\",\"prodType\":\"netstorm\"}";
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(base().resolve(path)).header("Content-Type", "application/json")
-				.header("cctx", Base64.getEncoder().encodeToString(cctx.getBytes(StandardCharsets.UTF_8)))
-				.method(method, method.equals("GET") ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString("{}")).build(), HttpResponse.BodyHandlers.ofString()).body();
+		return sendAs(user, method, path, method.equals("GET") ? null : "{}").body();
 	}
 
 	static String call(String path) throws Exception {
