@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
+
+import org.apache.commons.io.FileUtils;
 
 /** Project p/s in the default profile of a fresh user's workspace under the work directory, and shell helpers. */
 final class Workspace {
@@ -24,10 +24,7 @@ final class Workspace {
 
 	static void delete(Path path) throws IOException {
 		if (Files.exists(path))
-			try (Stream<Path> files = Files.walk(path)) {
-				for (Path f : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator)
-					Files.delete(f);
-			}
+			FileUtils.forceDelete(path.toFile());
 	}
 
 	/** Runs a command of $NS_WDIR/bin and returns its output. */

@@ -3,11 +3,10 @@ package com.dorrerio.scenarioV2.system;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
@@ -40,8 +39,7 @@ class TopologyMonitorsTest extends ApiTest {
 			assertEquals("{}", get("data/getMprofList?topologyName=" + t).body(), "no dorrerio tier, no servers");
 		} finally {
 			for (Path p : made)
-				if (Files.exists(p))
-					Files.walk(p).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				FileUtils.deleteDirectory(p.toFile());
 		}
 		assertEquals("[]", get("data/getMprofJsonData?topoName=" + t).body());
 	}
