@@ -348,7 +348,7 @@ public class FileBean {
 				KeywordDefinition.Keywords keyword = (KeywordDefinition.Keywords) keywordDefs.get(keyValue[0]);
 				if (keyword != null && keyword.getType() == 0 && !keyword.getIsGroupBased())
 					p.setProperty(keyValue[0], value);
-				else if (keyword != null && keyword.getType() == 0)
+				else if (keyword != null && !keyValue[0].equals("SCHEDULE")) // a group's record is replaced; SCHEDULE phases are merged on reading
 					updateGroupBasedKeywordFields(p, keyValue[0], value.contains(" ") ? value.substring(value.indexOf(' ') + 1) : "", field(value, 0));
 				else
 					addKeywordRecordToBottom(p, keyValue[0], value);

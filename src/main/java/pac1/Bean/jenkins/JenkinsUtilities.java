@@ -5,10 +5,12 @@ import java.util.Vector;
 import org.json.simple.JSONObject;
 
 import pac1.Bean.CmdExec;
+import pac1.Bean.Config;
 import pac1.Bean.TestAssetUtility;
 
 /**
- * Starts a test for a CI/CD pipeline (Jenkins, Azure) with nsu_start_test -S <ciType>.
+ * Starts a test for a CI/CD pipeline (Jenkins, Azure) with nsu_start_test -S <ciType>, when the pipeline's cavToken
+ * matches the setting cavToken (or that setting is empty).
  */
 public class JenkinsUtilities {
 	@SuppressWarnings("unchecked")
@@ -17,6 +19,14 @@ public class JenkinsUtilities {
 		String scenarioName = String.valueOf(json.get("scenarioName"));
 		String userName = json.get("userName") == null ? "dorrerio" : json.get("userName").toString();
 		result.put("scenarioName", scenarioName);
+		String cavToken = Config.getValue("cavToken");
+		if (!cavToken.isEmpty() && !cavToken.equals(json.get("cavToken"))) {
+			result.put("status", "ERROR");
+			result.put("testRun", "NA");
+			result.put("testMode", ciType);
+			result.put("message", "Invalid cavToken");
+			return result;
+		}
 		String strCmdArgs = "-n " + scenarioName + " -S " + ciType.toLowerCase() + " -u " + userName;
 		if (json.get("testName") != null)
 			strCmdArgs += " -N " + json.get("testName");

@@ -409,8 +409,32 @@ public class TestRunDetails {
       for (int i = 1; i < vecCmdOut.size(); i++) {
                  
         String[] arrDataValues = rptUtilsBean.split(vecCmdOut.get(i) + "", "|");
-       
+        //TR|project|subproject|suite|start time|status|started by|archived|locked
+        if(arrDataValues.length < 9)
+          continue;
+        strScenario = arrDataValues[3];
+        strStarted = arrDataValues[4];
+        strState = arrDataValues[5].equals("running") ? "RU" : (arrDataValues[8].equals("1") ? "W" : "R");
+        testRunDetailsDTO = new TestRunDetailsDTO();
+        testRunDetailsDTO.setTestRun(arrDataValues[0]);
+        testRunDetailsDTO.setProject(arrDataValues[1]);
+        testRunDetailsDTO.setSubProject(arrDataValues[2]);
+        testRunDetailsDTO.setScenarioName(strScenario);
+        testRunDetailsDTO.setStartTime(strStarted);
+        testRunDetailsDTO.setStartTimeInMS(ExecutionDateTime.convertFormattedDateToMilliscond(strStarted, "MM/dd/yy HH:mm:ss", null));
+        testRunDetailsDTO.setTestMode(strState);
+        testRunDetailsDTO.setStartedBy(arrDataValues[6]);
+        if(arrDataValues[7].equals("1"))
+          testRunDetailsDTO.setTestRunRemoveDate("Archived");
+        if (strState.equals("RU")) {
+          runningTestRunList.add(runningTestListIndex, testRunDetailsDTO);
+          runningTestListIndex++;
+        } else {
+          testRunList.add(runningTestIndex, testRunDetailsDTO);
+          runningTestIndex++;
+        }
       }
+      testRunList.addAll(0, runningTestRunList);
     } catch (Exception e) {
       log.error("Error in Running Command -", e);
     }

@@ -1,8 +1,8 @@
 package com.dorrerio.scenarioV2.utils;
 
-import java.io.File;
+import java.util.Vector;
 
-import pac1.Bean.Config;
+import pac1.Bean.CmdExec;
 
 /**
  * Small helpers shared by the services.
@@ -19,15 +19,13 @@ public class CommonUtils {
 		return camelCase.toString();
 	}
 
+	/** The highest running test-run number listed by nsu_show_netstorm (row 1 on, field 0), "" when none runs. */
 	public String getLastRunningTest() {
-		int lastTestRun = -1;
-		File[] testRuns = new File(Config.getWorkPath() + "/logs").listFiles();
-		if (testRuns != null) {
-			for (File testRun : testRuns) {
-				if (testRun.isDirectory() && testRun.getName().matches("TR\\d+"))
-					lastTestRun = Math.max(lastTestRun, Integer.parseInt(testRun.getName().substring(2)));
-			}
-		}
-		return lastTestRun < 0 ? "" : String.valueOf(lastTestRun);
+		String lastTestRun = "";
+		Vector<String> vecCmdOut = new Vector<String>();
+		if (new CmdExec().getResultByCommand(vecCmdOut, "nsu_show_netstorm", "", 0, "netstorm", null))
+			for (int i = 1; i < vecCmdOut.size(); i++)
+				lastTestRun = vecCmdOut.get(i).split(" ")[0].trim();
+		return lastTestRun;
 	}
 }

@@ -2,18 +2,23 @@ package com.dorrerio.scenarioV2.authoring;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
 
-/** J27: functional test suites (save, rename, export) and their test runs (lock, archive, delete). */
+/** J27: functional test suites (save, rename, export) and their test runs (start, list, lock, archive, delete). */
 class FunctionalTestSuiteTest extends ApiTest {
 	private final Workspace ws = new Workspace();
 	private final String suite = ws.user + "s";
@@ -53,16 +58,28 @@ class FunctionalTestSuiteTest extends ApiTest {
 		}
 		assertEquals("false", get("data/exportTestAsJavaProject?type=testcase&userName=" + ws.user + "&pathToDownload=p/s/none").body());
 
-		String out = Workspace.run("nsu_start_test", "-n", "p/s/" + suite + "2", "-S", "test_script", "-u", ws.user, "-W", ws.user + "/default");
-		String tr = out.trim().substring(out.trim().lastIndexOf('\n') + 1);
-		assertTrue(Workspace.run("ft_ts_show_logs", "-A").contains("\n" + tr + "|p|s|" + suite + "2|"));
+		String tr = get("data/startDebugTest?scenName=p/s/" + suite + "2&userName=" + ws.user).body().split("\\|")[1];
+		JSONObject run = listed(tr);
+		assertEquals(List.of("p", "s", suite + "2", ws.user, "R", ""), List.of(run.get("project"), run.get("subProject"), run.get("scenarioName"),
+				run.get("startedBy"), run.get("testMode"), run.get("testRunRemoveDate")), run.toJSONString());
+		assertTrue(run.get("startTime").toString().matches("\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"), run.toJSONString());
 		assertEquals("true", runs("manageArchiveLockFuncTest", tr, "\"lock\""));
+		assertEquals("W", listed(tr).get("testMode"));
 		assertEquals("false", runs("deleteFunctionalTest", tr, ""));
 		assertEquals("false", runs("manageArchiveLockFuncTest", tr, "\"melt\""));
 		assertEquals("true", runs("manageArchiveLockFuncTest", tr + "," + tr, "\"unlock\",\"archive\""));
+		assertEquals(List.of("R", "Archived"), List.of(listed(tr).get("testMode"), listed(tr).get("testRunRemoveDate")));
 		assertEquals("true", runs("deleteFunctionalTest", tr, ""));
 		assertFalse(Files.exists(Workspace.W.resolve("logs/TR" + tr)));
-		assertEquals("[]", post("data/getFunctionalFilterTestRunData", "").body());
+		assertNull(listed(tr));
+	}
+
+	/** The functional test run tr as getFunctionalFilterTestRunData lists it, null when it is not listed. */
+	private static JSONObject listed(String tr) throws Exception {
+		for (Object run : (JSONArray) new JSONParser().parse(post("data/getFunctionalFilterTestRunData", "").body()))
+			if (tr.equals(((JSONObject) run).get("testRun")))
+				return (JSONObject) run;
+		return null;
 	}
 
 	@Test

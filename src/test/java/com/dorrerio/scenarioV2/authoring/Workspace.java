@@ -1,13 +1,12 @@
 package com.dorrerio.scenarioV2.authoring;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.commons.io.FileUtils;
 
-/** Project p/s in the default profile of a fresh user's workspace under the work directory, and shell helpers. */
+/** Project p/s in the default profile of a fresh user's workspace under the work directory. */
 final class Workspace {
 	static final Path W = Path.of(System.getenv().getOrDefault("NS_WDIR", "/home/dorrerio/work"));
 	final String user = "g" + Long.toString(System.nanoTime(), 36);
@@ -25,16 +24,5 @@ final class Workspace {
 	static void delete(Path path) throws IOException {
 		if (Files.exists(path))
 			FileUtils.forceDelete(path.toFile());
-	}
-
-	/** Runs a command of $NS_WDIR/bin and returns its output. */
-	static String run(String... cmd) throws Exception {
-		cmd[0] = W + "/bin/" + cmd[0];
-		ProcessBuilder builder = new ProcessBuilder(cmd).redirectErrorStream(true);
-		builder.environment().put("NS_WDIR", W.toString());
-		Process process = builder.start();
-		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		process.waitFor();
-		return out;
 	}
 }

@@ -13,7 +13,9 @@ import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
 
-/** J31: a pipeline starts a test, asks for its status and downloads its HTML report. */
+import pac1.Bean.Config;
+
+/** J31: a pipeline starts a test (with the cavToken the settings ask for), asks for its status and downloads its HTML report. */
 class CiCdTest extends ApiTest {
 	static final Path SCENARIOS = Path.of("/home/dorrerio/work/workspace/admin/default/dorrerio/projH/subH/scenarios");
 
@@ -50,5 +52,22 @@ class CiCdTest extends ApiTest {
 		assertTrue(bad.contains("\"status\":\"ERROR\"") && bad.contains("\"testRun\":\"NA\""), bad);
 		assertTrue(get("cicd/checkConnectionStatus?testRun=2147483000").body().contains("\"status\":\"notFound\""));
 		assertEquals(404, post("cicd/getHtmlReport", "{\"testRun\":\"2147483000\"}").statusCode());
+	}
+
+	@Test
+	void tokenMustMatchTheSetting() throws Exception {
+		Path config = Path.of(Config.pathToSys(), "config.ini");
+		String settings = Files.readString(config);
+		Files.writeString(config, settings + "\ncavToken=tok9\n");
+		try {
+			for (String token : new String[] {"", "?cavToken=tok8"}) {
+				String refused = post("cicd/startTest" + token, "{\"scenarioName\":\"projH/subH/noSuchScenario\"}").body();
+				assertTrue(refused.contains("\"status\":\"ERROR\"") && refused.contains("Invalid cavToken"), refused);
+			}
+			String ran = post("cicd/startTest?cavToken=tok9", "{\"scenarioName\":\"projH/subH/noSuchScenario\"}").body();
+			assertTrue(ran.contains("does not exist"), ran);
+		} finally {
+			Files.writeString(config, settings);
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.dorrerio.scenarioV2.testrun;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
@@ -44,6 +46,18 @@ class RuntimeChangesTest extends ApiTest {
 		assertTrue(logs.contains("\"Description\":\"G1 INCREASE 2\""), logs);
 		assertTrue(Files.readString(dir.resolve("scenario.conf")).contains("SGRP G1 NA NA Internet 0 jp/js/s1 6"));
 		assertTrue(Files.readString(dir.resolve("scenario.json")).contains("\"jp/js/s1\",\"6\""));
+	}
+
+	@Test
+	void groupChangeReplacesItsRecord() throws Exception {
+		Path dir = Files.createDirectories(Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios"));
+		Files.writeString(dir.resolve("jgrpF.conf"), "SGRP GrpA NA NA Internet 0 jp/js/s1 2\nSGRP GrpB NA NA Internet 0 jp/js/s1 3\n");
+		tr = get("data/startTest?testName=t&scenName=jpF/jsF/jgrpF&scenMode=0&userName=" + USER).body().substring(8);
+		String saved = post("data/saveHandler", "{\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\",\"testRunNum\":\"" + tr + "\",\"userName\":\""
+				+ USER + "\",\"profileName\":\"default\",\"keyValueData\":{\"SGRP\":{\"GrpB\":[[\"NA\",\"NA\",\"Internet\",\"0\",\"jp/js/s1\",\"7\"]]}}}").body();
+		assertTrue(saved.contains("applied successfully"), saved);
+		assertEquals(List.of("SGRP GrpA NA NA Internet 0 jp/js/s1 2", "SGRP GrpB NA NA Internet 0 jp/js/s1 7"),
+				Files.readAllLines(Path.of(Config.getWorkPath(), "logs/TR" + tr, "scenario")).stream().filter(l -> l.startsWith("SGRP")).toList());
 	}
 
 	@Test

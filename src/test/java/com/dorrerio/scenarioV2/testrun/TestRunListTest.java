@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dorrerio.configdb.dbManagerFactory.DBManagerFactory;
 
-/** J15: test-run list with filters and permissions, details, latest run of a scenario, status and tooltip. */
+/** J15: test-run list with filters and permissions, details, latest run of a scenario, last running test, status and tooltip. */
 class TestRunListTest extends TestRunApi {
 	static final String FILTER = "data/getFilterTestRunDetailsData?projName=projE&subProjName=subE&duration=00:00:00-NA&status=&sKeyword=&startedTime=&prodType=netstorm&scenarioName=";
 
@@ -18,6 +18,8 @@ class TestRunListTest extends TestRunApi {
 		String name = scenario(4);
 		String done = debugRun(name);
 		String running = call("data/startTest?scenMode=0&testName=L&scenName=projE/subE/" + name).split("\\|")[1];
+		String later = debugRun(scenario(1));
+		assertEquals(running, call("data/getLastRunningTest"));
 		String list = postCall(FILTER + name, "dorrerio");
 		assertTrue(list.indexOf("\"testRun\":\"" + running + "\"") < list.indexOf("\"testRun\":\"" + done + "\""), list);
 		assertTrue(list.contains("\"testMode\":\"RU\"") && list.contains("\"users\":\"4\""), list);
@@ -26,7 +28,7 @@ class TestRunListTest extends TestRunApi {
 		assertTrue(call("data/getLatestTestRunForScenario?scenarioName=" + name).contains("\"testRun\":\"" + running + "\""));
 		assertTrue(call("data/getNetworkLogTooltip?testRun=" + running).startsWith("The network log data is configured"));
 		assertEquals("false", call("data/isTestStatusReport?testRun=" + done));
-		delete(done + "," + running);
+		delete(done + "," + running + "," + later);
 	}
 
 	@Test
