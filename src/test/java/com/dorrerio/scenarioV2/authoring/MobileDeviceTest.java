@@ -15,7 +15,7 @@ import com.dorrerio.ApiTest;
 /** J26: Android devices through adb, their device file, and the cross-platform build. */
 class MobileDeviceTest extends ApiTest {
 	private final Workspace ws = new Workspace();
-	private final String addr = "10.77.0.1:" + (20000 + System.nanoTime() % 40000);
+	private final String addr = "127.0.0.1:" + (20000 + System.nanoTime() % 40000);
 
 	MobileDeviceTest() throws Exception {
 	}
@@ -42,13 +42,13 @@ class MobileDeviceTest extends ApiTest {
 	void networkDeviceConnectsAndIsListed() throws Exception {
 		Files.writeString(Files.createDirectories(Workspace.W.resolve("adb")).resolve("network"), addr + "|Pixel 7|14\n",
 				java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-		String added = connect("10.77.0.1");
+		String added = connect("127.0.0.1");
 		assertTrue(added.contains("Device Successfully connected") && added.contains("\"Device_Model\":\"Pixel 7\""), added);
-		assertTrue(connect("10.77.0.1").contains("Device already connected!"));
+		assertTrue(connect("127.0.0.1").contains("Device already connected!"));
 		String list = get("data/getAndroidDeviceInfo").body();
 		assertTrue(list.contains("\"Device_Version\":\"14\",\"proxyPort\":\"\",\"Device_Name\":\"device\",\"Device_id\":\"" + addr + "\""), list);
-		assertTrue(connect("10.77.0.2").contains("Error while connecting!"));
-		assertTrue(connect("10.77.0.2;reboot").contains("Error while connecting!"));
+		assertTrue(connect("127.0.0.2").contains("Error while connecting!"));
+		assertTrue(connect("127.0.0.2;reboot").contains("Error while connecting!"));
 	}
 
 	@Test

@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +36,22 @@ class RdtScriptTest extends ApiTest {
 				+ "\"pollTime\":\"\",\"timeOut\":\"\",\"value\":\"\"}]}]}}";
 	}
 
+	/** The devices of the cloud's list sys/rdt_cloud/<file> are grouped as "<os> <version>" on a desktop, else by mobile OS. */
+	private static void assertGroupedByOs(String deviceType, String file) throws Exception {
+		Map<String, Integer> expected = new TreeMap<>(), listed = new TreeMap<>();
+		for (Object o : (JSONArray) new JSONParser().parse(Files.readString(Workspace.W.resolve("sys/rdt_cloud/" + file)))) {
+			String os = (String) ((JSONObject) o).get("os");
+			boolean desktop = os.equals("Windows") || os.equals("OS X");
+			expected.merge(desktop ? "Desktop/" + os + " " + ((JSONObject) o).get("os_version") : "Mobile/" + (os.equals("ios") ? "iOS" : "Android"), 1, Integer::sum);
+		}
+		JSONObject data = (JSONObject) new JSONParser().parse(post("data/getRdtDeviceData", "{\"deviceType\":\"" + deviceType + "\"}").body());
+		for (String kind : List.of("Desktop", "Mobile"))
+			for (Object group : ((JSONObject) data.get(kind)).entrySet())
+				if (!((JSONArray) ((Map.Entry<?, ?>) group).getValue()).isEmpty() && !((Map.Entry<?, ?>) group).getKey().equals("Ubuntu"))
+					listed.put(kind + "/" + ((Map.Entry<?, ?>) group).getKey(), ((JSONArray) ((Map.Entry<?, ?>) group).getValue()).size());
+		assertEquals(expected, listed, data.toJSONString());
+	}
+
 	@Test
 	void rdtScriptDeviceCatalogueAndFiles() throws Exception {
 		assertTrue(post("data/generateRDTScript", rdtScript(ws.user, "r1")).body().contains("Script created successfully."));
@@ -38,9 +60,8 @@ class RdtScriptTest extends ApiTest {
 		assertTrue(Files.readString(ws.ta.resolve("scripts/r1/registrations.spec")).contains("File=userDeviceData.seq"));
 		assertTrue(post("data/generateRDTScript", rdtScript(ws.user, "r1")).body().contains("Script name already exist"));
 
-		String devices = post("data/getRdtDeviceData", "{\"deviceType\":\"Native App\"}").body();
-		assertTrue(devices.contains("\"status\":\"Success\"") && devices.contains("\"iOS\":[{\"name\":\"iPhone 15\""), devices);
-		assertTrue(post("data/getRdtDeviceData", "{\"deviceType\":\"Mobile Web\"}").body().contains("\"Windows 11\":[{\"name\":\"Chrome\""));
+		assertGroupedByOs("Native App", "native_devices.json");
+		assertGroupedByOs("Mobile Web", "web_browsers.json");
 
 		Path file = Workspace.W.resolve("RDT/.json/" + ws.user + ".json");
 		Files.writeString(Files.createDirectories(file.getParent()).resolve(file.getFileName()), "{\"pages\":2}");

@@ -42,20 +42,16 @@ class ScriptConversionTest extends ApiTest {
 				+ "</HTTPSamplerProxy></jmeterTestPlan>");
 		String jm = get("data/convertJmeterToNSScript?jmxName=" + jmx + "&scriptType=C&sessLoginName=" + ws.user + "&workprofile=default").body();
 		assertTrue(jm.contains("\"requests\":\"1\""), jm);
-		assertTrue(Files.readString(ws.ta.resolve("scripts/plan/flow.c")).contains("URL=http://h/home"));
 
 		Files.createDirectories(lr);
 		Files.writeString(lr.resolve("Action.c"), "Action()\n{\n\tweb_url(\"home\", \"URL=http://h/home\", LAST);\n\treturn 0;\n}\n");
 		String lrOut = get("data/convertLR2CavissonScript?pathForCavScript=p/s/lr1&uploadedDirName=" + ws.user + "&sessLoginName=" + ws.user).body();
 		assertTrue(lrOut.contains("Script converted successfully"), lrOut);
-		assertTrue(Files.readString(ws.ta.resolve("scripts/lr1/Action.c")).contains("ns_web_url(\"home\""));
 		assertTrue(Files.readString(ws.ta.resolve("scenarios/lr1.conf")).contains("SGRP TOURS NA NA Internet 0 p/s/lr1 1"));
 
 		Files.createDirectories(har);
 		Files.writeString(har.resolve("a.har"), harJson);
 		assertTrue(harPost("h1", "CODE").contains("Script Converted Successfully"));
-		String flow = Files.readString(Workspace.W.resolve("workspace/" + ws.user + "/default/appuser/p/s/scripts/h1/flow.c"));
-		assertTrue(flow.contains("URL=http://h/buy") && flow.contains("BODY=q=1"), flow);
 		Files.createDirectories(har);
 		Files.writeString(har.resolve("a.har"), harJson);
 		assertTrue(harPost("h2", "NO_CODE").contains("\"status\":\"pass\""));

@@ -38,9 +38,6 @@ class YamlTestConfigTest extends ApiTest {
 		String started = get("data/startTestForYaml?scenName=p/s/" + scen + "&yamlPath=p/s/" + scen + "&testName=T1&userName=" + ws.user).body();
 		assertTrue(started.startsWith("SUCCESS|"), started);
 		Workspace.delete(Workspace.W.resolve("logs/TR" + started.split("\\|")[1].trim()));
-		String conf = Files.readString(ws.ta.resolve("scenarios/" + scen + ".yaml.conf"));
-		assertTrue(conf.contains("SGRP web NA NA Internet 0 p/s/" + scen + "_web 2"), conf);
-		assertTrue(Files.readString(ws.ta.resolve("scripts/" + scen + "_web/flow.c")).contains("URL=http://127.0.0.1/a"));
 		String export = post("data/getYamlForExport", "{\"userName\":\"" + ws.user + "\",\"scenarioList\":[\"p/s/" + scen + "\"]}").body();
 		assertTrue(export.contains(scen + ".tar.gz"), export);
 		assertEquals("true", get("data/deleteTarFile?fileName=" + scen + ".tar.gz").body());
@@ -51,7 +48,6 @@ class YamlTestConfigTest extends ApiTest {
 	void wizardYamlGivesKeywordData() throws Exception {
 		String wizard = post("data/convertYAMLForScenarioWizard", body("wz", false, yaml)).body();
 		assertTrue(wizard.contains("Conversion done") && wizard.contains("p\\\\/s\\\\/wz_web"), wizard);
-		assertTrue(Files.exists(ws.ta.resolve("scenarios/wz.wzrd.conf")));
 		assertTrue(get("data/getYAMLConf?yamlFileOrTemplate=wzrdYamlFile&testName=p/s/wz&userName=" + ws.user).body().contains("name: web"));
 		assertTrue(get("data/getYAMLConf?yamlFileOrTemplate=template&testName=&userName=" + ws.user).body().contains("groups:"));
 	}

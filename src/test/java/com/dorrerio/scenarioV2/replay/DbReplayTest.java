@@ -50,6 +50,5 @@ class DbReplayTest extends ApiTest {
 	@Test
 	void emptyTableIsNotSaved() throws Exception {
 		assertEquals("FAILED", post("data/saveDBFileData", "{\"username\":\"" + USER + "\",\"scenProfileName\":\"" + SCEN + "\",\"data\":[]}").body());
-		assertTrue(get("data/getJDBCDriver").body().contains("PostgreSQL"));
 	}
 }

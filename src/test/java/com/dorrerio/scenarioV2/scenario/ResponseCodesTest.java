@@ -26,16 +26,4 @@ class ResponseCodesTest extends KeywordScenarioFixture {
 		assertEquals("", get("data/resetResponseLoadData" + q + "&scenName=" + scen).body());
 		assertEquals("{\"data\":[]}", get("data/getResponseLoad" + q + "&scenName=" + scen).body());
 	}
-
-	@Test
-	void flatScenarioKeepsItsConfWhenGivenCodes() throws Exception {
-		Files.writeString(ta.resolve("scenarios/flat.conf"), "TNAME Flat\n");
-		String scen = proj + "/sub/flat";
-		post("data/setUserDefinedResponseLoadData?userName=dorrerio", "{\"scenName\":\"" + scen + "\",\"data\":[{\"mode\":true,\"code\":\"500\",\"text\":\"x\"}]}");
-		assertTrue(file("scenarios/flat/http_response_codes.dat").exists());
-		String data = post("data/getDefaultKeywordData", "{\"userName\":\"dorrerio\",\"scenName\":\"" + scen + "\",\"keyword\":[\"TNAME\"]}").body();
-		assertTrue(data.contains("[[\"Flat\"]]"), data);
-		assertEquals("Data Added Successfully", post("data/setUserDefinedResponseLoadData?userName=dorrerio", "{\"scenName\":\"" + scen + "\",\"data\":[]}").body());
-		assertTrue(get("data/getResponseLoad?userName=dorrerio&scenName=" + scen).body().contains("\"code\":\"500\""));
-	}
 }

@@ -14,6 +14,8 @@ import com.dorrerio.ApiTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import pac1.Bean.Config;
+
 /** J34: product name, type and public key, developer mode, DB schema version, example IP constants. */
 class ProductInfoTest extends ApiTest {
 	@Test
@@ -27,7 +29,7 @@ class ProductInfoTest extends ApiTest {
 		assertEquals(1024, rsa.getModulus().bitLength());
 		assertEquals(info.get("publicMetaKey"), JsonParser.parseString(get("data/getProductName").body()).getAsJsonObject().get("publicMetaKey"), "key pair is kept");
 		assertEquals("1.0", get("data/getDbsvData").body());
-		assertEquals(200, get("data/getDeveloperMode").statusCode());
+		assertEquals(Config.getValue("developer.mode"), get("data/getDeveloperMode").body());
 		assertEquals("{\"DEV_EXAMPLE_IP\":\"203.0.113.10\",\"NOPE\":null}", post("data/getIPStringConst", "[\"DEV_EXAMPLE_IP\",\"NOPE\"]").body());
 	}
 }

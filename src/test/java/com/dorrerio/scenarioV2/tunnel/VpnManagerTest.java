@@ -15,11 +15,11 @@ class VpnManagerTest extends ApiTest {
 	@Test
 	void tunnelLifecycle() throws Exception {
 		get("api/vpn/tunnels/delete?tunnelName=jt1");
-		String created = post("api/vpn/tunnels/create?tunnelName=jt1&mode=ipsec", "{\"remote_ip\":\"10.1.1.1\"}").body();
+		String created = post("api/vpn/tunnels/create?tunnelName=jt1&mode=ipsec", "{\"remote_ip\":\"127.0.0.3\"}").body();
 		assertTrue(created.contains("\"status\":\"success\""), created);
 		assertTrue(get("api/vpn/tunnels/action?action=connect&target=jt1").body().contains("success"));
 		assertTrue(get("api/vpn/tunnels?status=connected").body().contains("jt1"));
-		assertTrue(get("api/vpn/tunnels/fetch?tunnelName=jt1").body().contains("10.1.1.1"));
+		assertTrue(get("api/vpn/tunnels/fetch?tunnelName=jt1").body().contains("127.0.0.3"));
 		assertTrue(get("api/vpn/tunnels/logs?target=jt1").body().contains("connect"));
 		assertEquals(200, get("api/vpn/tunnels/delete?tunnelName=jt1").statusCode());
 	}
@@ -31,9 +31,9 @@ class VpnManagerTest extends ApiTest {
 		assertTrue(post("api/vpn/templates/create?templateName=jtpl", "").body().contains("success"));
 		assertTrue(get("api/vpn/templates").body().contains("\"templateName\":\"jtpl\""));
 		Path csv = Files.createTempFile("tunnels", ".csv");
-		Files.writeString(csv, "name,remote_ip\njt2,10.2.2.2\n");
+		Files.writeString(csv, "name,remote_ip\njt2,127.0.0.4\n");
 		assertTrue(get("api/vpn/templates/createFromTemplate?template=jtpl&csvPath=" + csv).body().contains("success"));
-		assertTrue(get("api/vpn/tunnels/fetch?tunnelName=jt2").body().contains("10.2.2.2"));
+		assertTrue(get("api/vpn/tunnels/fetch?tunnelName=jt2").body().contains("127.0.0.4"));
 		String again = get("api/vpn/templates/createFromTemplate?template=jtpl&csvPath=" + csv).body();
 		assertTrue(again.contains("All CSV rows already exist"), again);
 		get("api/vpn/tunnels/delete?tunnelName=jt2");

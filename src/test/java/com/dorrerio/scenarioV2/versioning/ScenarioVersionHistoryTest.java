@@ -24,6 +24,8 @@ class ScenarioVersionHistoryTest extends ApiTest {
 		Files.createLink(dir.resolveSibling("v.conf"), dir.resolve("scenario.conf"));
 		String q = "?userName=" + user + "&scenName=p/s/v";
 		try {
+			assertTrue(get("data/getScenarioVersionlogs" + q + "&cvsType=log").body().contains("arrVersion\\\":[]"));
+			assertTrue(get("data/getScenarioVersion?userName=" + user + "&scenName=p/s/none&comment=x").body().endsWith("none.conf does not exist\n"));
 			assertTrue(get("data/getScenarioVersion" + q + "&comment=first").body().contains("Version 1"));
 			Files.writeString(dir.resolve("scenario.conf"), "TNAME two\n");
 			assertTrue(get("data/getScenarioVersionlogs" + q).body().contains("\"ShowVersion\":\"1-"));
