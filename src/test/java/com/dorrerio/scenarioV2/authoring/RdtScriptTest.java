@@ -45,10 +45,14 @@ class RdtScriptTest extends ApiTest {
 			expected.merge(desktop ? "Desktop/" + os + " " + ((JSONObject) o).get("os_version") : "Mobile/" + (os.equals("ios") ? "iOS" : "Android"), 1, Integer::sum);
 		}
 		JSONObject data = (JSONObject) new JSONParser().parse(post("data/getRdtDeviceData", "{\"deviceType\":\"" + deviceType + "\"}").body());
-		for (String kind : List.of("Desktop", "Mobile"))
-			for (Object group : ((JSONObject) data.get(kind)).entrySet())
-				if (!((JSONArray) ((Map.Entry<?, ?>) group).getValue()).isEmpty() && !((Map.Entry<?, ?>) group).getKey().equals("Ubuntu"))
-					listed.put(kind + "/" + ((Map.Entry<?, ?>) group).getKey(), ((JSONArray) ((Map.Entry<?, ?>) group).getValue()).size());
+		for (String kind : List.of("Desktop", "Mobile")) {
+			JSONObject groups = (JSONObject) data.get(kind);
+			for (Object group : groups.keySet()) {
+				int size = ((JSONArray) groups.get(group)).size();
+				if (size > 0 && !group.equals("Ubuntu"))
+					listed.put(kind + "/" + group, size);
+			}
+		}
 		assertEquals(expected, listed, data.toJSONString());
 	}
 
