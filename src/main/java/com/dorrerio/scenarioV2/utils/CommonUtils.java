@@ -19,7 +19,7 @@ public class CommonUtils {
 		return camelCase.toString();
 	}
 
-	/** The highest running test-run number listed by nsu_show_netstorm (row 1 on, field 0), "" when none runs. */
+	/** The last running test run that nsu_show_netstorm lists (row 1 on, field 0), "" when none runs. */
 	public String getLastRunningTest() {
 		String lastTestRun = "";
 		Vector<String> vecCmdOut = new Vector<String>();
