@@ -24,9 +24,21 @@ public class CmdExec {
 	}
 
 	public Vector<String> getResultByCommand(String cmdName, String args, int cmdType, String userName, String runAsUser) {
+		return run(new ProcessBuilder("/bin/sh", "-c", cmdName + " " + (args == null ? "" : args)), cmdName, userName);
+	}
+
+	/** Runs the command with each of args as one argument, with no shell between. */
+	public Vector<String> getResultByCommand(String cmdName, String[] args, int cmdType, String userName, String runAsUser) {
+		java.util.List<String> command = new java.util.ArrayList<String>();
+		java.io.File product = new java.io.File(Config.getWorkPath() + "/bin/" + cmdName);
+		command.add(product.exists() ? product.getPath() : cmdName);
+		command.addAll(java.util.Arrays.asList(args));
+		return run(new ProcessBuilder(command), cmdName, userName);
+	}
+
+	private Vector<String> run(ProcessBuilder builder, String cmdName, String userName) {
 		Vector<String> lines = new Vector<String>();
 		try {
-			ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", cmdName + " " + (args == null ? "" : args));
 			builder.environment().put("PATH", Config.getWorkPath() + "/bin:" + System.getenv("PATH"));
 			builder.environment().put("NS_WDIR", Config.getWorkPath());
 			builder.directory(new java.io.File(Config.getWorkPath()));
