@@ -188,7 +188,7 @@ public class ScenVuserUtility {
 
         // Get total info on the basis on group and generator
         if (Integer.parseInt(actionDto.getSelGrpId()) == vuSummaryDto.getGrpId()) {
-          if (Integer.parseInt(actionDto.getSelGenId()) != -1) {
+          if (!(actionDto.getSelGenId().equals("NA") || actionDto.getSelGenId().equals("-1"))) {
             if (Integer.parseInt(actionDto.getSelGenId()) == vuSummaryDto.getGenId())
               totalInfo = getTotalInfo(actionDto, vuSummaryDto.getRunning(), vuSummaryDto.getSyncPt(),
                   vuSummaryDto.getPause(), vuSummaryDto.getExit(), vuSummaryDto.getgExit());

@@ -41,6 +41,8 @@ class VuserActionTest extends ApiTest {
 	void vuserActions() throws Exception {
 		String tr = start("startTest");
 		assertTrue(post("data/getVuserSummary", tr + "}").body().contains("\"grpName\":\"G1\",\"gExit\":0,\"down\":0,\"pause\":0,\"running\":3"));
+		String noGen = post("data/getVuserSummary", tr + ",\"selGrpId\":\"0\",\"selGenId\":\"NA\"}").body();
+		assertTrue(noGen.contains("\"totInfo\":3"), noGen);
 		String paused = post("data/applyVuserAction", tr + ",\"action\":166,\"grpId\":-1,\"vUser\":2}").body();
 		assertTrue(paused.contains("2 VUser(s) paused") && paused.contains("\"pause\":2,\"running\":1"), paused);
 		String list = post("data/getVUserListByGroup", tr + ",\"selGrpId\":\"0\",\"status\":\"3\"}").body();
