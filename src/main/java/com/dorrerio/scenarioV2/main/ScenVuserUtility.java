@@ -266,7 +266,7 @@ public class ScenVuserUtility {
   public int getTotalInfo(VUserActionDto actionDto, int genTotalRunning, int genTotalSyncPoint, int genTotalPause,
       int genTotalExiting, int genTotalGExit) {
     // Get total info on the basis of selected status
-    if (actionDto.getStatus().toString().equals("-1")) {
+    if (actionDto.getStatus().toString().equals("-1") || actionDto.getStatus().toString().equals("")) {
       return genTotalRunning + genTotalSyncPoint + genTotalPause + genTotalExiting + genTotalGExit;
     } else if (actionDto.getStatus().toString().equals("1"))
       return genTotalRunning;
