@@ -514,9 +514,8 @@ public class ScenVuserUtility {
         return jsonObject;
       }
 
-      int index = Integer.parseInt(actionDto.getOffset());
-      if (index == 0)
-        index++;
+      int index = Integer.parseInt(offset);
+      index++;
 
 
       for (int i = 0; i < vecCmdOutput.size(); i++) {
