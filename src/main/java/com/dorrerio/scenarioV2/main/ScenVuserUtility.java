@@ -540,9 +540,10 @@ public class ScenVuserUtility {
       }
     } catch (Exception e) {
       Log.stackTraceLog(className, "setVuserSummaryObject", "", "", "Exception", e);
+      flag = false;
     }
-    jsonObject.put("status", true);
-    jsonObject.put("msg", "");
+    jsonObject.put("status", flag);
+    jsonObject.put("msg", flag ? "" : "Error in getting VUser list");
     jsonObject.put("v", jsonArray);
     return jsonObject;
   }
