@@ -67,8 +67,8 @@ public class ScenVuserUtility {
 
   public void generateVUSummaryMap(LinkedHashMap<String, LinkedHashMap<String, ScenVUSummaryDto>> vUserGroupMap,
       Vector<String> vecCmdOutput) {
-    try {
-      for (int i = 0; i < vecCmdOutput.size(); i++) {
+    for (int i = 0; i < vecCmdOutput.size(); i++) {
+      try {
         String strLine = vecCmdOutput.get(i).toString();
         String[] arrVuserData = rptUtilsBean.split(strLine, "|");
         LinkedHashMap<String, ScenVUSummaryDto> vUGroupByGenMap = null;
@@ -83,9 +83,9 @@ public class ScenVuserUtility {
           vUGroupByGenMap.put(strGenName, vuSummaryDto);
           vUserGroupMap.put(grpName, vUGroupByGenMap);
         }
+      } catch (Exception e) {
+        Log.stackTraceLog(className, "getGroupInfo", "", "", "Exception - ", e);
       }
-    } catch (Exception e) {
-      Log.stackTraceLog(className, "getGroupInfo", "", "", "Exception - ", e);
     }
   }
 
