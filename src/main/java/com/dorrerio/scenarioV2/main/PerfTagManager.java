@@ -27,6 +27,7 @@ public class PerfTagManager {
     private static final String DB_NAME = "config_db";
 
     private final ConcurrentHashMap<String, ConcurrentHashMap<String, Set<String>>> perfTagsData = new ConcurrentHashMap<>();
+    private volatile boolean tagsLoaded;
 
     private static final PerfTagManager INSTANCE = new PerfTagManager();
 
@@ -47,6 +48,16 @@ public class PerfTagManager {
 
 		if (project == null || subproject == null || workspace == null) {
 			log.warning("[processTags] ERROR: Missing project/subproject/workspace. Aborting.");
+			return;
+		}
+
+		// Stored tags are merged only once they have all been read; else a save would overwrite them
+		synchronized (this) {
+			if (!tagsLoaded)
+				loadTags();
+		}
+		if (!tagsLoaded) {
+			log.warning("[processTags] ERROR: Stored tags could not be read. Aborting.");
 			return;
 		}
 
@@ -155,6 +166,7 @@ public class PerfTagManager {
                     }
                 }
             }
+            tagsLoaded = true;
             log.info("[loadTags] Finished loading tags. Total keys loaded: " + perfTagsData.size());
             
         } catch (Exception e) {
