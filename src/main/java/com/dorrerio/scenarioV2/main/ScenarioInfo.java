@@ -79,7 +79,7 @@ public class ScenarioInfo {
         dataList.add(hm);
       }
     } catch(Exception e) {
-    
+      throw e;
     }
     return dataList;
   }
@@ -186,7 +186,7 @@ public class ScenarioInfo {
       dataList.add(hm1);            
     
     } catch(Exception e) {
-    
+      throw e;
     }
     return dataList;
   }
@@ -321,7 +321,7 @@ public class ScenarioInfo {
         dataList.add(hm);
       }
     } catch(Exception e) {
-    
+      throw e;
     }
     return dataList;
   }
