@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,10 +148,21 @@ public class GenerateRTDScript {
       if(existingScriptPath != null) {
         
         String destPath = Config.getWorkPath ()+"/scripts/" + existingScriptPath + "/";
+        if(!isScriptFolder(destPath)) {
+          statusMap.put("status", "Failed");
+          statusMap.put("Reason", "Invalid script name.");
+          return statusMap;
+        }
         createRegistrationSpecDataForDesktop(deviceDetailsObj, destPath, rtd, rdtScriptType, appName, true, proxyPortNum);
         
         statusMap.put("status", "success");
         statusMap.put("Reason", "Changes made successfully.");
+        return statusMap;
+      }
+      
+      if(!isScriptFolder(scriptPath)) {
+        statusMap.put("status", "Failed");
+        statusMap.put("Reason", "Invalid script name.");
         return statusMap;
       }
       
@@ -799,6 +811,13 @@ public class GenerateRTDScript {
       data = data + " ";
     }
     return data;
+  }
+
+  // A script folder lies exactly at scripts/<project>/<subProject>/<script>
+  private boolean isScriptFolder(String path) {
+    Path scriptsDir = new File(Config.getWorkPath() + "/scripts").toPath().normalize();
+    Path scriptDir = new File(path).toPath().normalize();
+    return scriptDir.startsWith(scriptsDir) && scriptDir.getNameCount() == scriptsDir.getNameCount() + 3;
   }
 
   public void deleteScriptDirectory(File f) throws IOException {
