@@ -455,7 +455,7 @@ public class GenerateRTDScript {
           return buffer;
         }
 
-        if(action.equals("input") && ((data == null || data.trim().equals("") || (xpath == null || xpath.trim().equals(""))) && (id==null || id.trim().equals("")))) {
+        if(action.equals("input") && (data == null || data.trim().equals("") || ((xpath == null || xpath.trim().equals("")) && (id==null || id.trim().equals(""))))) {
           buffer = new StringBuffer();
           buffer.append("Input action must contain valid data and xpath or id.");
           return buffer;
