@@ -859,7 +859,7 @@ public class GenerateRTDScript {
     if(rdtScriptType.equals(NATIVE))
       dataFileBuffer.append("#browserName,device,realMobile,os_version,app_name,proxy_port" + "\n");
     else if(rdt == MOBILE_TYPE && (rdtScriptType.equals("URL") || rdtScriptType.equals("Click Script"))) {
-      if(proxyPort == null)
+      if(proxyPort == null || proxyPort.equals(""))
         dataFileBuffer.append("#browserName,device,realMobile,os_version" + "\n");
       else
         dataFileBuffer.append("#browserName,device,realMobile,os_version,proxy_port" + "\n");
@@ -882,7 +882,7 @@ public class GenerateRTDScript {
         else
           dataFileBuffer.append(browserName + "," + device + "," + realMobile + "," + os_version + ","+ appName +"," + proxyPort + "\n");
       }
-      else if(rdt == MOBILE_TYPE && rdtScriptType.equals(CLICK_TYPE)) {
+      else if(rdt == MOBILE_TYPE && (rdtScriptType.equals("URL") || rdtScriptType.equals(CLICK_TYPE))) {
         
         if(proxyPort == null || proxyPort.equals(""))
           dataFileBuffer.append(browserName + "," + device + "," + realMobile + "," + os_version + "\n");
