@@ -1029,7 +1029,9 @@ public class GenerateRTDScript {
           flowbuffer.append(parsePageObj(pageObj));
         }
       } else { 
+        statusMap.put("status", "fail");
         statusMap.put("errorMsg", "Error in parsing json file.");
+        return statusMap;
       }
       flowbuffer.append("\n"+space+"ns_end_session();\n"+space+"return 0;\n"+indentation(1)+"} \n}\n");
       String workspaceProfile = (userName.equals("dorrerio")? "admin":userName )+"/" + TestAssetUtility.getActiveWorkProfile(userName);
@@ -1123,7 +1125,7 @@ public class GenerateRTDScript {
       tempArgStr += methodName;
       if(!pollTime.equals("") || !timeOut.equals("")) {
         if(!pollTime.equals(""))
-          tempArgStr += pollTime + ", RDTSessionInterface.DEFAULT_TIMEOUT, ";
+          tempArgStr += pollTime + ", " + (timeOut.equals("") ? "RDTSessionInterface.DEFAULT_TIMEOUT" : timeOut) + ", ";
         else
           tempArgStr += "RDTSessionInterface.DEFAULT_POLLTIME, " + timeOut + ", ";
       }
