@@ -739,6 +739,8 @@ public class GenerateRTDScript {
       }
     }
     catch(Exception e) {
+      statusMap.put("status", "Failed");
+      statusMap.put("Reason", "Exception occurs while creating script.");
       e.printStackTrace();
     }
     return statusMap;
@@ -771,8 +773,8 @@ public class GenerateRTDScript {
       
       if(!jsonFilePath.equals("")) {
         JSONParser parser = new JSONParser();
-        try {
-            Object obj = parser.parse(new FileReader(jsonFilePath));
+        try (FileReader jsonReader = new FileReader(jsonFilePath)) {
+            Object obj = parser.parse(jsonReader);
             JSONObject jsonObject = (JSONObject) obj;
             
             Gson gson = new Gson();
@@ -800,7 +802,7 @@ public class GenerateRTDScript {
     catch(Exception e) {
       e.printStackTrace();
     }
-    return "OK";
+    return "Exception occurs while creating script.";
   }
   
   public String getIndentLevel(int level)
@@ -831,7 +833,7 @@ public class GenerateRTDScript {
 
   
   @SuppressWarnings("unchecked")
-  private void createRegistrationSpecDataForDesktop(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) {
+  private void createRegistrationSpecDataForDesktop(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) throws IOException {
     
     String browser = "";
     String browser_version = "";
@@ -918,10 +920,11 @@ public class GenerateRTDScript {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
-  private void writeDataToFile(String dataFilePath, StringBuffer dataFileBuffer, boolean isAppendMode) {
+  private void writeDataToFile(String dataFilePath, StringBuffer dataFileBuffer, boolean isAppendMode) throws IOException {
    
     try {
       FileOutputStream fos = new FileOutputStream(new File(dataFilePath), isAppendMode);
@@ -930,6 +933,7 @@ public class GenerateRTDScript {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
@@ -1055,7 +1059,7 @@ public class GenerateRTDScript {
     return statusMap;
   }
 
-  private void writeRegSpecData(String scriptPath) {
+  private void writeRegSpecData(String scriptPath) throws IOException {
     StringBuffer dataBuff = new StringBuffer();
     dataBuff.append("nsl_static_var(browserName:1,device:2,realmobile:3,os_version:4,proxy_port:5,profiling:6,hub_url:7,network:8, File=userDeviceData.seq, Refresh=SESSION, Mode=SEQUENTIAL, FirstDataLine=2, EncodeMode=All);\n");
     writeDataToFile(scriptPath+"/registrations.spec", dataBuff, false);
