@@ -167,6 +167,7 @@ public class GenerateRDTData {
 
 		}  catch (Exception e) {
 			e.printStackTrace();
+			rdtDataDto.setStatus("Error in getting real device information.");
 
 
 			return convertToJSONString(rdtDataDto);
@@ -304,9 +305,11 @@ public class GenerateRDTData {
 
 					if (file.exists()) {
 						JSONParser parser = new JSONParser();
-						List<HashMap<String, Object>> parsedData = (List) parser
-								.parse(new FileReader(new File(cacheFilePath)));
-						rdtDeviceData = parsedData;
+						try (FileReader reader = new FileReader(new File(cacheFilePath))) {
+							List<HashMap<String, Object>> parsedData = (List) parser
+									.parse(reader);
+							rdtDeviceData = parsedData;
+						}
 						System.out.println("data is present in cache file, hence getting it from here.");
 						
 
@@ -325,9 +328,11 @@ public class GenerateRDTData {
 
 					if (file.exists()) {
 						JSONParser parser = new JSONParser();
-						List<HashMap<String, Object>> parsedData = (List) parser
-								.parse(new FileReader(new File(cacheFilePath)));
-						rdtDeviceData = parsedData;
+						try (FileReader reader = new FileReader(new File(cacheFilePath))) {
+							List<HashMap<String, Object>> parsedData = (List) parser
+									.parse(reader);
+							rdtDeviceData = parsedData;
+						}
 						System.out.println("data is present in cache file, hence getting it from here.");
 					
 					}
