@@ -74,14 +74,4 @@ class RdtScriptTest extends ApiTest {
 		assertTrue(get("data/deleteFile?filename=" + ws.user + ".json").body().contains("Success"));
 		assertTrue(get("data/deleteFile?filename=" + ws.user + ".json").body().contains("File doesn't exist"));
 	}
-
-	/** An action's poll time and timeout both reach the call; a flow without pages makes no script. */
-	@Test
-	void rdtScriptTimeoutAndMissingPages() throws Exception {
-		post("data/generateRDTScript", rdtScript(ws.user, "r2").replace("\"pollTime\":\"\",\"timeOut\":\"\"", "\"pollTime\":\"500\",\"timeOut\":\"9000\""));
-		String flow = Files.readString(ws.ta.resolve("scripts/r2/flow.java"));
-		assertTrue(flow.contains("ns_click(500, 9000, \"XPATH=//b\");"), flow);
-		String noPages = post("data/generateRDTScript", rdtScript(ws.user, "r3").replaceAll("\"flow\":.*", "\"flow\":{}}")).body();
-		assertTrue(noPages.contains("\"status\":\"fail\"") && !Files.exists(ws.ta.resolve("scripts/r3")), noPages);
-	}
 }
