@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,10 +148,21 @@ public class GenerateRTDScript {
       if(existingScriptPath != null) {
         
         String destPath = Config.getWorkPath ()+"/scripts/" + existingScriptPath + "/";
+        if(!isScriptFolder(destPath)) {
+          statusMap.put("status", "Failed");
+          statusMap.put("Reason", "Invalid script name.");
+          return statusMap;
+        }
         createRegistrationSpecDataForDesktop(deviceDetailsObj, destPath, rtd, rdtScriptType, appName, true, proxyPortNum);
         
         statusMap.put("status", "success");
         statusMap.put("Reason", "Changes made successfully.");
+        return statusMap;
+      }
+      
+      if(!isScriptFolder(scriptPath)) {
+        statusMap.put("status", "Failed");
+        statusMap.put("Reason", "Invalid script name.");
         return statusMap;
       }
       
@@ -443,7 +455,7 @@ public class GenerateRTDScript {
           return buffer;
         }
 
-        if(action.equals("input") && ((data == null || data.trim().equals("") || (xpath == null || xpath.trim().equals(""))) && (id==null || id.trim().equals("")))) {
+        if(action.equals("input") && (data == null || data.trim().equals("") || ((xpath == null || xpath.trim().equals("")) && (id==null || id.trim().equals(""))))) {
           buffer = new StringBuffer();
           buffer.append("Input action must contain valid data and xpath or id.");
           return buffer;
@@ -727,6 +739,8 @@ public class GenerateRTDScript {
       }
     }
     catch(Exception e) {
+      statusMap.put("status", "Failed");
+      statusMap.put("Reason", "Exception occurs while creating script.");
       e.printStackTrace();
     }
     return statusMap;
@@ -759,8 +773,8 @@ public class GenerateRTDScript {
       
       if(!jsonFilePath.equals("")) {
         JSONParser parser = new JSONParser();
-        try {
-            Object obj = parser.parse(new FileReader(jsonFilePath));
+        try (FileReader jsonReader = new FileReader(jsonFilePath)) {
+            Object obj = parser.parse(jsonReader);
             JSONObject jsonObject = (JSONObject) obj;
             
             Gson gson = new Gson();
@@ -788,7 +802,7 @@ public class GenerateRTDScript {
     catch(Exception e) {
       e.printStackTrace();
     }
-    return "OK";
+    return "Exception occurs while creating script.";
   }
   
   public String getIndentLevel(int level)
@@ -799,6 +813,13 @@ public class GenerateRTDScript {
       data = data + " ";
     }
     return data;
+  }
+
+  // A script folder lies exactly at scripts/<project>/<subProject>/<script>
+  private boolean isScriptFolder(String path) {
+    Path scriptsDir = new File(Config.getWorkPath() + "/scripts").toPath().normalize();
+    Path scriptDir = new File(path).toPath().normalize();
+    return scriptDir.startsWith(scriptsDir) && scriptDir.getNameCount() == scriptsDir.getNameCount() + 3;
   }
 
   public void deleteScriptDirectory(File f) throws IOException {
@@ -812,7 +833,7 @@ public class GenerateRTDScript {
 
   
   @SuppressWarnings("unchecked")
-  private void createRegistrationSpecDataForDesktop(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) {
+  private void createRegistrationSpecDataForDesktop(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) throws IOException {
     
     String browser = "";
     String browser_version = "";
@@ -840,7 +861,7 @@ public class GenerateRTDScript {
     if(rdtScriptType.equals(NATIVE))
       dataFileBuffer.append("#browserName,device,realMobile,os_version,app_name,proxy_port" + "\n");
     else if(rdt == MOBILE_TYPE && (rdtScriptType.equals("URL") || rdtScriptType.equals("Click Script"))) {
-      if(proxyPort == null)
+      if(proxyPort == null || proxyPort.equals(""))
         dataFileBuffer.append("#browserName,device,realMobile,os_version" + "\n");
       else
         dataFileBuffer.append("#browserName,device,realMobile,os_version,proxy_port" + "\n");
@@ -863,7 +884,7 @@ public class GenerateRTDScript {
         else
           dataFileBuffer.append(browserName + "," + device + "," + realMobile + "," + os_version + ","+ appName +"," + proxyPort + "\n");
       }
-      else if(rdt == MOBILE_TYPE && rdtScriptType.equals(CLICK_TYPE)) {
+      else if(rdt == MOBILE_TYPE && (rdtScriptType.equals("URL") || rdtScriptType.equals(CLICK_TYPE))) {
         
         if(proxyPort == null || proxyPort.equals(""))
           dataFileBuffer.append(browserName + "," + device + "," + realMobile + "," + os_version + "\n");
@@ -899,10 +920,11 @@ public class GenerateRTDScript {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
-  private void writeDataToFile(String dataFilePath, StringBuffer dataFileBuffer, boolean isAppendMode) {
+  private void writeDataToFile(String dataFilePath, StringBuffer dataFileBuffer, boolean isAppendMode) throws IOException {
    
     try {
       FileOutputStream fos = new FileOutputStream(new File(dataFilePath), isAppendMode);
@@ -911,6 +933,7 @@ public class GenerateRTDScript {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
@@ -1010,7 +1033,9 @@ public class GenerateRTDScript {
           flowbuffer.append(parsePageObj(pageObj));
         }
       } else { 
+        statusMap.put("status", "fail");
         statusMap.put("errorMsg", "Error in parsing json file.");
+        return statusMap;
       }
       flowbuffer.append("\n"+space+"ns_end_session();\n"+space+"return 0;\n"+indentation(1)+"} \n}\n");
       String workspaceProfile = (userName.equals("dorrerio")? "admin":userName )+"/" + TestAssetUtility.getActiveWorkProfile(userName);
@@ -1034,7 +1059,7 @@ public class GenerateRTDScript {
     return statusMap;
   }
 
-  private void writeRegSpecData(String scriptPath) {
+  private void writeRegSpecData(String scriptPath) throws IOException {
     StringBuffer dataBuff = new StringBuffer();
     dataBuff.append("nsl_static_var(browserName:1,device:2,realmobile:3,os_version:4,proxy_port:5,profiling:6,hub_url:7,network:8, File=userDeviceData.seq, Refresh=SESSION, Mode=SEQUENTIAL, FirstDataLine=2, EncodeMode=All);\n");
     writeDataToFile(scriptPath+"/registrations.spec", dataBuff, false);
@@ -1104,7 +1129,7 @@ public class GenerateRTDScript {
       tempArgStr += methodName;
       if(!pollTime.equals("") || !timeOut.equals("")) {
         if(!pollTime.equals(""))
-          tempArgStr += pollTime + ", RDTSessionInterface.DEFAULT_TIMEOUT, ";
+          tempArgStr += pollTime + ", " + (timeOut.equals("") ? "RDTSessionInterface.DEFAULT_TIMEOUT" : timeOut) + ", ";
         else
           tempArgStr += "RDTSessionInterface.DEFAULT_POLLTIME, " + timeOut + ", ";
       }
