@@ -734,7 +734,6 @@ public class ScenKeywordData {
 				p.remove("SCHEDULE");
 				for(int i = 0; i < schArr.size(); i++)
 				{
-			           p.setProperty("SCHEDULE",schArr.get(i));
 			           fileBean.addKeywordRecord(p, "SCHEDULE", "", schArr.get(i));
 				}
 			}

@@ -61,6 +61,18 @@ class RuntimeChangesTest extends ApiTest {
 	}
 
 	@Test
+	void twoPhasesChangedInOneSaveAreBothApplied() throws Exception {
+		Path dir = Files.createDirectories(Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios"));
+		Files.writeString(dir.resolve("jschF.conf"), "SCHEDULE_BY SCENARIO\nSCHEDULE ALL RampUp RAMP_UP ALL IMMEDIATELY\nSCHEDULE ALL Duration DURATION INDEFINITE\n");
+		tr = get("data/startTest?testName=t&scenName=jpF/jsF/jschF&scenMode=0&userName=" + USER).body().substring(8);
+		String saved = post("data/saveHandler", "{\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\",\"testRunNum\":\"" + tr + "\",\"userName\":\"" + USER
+				+ "\",\"profileName\":\"default\",\"keyValueData\":{\"SCHEDULE\":{\"_G\":[[\"ALL\",\"RampUp\",\"RAMP_UP\",\"ALL\",\"RATE\",\"5\",\"M\"],[\"ALL\",\"Duration\",\"DURATION\",\"TIME\",\"00:10:00\"]]}}}").body();
+		assertTrue(saved.contains("applied successfully"), saved);
+		assertEquals(List.of("SCHEDULE ALL RampUp RAMP_UP ALL IMMEDIATELY", "SCHEDULE ALL Duration DURATION INDEFINITE", "SCHEDULE ALL RampUp RAMP_UP ALL RATE 5 M",
+				"SCHEDULE ALL Duration DURATION TIME 00:10:00"), Files.readAllLines(Path.of(Config.getWorkPath(), "logs/TR" + tr, "scenario")).stream().filter(l -> l.startsWith("SCHEDULE ALL")).toList());
+	}
+
+	@Test
 	void missingTestRunIsReported() throws Exception {
 		String applied = post("data/applyUserSessionRTC", "{\"testRunNum\":\"987654321\",\"scenName\":\"logs/TR987654321/scenario\",\"scenMode\":\"2\","
 				+ "\"userName\":\"" + USER + "\",\"keyValueData\":{\"QUANTITY\":{\"G1\":[[\"INCREASE\",\"2\"]]}}}").body();
