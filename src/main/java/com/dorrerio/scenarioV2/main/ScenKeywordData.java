@@ -1422,26 +1422,32 @@ public class ScenKeywordData {
 	private boolean updatePctInSGRPForGrp(ArrayList<String> arr, Properties p, float totalVuser, float oldVuser,StringBuffer errMsg) {
 		
 		String[] sgrpArr = p.getProperty("SGRP").split("\\|");
+		// users of each group before the changes; every group's percentage is then taken against the new total
+		float[] grpVusers = new float[sgrpArr.length];
+		for(int j = 0; j < sgrpArr.length; j++) {
+			grpVusers[j] = (Float.parseFloat(sgrpArr[j].split(" ")[6]) / 100) * oldVuser;
+		}
 		for(int i = 0; i < arr.size();i++) {
 			String[] dataArr = arr.get(i).split(" ");
 			if(dataArr[0].equals("QUANTITY")) {
 				for(int j = 0; j < sgrpArr.length; j++) {
 					String[] grpData = sgrpArr[j].split(" ");
 					if(grpData[0].equals(dataArr[1])) {
-						float grpVuser = (Float.parseFloat(grpData[6]) / 100) * oldVuser;
-						float updatedGrpVuser = 0;
 						if(dataArr[2].equals("INCREASE")) {
-							updatedGrpVuser = grpVuser + Float.parseFloat(dataArr[3]);						
+							grpVusers[j] += Float.parseFloat(dataArr[3]);
 						} else {
-							updatedGrpVuser = grpVuser - Float.parseFloat(dataArr[3]);
+							grpVusers[j] -= Float.parseFloat(dataArr[3]);
 						}
-						float newPct = (updatedGrpVuser / totalVuser) * 100;
-						grpData[6] = String.valueOf(newPct);
-						sgrpArr[j] = rptUtilsBean.strArrayToStr(grpData, " ");
 						break;
 					}
 				}
 			}
+		}
+		for(int j = 0; j < sgrpArr.length; j++) {
+			String[] grpData = sgrpArr[j].split(" ");
+			float newPct = (grpVusers[j] / totalVuser) * 100;
+			grpData[6] = String.valueOf(newPct);
+			sgrpArr[j] = rptUtilsBean.strArrayToStr(grpData, " ");
 		}
 		p.setProperty("SGRP", rptUtilsBean.strArrayToStr(sgrpArr, "|"));
 		return true; 

@@ -49,6 +49,21 @@ class RuntimeChangesTest extends ApiTest {
 	}
 
 	@Test
+	void percentModeRecomputesEveryGroupsShare() throws Exception {
+		Path dir = Files.createDirectories(Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios/jpctF"));
+		Files.writeString(dir.resolve("scenario.conf"), "STYPE FIX_CONCURRENT_USERS\nNUM_USERS 10\nSGRP G1 NA NA Internet 0 jp/js/s1 60\nSGRP G2 NA NA Internet 0 jp/js/s2 40\n"
+				+ "SCHEDULE_TYPE SIMPLE\nSCHEDULE_BY SCENARIO\nPROF_PCT_MODE PCT\nSCHEDULE ALL Start START_PHASE IMMEDIATELY\n");
+		Files.writeString(dir.resolve("scenario.json"), "{\"scenario\":{}}");
+		Files.createLink(dir.resolveSibling("jpctF.conf"), dir.resolve("scenario.conf"));
+		tr = get("data/startTest?testName=t&scenName=jpF/jsF/jpctF&scenMode=0&userName=" + USER).body().substring(8);
+		String applied = post("data/applyUserSessionRTC", "{\"testRunNum\":\"" + tr + "\",\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\","
+				+ "\"userName\":\"" + USER + "\",\"updateScenario\":true,\"keyValueData\":{\"QUANTITY\":{\"G1\":[[\"INCREASE\",\"10\"]]}}}").body();
+		assertEquals("Run time changes applied successfully.", applied);
+		assertEquals(List.of("NUM_USERS 20", "SGRP G1 NA NA Internet 0 jp/js/s1 80.0", "SGRP G2 NA NA Internet 0 jp/js/s2 20.0"),
+				Files.readAllLines(dir.resolve("scenario.conf")).stream().filter(l -> l.startsWith("SGRP") || l.startsWith("NUM_USERS")).toList());
+	}
+
+	@Test
 	void groupChangeReplacesItsRecord() throws Exception {
 		Path dir = Files.createDirectories(Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios"));
 		Files.writeString(dir.resolve("jgrpF.conf"), "SGRP GrpA NA NA Internet 0 jp/js/s1 2\nSGRP GrpB NA NA Internet 0 jp/js/s1 3\n");
