@@ -677,7 +677,7 @@ public class ScenKeywordData {
 						}
 						keyData = keyData.trim();
 
-						if (!keyData.equals(""))
+						if (!keyData.equals("") || keywordInfo.getType() == 0)
 						{
 							if (keywordInfo.getType() == 0)
 							{
