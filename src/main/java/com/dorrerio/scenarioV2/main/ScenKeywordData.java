@@ -324,6 +324,7 @@ public class ScenKeywordData {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "Error in saving scenario " + param.getScenName();
 		}
 		return "success";
 	}
@@ -763,7 +764,7 @@ public class ScenKeywordData {
 		}
 		catch (Exception e)
 		{
-			return "success";
+			return "Error in applying run time changes.";
 		}
 		return "success";
 	}

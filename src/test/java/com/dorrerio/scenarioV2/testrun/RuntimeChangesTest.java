@@ -73,6 +73,9 @@ class RuntimeChangesTest extends ApiTest {
 		assertTrue(saved.contains("applied successfully"), saved);
 		assertEquals(List.of("SGRP GrpA NA NA Internet 0 jp/js/s1 2", "SGRP GrpB NA NA Internet 0 jp/js/s1 7"),
 				Files.readAllLines(Path.of(Config.getWorkPath(), "logs/TR" + tr, "scenario")).stream().filter(l -> l.startsWith("SGRP")).toList());
+		String failed = post("data/saveHandler", "{\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\",\"testRunNum\":\"" + tr + "\",\"userName\":\""
+				+ USER + "\",\"profileName\":\"default\",\"keyValueData\":{\"SCHEDULE\":{\"_G\":[[\"ALL\",\"RampUp\",\"RAMP_UP\",\"ALL\",\"IMMEDIATELY\"]]}}}").body();
+		assertTrue(failed.contains("\"message\":\"Error in applying run time changes.\""), failed);
 	}
 
 	@Test
