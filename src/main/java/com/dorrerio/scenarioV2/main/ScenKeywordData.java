@@ -1416,6 +1416,10 @@ public class ScenKeywordData {
 		}catch(Exception e){
 			TestAssetUtility.customProfile = "";
 			log.error("Exception in saving data in original scenario = {}",e);
+			errMsg.append(System.lineSeparator());
+			errMsg.append("Warning: Error in updating RTC in actual scenario.");
+			errMsg.append(System.lineSeparator());
+			return false;
 		}
 		return true;
 	}	
