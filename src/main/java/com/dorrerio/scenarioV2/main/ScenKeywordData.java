@@ -1407,14 +1407,18 @@ public class ScenKeywordData {
                                 return false;
                         }
 
-			//saving properties
-			TestAssetUtility.customProfile = profile;
-			fileBean.updateKeyValue(p, scenName);					
-			fileBean.copyHottoCold(scenName);
-			fileBean.saveScenHandler(p, scenName, "", userName);
-			TestAssetUtility.customProfile = "";
+			//saving properties, one request at a time under the shared profile setting
+			synchronized (TestAssetUtility.class) {
+				TestAssetUtility.customProfile = profile;
+				try {
+					fileBean.updateKeyValue(p, scenName);
+					fileBean.copyHottoCold(scenName);
+					fileBean.saveScenHandler(p, scenName, "", userName);
+				} finally {
+					TestAssetUtility.customProfile = "";
+				}
+			}
 		}catch(Exception e){
-			TestAssetUtility.customProfile = "";
 			log.error("Exception in saving data in original scenario = {}",e);
 			errMsg.append(System.lineSeparator());
 			errMsg.append("Warning: Error in updating RTC in actual scenario.");
