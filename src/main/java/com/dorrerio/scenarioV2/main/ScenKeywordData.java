@@ -79,6 +79,7 @@ public class ScenKeywordData {
 			}
 		} catch (Exception e) {
 			log.error("Exception e = {}", e);
+			return null; // the scenario could not be opened
 		}
 
 		return scenName;
@@ -114,7 +115,7 @@ public class ScenKeywordData {
 
 			scenName = openScenByMode(fileBean, scenMode, scenName, testRunNum, userName);
 
-			p = fileBean.getKeyValues(scenName, errMsg);
+			p = scenName == null ? null : fileBean.getKeyValues(scenName, errMsg);
 			if (p == null) {
 				log.trace("Error in get property");
 				return null;
@@ -1170,18 +1171,21 @@ public class ScenKeywordData {
 		StringBuffer errMsg = new StringBuffer("");
 		FileBean fileBean = new FileBean(scenMode, userName, 156);
 
-		openScenByMode(fileBean, scenMode, scenName, testRun, userName);
+		scenName = openScenByMode(fileBean, scenMode, scenName, testRun, userName);
 
-		p = fileBean.getKeyValues(scenName, errMsg);
+		p = scenName == null ? null : fileBean.getKeyValues(scenName, errMsg);
 
 		if (p == null)
+		{
 			System.out.println("Error in reading scenario file");
+			return false;
+		}
 
 		String functionalTest = p.getProperty("FUNCTIONAL_TEST");
 		String funtionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
 		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ funtionalMode);
 
-		if(functionalTest.equals("1") && funtionalMode.equals("1"))
+		if("1".equals(functionalTest) && funtionalMode.equals("1"))
 		{
 			return true;
 		}

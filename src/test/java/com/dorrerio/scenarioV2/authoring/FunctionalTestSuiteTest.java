@@ -86,5 +86,8 @@ class FunctionalTestSuiteTest extends ApiTest {
 	void scenarioIsFunctionalOnlyInFunctionalMode() throws Exception {
 		Files.writeString(ws.ta.resolve("scenarios/f1.conf"), "FUNCTIONAL_TEST 1\n");
 		assertEquals(get("data/getFunctionalTest").body(), get("data/isScenCompatible?scenName=p/s/f1&userName=" + ws.user).body());
+		Files.writeString(ws.ta.resolve("scenarios/f2.conf"), "NUM_USERS 1\n");
+		assertEquals("false", get("data/isScenCompatible?scenName=p/s/f2&userName=" + ws.user).body());
+		assertEquals("false", get("data/isScenCompatible?scenName=p/s/none&userName=" + ws.user).body());
 	}
 }
