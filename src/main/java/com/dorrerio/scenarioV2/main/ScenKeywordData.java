@@ -593,7 +593,11 @@ public class ScenKeywordData {
 		}
 		catch(Exception e)
 		{
-			return "";
+			log.error("Exception in getting page list = {}", e);
+			JSONObject errObj = new JSONObject();
+			errObj.put("status", "error");
+			errObj.put("msg", "Error in getting page list.");
+			return errObj.toJSONString();
 		}
 	}
 
