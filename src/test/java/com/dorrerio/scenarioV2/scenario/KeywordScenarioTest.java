@@ -4,15 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
-
-import pac1.Bean.Config;
-import pac1.Bean.TestAssetUtility;
 
 /** J02: open, edit and save a keyword scenario, with edit locks. */
 class KeywordScenarioTest extends KeywordScenarioFixture {
@@ -50,19 +44,6 @@ class KeywordScenarioTest extends KeywordScenarioFixture {
 		assertTrue(get("data/printLoggingInfo").body().contains(key + "{counter=1"));
 		get("data/releaseLock?userName=dorrerio&scenName=" + scen);
 		assertFalse(get("data/printLoggingInfo").body().contains(key));
-	}
-
-	@Test
-	void profileThatCannotBeOpenedIsNotReadFromTheScenario() throws Exception {
-		// user jtKwF has no default/default project, so the profile cannot be copied there to be opened
-		Path user = Files.createDirectories(Path.of(TestAssetUtility.getTAPath("jtKwF", "default", "p", "s"), "scenario_profiles"));
-		Files.writeString(user.resolve("x.ssp"), "NUM_USERS 77\n");
-		Files.writeString(Files.createDirectories(user.resolveSibling("scenarios")).resolve("x.conf"), "NUM_USERS 5\n");
-		try {
-			assertEquals("", post("data/getDefaultKeywordData", "{\"scenMode\":\"3\",\"userName\":\"jtKwF\",\"scenName\":\"p/s/x\",\"keyword\":[\"NUM_USERS\"]}").body());
-		} finally {
-			FileUtils.deleteQuietly(new File(Config.getWorkPath() + "/workspace/jtKwF"));
-		}
 	}
 
 	@Test

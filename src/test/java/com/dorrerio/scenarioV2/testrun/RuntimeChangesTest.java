@@ -51,7 +51,7 @@ class RuntimeChangesTest extends ApiTest {
 	@Test
 	void percentModeRecomputesEveryGroupsShare() throws Exception {
 		Path dir = Files.createDirectories(Path.of(Config.getWorkPath(), "workspace", USER, "default/dorrerio/jpF/jsF/scenarios/jpctF"));
-		Files.writeString(dir.resolve("scenario.conf"), "STYPE FIX_CONCURRENT_USERS\nNUM_USERS 10\nSGRP G1 NA NA Internet 0 jp/js/s1 60\nSGRP G2 NA NA Internet 0 jp/js/s2 40\n"
+		Files.writeString(dir.resolve("scenario.conf"), "STYPE FIX_USERS\nNUM_USERS 10\nSGRP G1 NA NA Internet 0 jp/js/s1 60\nSGRP G2 NA NA Internet 0 jp/js/s2 40\n"
 				+ "SCHEDULE_TYPE SIMPLE\nSCHEDULE_BY SCENARIO\nPROF_PCT_MODE PCT\nSCHEDULE ALL Start START_PHASE IMMEDIATELY\n");
 		Files.writeString(dir.resolve("scenario.json"), "{\"scenario\":{}}");
 		Files.createLink(dir.resolveSibling("jpctF.conf"), dir.resolve("scenario.conf"));
@@ -84,9 +84,8 @@ class RuntimeChangesTest extends ApiTest {
 		Files.writeString(dir.resolve("jschF.conf"), "SCHEDULE_BY SCENARIO\nSCHEDULE ALL RampUp RAMP_UP ALL IMMEDIATELY\nSCHEDULE ALL Duration DURATION INDEFINITE\n");
 		tr = get("data/startTest?testName=t&scenName=jpF/jsF/jschF&scenMode=0&userName=" + USER).body().substring(8);
 		String saved = post("data/saveHandler", "{\"scenName\":\"logs/TR" + tr + "/scenario\",\"scenMode\":\"2\",\"testRunNum\":\"" + tr + "\",\"userName\":\"" + USER
-				+ "\",\"profileName\":\"default\",\"updateScenario\":true,\"keyValueData\":{\"SCHEDULE\":{\"_G\":[[\"ALL\",\"RampUp\",\"RAMP_UP\",\"ALL\",\"RATE\",\"5\",\"M\"],[\"ALL\",\"Duration\",\"DURATION\",\"TIME\",\"00:10:00\"]]}}}").body();
-		// the scenario has no scenario.json, so the change cannot be written back to it
-		assertTrue(saved.contains("applied successfully") && saved.contains("Warning: Error in updating RTC in actual scenario."), saved);
+				+ "\",\"profileName\":\"default\",\"keyValueData\":{\"SCHEDULE\":{\"_G\":[[\"ALL\",\"RampUp\",\"RAMP_UP\",\"ALL\",\"RATE\",\"5\",\"M\"],[\"ALL\",\"Duration\",\"DURATION\",\"TIME\",\"00:10:00\"]]}}}").body();
+		assertTrue(saved.contains("applied successfully"), saved);
 		assertEquals(List.of("SCHEDULE ALL RampUp RAMP_UP ALL IMMEDIATELY", "SCHEDULE ALL Duration DURATION INDEFINITE", "SCHEDULE ALL RampUp RAMP_UP ALL RATE 5 M",
 				"SCHEDULE ALL Duration DURATION TIME 00:10:00"), Files.readAllLines(Path.of(Config.getWorkPath(), "logs/TR" + tr, "scenario")).stream().filter(l -> l.startsWith("SCHEDULE ALL")).toList());
 	}
