@@ -79,6 +79,7 @@ public class ScenKeywordData {
 			}
 		} catch (Exception e) {
 			log.error("Exception e = {}", e);
+			return null; // the scenario could not be opened
 		}
 
 		return scenName;
@@ -114,7 +115,7 @@ public class ScenKeywordData {
 
 			scenName = openScenByMode(fileBean, scenMode, scenName, testRunNum, userName);
 
-			p = fileBean.getKeyValues(scenName, errMsg);
+			p = scenName == null ? null : fileBean.getKeyValues(scenName, errMsg);
 			if (p == null) {
 				log.trace("Error in get property");
 				return null;
@@ -324,6 +325,7 @@ public class ScenKeywordData {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "Error in saving scenario " + param.getScenName();
 		}
 		return "success";
 	}
@@ -591,7 +593,11 @@ public class ScenKeywordData {
 		}
 		catch(Exception e)
 		{
-			return "";
+			log.error("Exception in getting page list = {}", e);
+			JSONObject errObj = new JSONObject();
+			errObj.put("status", "error");
+			errObj.put("msg", "Error in getting page list.");
+			return errObj.toJSONString();
 		}
 	}
 
@@ -677,7 +683,7 @@ public class ScenKeywordData {
 						}
 						keyData = keyData.trim();
 
-						if (!keyData.equals(""))
+						if (!keyData.equals("") || keywordInfo.getType() == 0)
 						{
 							if (keywordInfo.getType() == 0)
 							{
@@ -734,7 +740,6 @@ public class ScenKeywordData {
 				p.remove("SCHEDULE");
 				for(int i = 0; i < schArr.size(); i++)
 				{
-			           p.setProperty("SCHEDULE",schArr.get(i));
 			           fileBean.addKeywordRecord(p, "SCHEDULE", "", schArr.get(i));
 				}
 			}
@@ -764,7 +769,7 @@ public class ScenKeywordData {
 		}
 		catch (Exception e)
 		{
-			return "success";
+			return "Error in applying run time changes.";
 		}
 		return "success";
 	}
@@ -1170,18 +1175,21 @@ public class ScenKeywordData {
 		StringBuffer errMsg = new StringBuffer("");
 		FileBean fileBean = new FileBean(scenMode, userName, 156);
 
-		openScenByMode(fileBean, scenMode, scenName, testRun, userName);
+		scenName = openScenByMode(fileBean, scenMode, scenName, testRun, userName);
 
-		p = fileBean.getKeyValues(scenName, errMsg);
+		p = scenName == null ? null : fileBean.getKeyValues(scenName, errMsg);
 
 		if (p == null)
+		{
 			System.out.println("Error in reading scenario file");
+			return false;
+		}
 
 		String functionalTest = p.getProperty("FUNCTIONAL_TEST");
 		String funtionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
 		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ funtionalMode);
 
-		if(functionalTest.equals("1") && funtionalMode.equals("1"))
+		if("1".equals(functionalTest) && funtionalMode.equals("1"))
 		{
 			return true;
 		}
@@ -1407,15 +1415,23 @@ public class ScenKeywordData {
                                 return false;
                         }
 
-			//saving properties
-			TestAssetUtility.customProfile = profile;
-			fileBean.updateKeyValue(p, scenName);					
-			fileBean.copyHottoCold(scenName);
-			fileBean.saveScenHandler(p, scenName, "", userName);
-			TestAssetUtility.customProfile = "";
+			//saving properties, one request at a time under the shared profile setting
+			synchronized (TestAssetUtility.class) {
+				TestAssetUtility.customProfile = profile;
+				try {
+					fileBean.updateKeyValue(p, scenName);
+					fileBean.copyHottoCold(scenName);
+					fileBean.saveScenHandler(p, scenName, "", userName);
+				} finally {
+					TestAssetUtility.customProfile = "";
+				}
+			}
 		}catch(Exception e){
-			TestAssetUtility.customProfile = "";
 			log.error("Exception in saving data in original scenario = {}",e);
+			errMsg.append(System.lineSeparator());
+			errMsg.append("Warning: Error in updating RTC in actual scenario.");
+			errMsg.append(System.lineSeparator());
+			return false;
 		}
 		return true;
 	}	
@@ -1423,26 +1439,32 @@ public class ScenKeywordData {
 	private boolean updatePctInSGRPForGrp(ArrayList<String> arr, Properties p, float totalVuser, float oldVuser,StringBuffer errMsg) {
 		
 		String[] sgrpArr = p.getProperty("SGRP").split("\\|");
+		// users of each group before the changes; every group's percentage is then taken against the new total
+		float[] grpVusers = new float[sgrpArr.length];
+		for(int j = 0; j < sgrpArr.length; j++) {
+			grpVusers[j] = (Float.parseFloat(sgrpArr[j].split(" ")[6]) / 100) * oldVuser;
+		}
 		for(int i = 0; i < arr.size();i++) {
 			String[] dataArr = arr.get(i).split(" ");
 			if(dataArr[0].equals("QUANTITY")) {
 				for(int j = 0; j < sgrpArr.length; j++) {
 					String[] grpData = sgrpArr[j].split(" ");
 					if(grpData[0].equals(dataArr[1])) {
-						float grpVuser = (Float.parseFloat(grpData[6]) / 100) * oldVuser;
-						float updatedGrpVuser = 0;
 						if(dataArr[2].equals("INCREASE")) {
-							updatedGrpVuser = grpVuser + Float.parseFloat(dataArr[3]);						
+							grpVusers[j] += Float.parseFloat(dataArr[3]);
 						} else {
-							updatedGrpVuser = grpVuser - Float.parseFloat(dataArr[3]);
+							grpVusers[j] -= Float.parseFloat(dataArr[3]);
 						}
-						float newPct = (updatedGrpVuser / totalVuser) * 100;
-						grpData[6] = String.valueOf(newPct);
-						sgrpArr[j] = rptUtilsBean.strArrayToStr(grpData, " ");
 						break;
 					}
 				}
 			}
+		}
+		for(int j = 0; j < sgrpArr.length; j++) {
+			String[] grpData = sgrpArr[j].split(" ");
+			float newPct = (grpVusers[j] / totalVuser) * 100;
+			grpData[6] = String.valueOf(newPct);
+			sgrpArr[j] = rptUtilsBean.strArrayToStr(grpData, " ");
 		}
 		p.setProperty("SGRP", rptUtilsBean.strArrayToStr(sgrpArr, "|"));
 		return true; 
