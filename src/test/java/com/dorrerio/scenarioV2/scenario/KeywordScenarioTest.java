@@ -54,6 +54,6 @@ class KeywordScenarioTest extends KeywordScenarioFixture {
 		assertEquals("{}", get("data/openScenFile?sessLoginName=dorrerio&scenName=" + proj + "/sub/none").body());
 		assertTrue(post("data/getKeywordData", "{\"userName\":\"dorrerio\",\"scenName\":\"" + proj + "/sub/none\",\"keyword\":[\"TNAME\"]}").body().contains("Error in getting keyword data."));
 		String saved = post("data/saveHandler", "{\"scenMode\":\"0\",\"userName\":\"dorrerio\",\"profileName\":\"default\",\"scenName\":\"" + proj + "/sub/none\",\"keyValueData\":{\"TNAME\":{\"_G\":[[\"x\"]]}}}").body();
-		assertTrue(saved.contains("\"message\":\"Error in saving scenario " + proj + "\\/sub\\/none\""), saved);
+		assertTrue(saved.contains("\"message\":\"Error in saving scenario " + proj + "\\/sub\\/none\"") && !saved.contains("apiStatus"), saved);
 	}
 }

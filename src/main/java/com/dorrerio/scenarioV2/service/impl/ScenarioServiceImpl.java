@@ -336,6 +336,7 @@ public class ScenarioServiceImpl implements ScenarioService {
       map.put("message", jsondata);
 		  map.put("scenLastModified", modifiedTime);
 			if (!param.getScenMode().equals("2")) {
+				if (jsondata.equals("success"))
 				map.put("apiStatus", "Scenario (" + param.getScenName() + ") has been saved successfully");
 		  } else {
 		  	String testRunNum = param.getTestRunNum()==null?"":param.getTestRunNum();
