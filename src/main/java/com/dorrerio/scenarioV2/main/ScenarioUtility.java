@@ -1800,13 +1800,14 @@ public class ScenarioUtility {
         if(fileName == null)
           continue;
         
-        fileName = fileName.trim();
+        fileName = new File(fileName.trim()).getName();
         
         if(fileName != null)
         {
           try
           {
-            String fileExt = fileName.split("\\.")[1].toUpperCase();
+            String[] nameParts = fileName.split("\\.");
+            String fileExt = nameParts[Math.max(1, nameParts.length - 1)].toUpperCase();
             VaildExtensionForUpload enumObj  = VaildExtensionForUpload.valueOf(fileExt);
           
             if(!enumObj.isFileExtensionIsValid())
@@ -1925,7 +1926,6 @@ public class ScenarioUtility {
     
     Vector vecCmdOutput = null;
     String cmdName = "";
-    String cmdArgs = "";
     String errMsg = "";
     try 
     {
@@ -1933,8 +1933,7 @@ public class ScenarioUtility {
       CmdExec cmdExec = new CmdExec();
 
       cmdName = "mkdir";
-      cmdArgs = "-p " + destPath;
-      vecCmdOutput = cmdExec.getResultByCommand(cmdName, cmdArgs, 1, userName, null);
+      vecCmdOutput = cmdExec.getResultByCommand(cmdName, new String[] {"-p", "--", destPath}, 1, userName, null);
       
       if (vecCmdOutput == null) 
       {
@@ -1954,8 +1953,7 @@ public class ScenarioUtility {
       cmdName = "unzip";
 
       // -o -> overwrite
-      cmdArgs = " -o " + pathOfZippedFile + " -d " + destPath;
-      vecCmdOutput = cmdExec.getResultByCommand(cmdName, cmdArgs, 1, "root", null);
+      vecCmdOutput = cmdExec.getResultByCommand(cmdName, new String[] {"-o", pathOfZippedFile, "-d", destPath}, 1, "root", null);
 
       if (vecCmdOutput == null) 
       {
@@ -2008,15 +2006,15 @@ public class ScenarioUtility {
     {
       String trNum = "";
       String strCmdName = "tar";
-      String strCmdArgs = "";
+      String[] strCmdArgs = null;
       
       if(fileNameWithPath.trim().endsWith(".gz"))
-        strCmdArgs = "-xvzf  \"" + fileNameWithPath + "\" -C" + destinationPath;
+        strCmdArgs = new String[] {"-xvzf", fileNameWithPath, "-C" + destinationPath};
       else
-        strCmdArgs = "-xvf  \"" + fileNameWithPath + "\" -C" + destinationPath;
+        strCmdArgs = new String[] {"-xvf", fileNameWithPath, "-C" + destinationPath};
 
       CmdExec cmdExec = new CmdExec();
-      Vector vecCmd = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 1, "root", "root", null);
+      Vector vecCmd = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 1, "root", "root");
       
       if (vecCmd.size() > 0 && ((String) vecCmd.lastElement()).startsWith("ERROR")) 
       {

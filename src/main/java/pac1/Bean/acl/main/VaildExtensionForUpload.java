@@ -1,7 +1,7 @@
 package pac1.Bean.acl.main;
 
 /**
- * File extensions (upper case, the part after the first '.') that may be uploaded; unlisted ones are refused too.
+ * File extensions (upper case, the part after the last '.') that may be uploaded; unlisted ones are refused too.
  */
 public enum VaildExtensionForUpload {
 	ZIP(true),

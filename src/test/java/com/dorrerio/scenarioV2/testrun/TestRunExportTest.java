@@ -3,17 +3,31 @@ package com.dorrerio.scenarioV2.testrun;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.dorrerio.ApiTest;
+import com.dorrerio.scenarioV2.main.ScenarioUtility;
 
 import pac1.Bean.Config;
 
@@ -69,5 +83,51 @@ class TestRunExportTest extends ApiTest {
 					+ "\",\"productName\":\"NS\",\"filter\":\"f\"}").body();
 			assertTrue(file.endsWith("Netstorm_TestRuns." + type.split(":")[1]) && new File(file).length() > 0, file);
 		}
+	}
+
+	/** Uploads one file of the given name through ScenarioUtility, as /data/upload does with its multipart request. */
+	private static String upload(String name, byte[] data, Path dest) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+		body.write(data);
+		body.write("\r\n--b0--\r\n".getBytes("UTF-8"));
+		ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(TestRunExportTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> switch (method.getName()) {
+					case "getContentType" -> "multipart/form-data; boundary=b0";
+					case "getContentLength" -> body.size();
+					case "getInputStream" -> new ServletInputStream() {
+						public int read() { return in.read(); }
+						public boolean isFinished() { return in.available() == 0; }
+						public boolean isReady() { return true; }
+						public void setReadListener(ReadListener listener) { }
+					};
+					default -> null;
+				});
+		return new ScenarioUtility().getFileDataFromFile(request, null, dest.toString());
+	}
+
+	@Test
+	void uploadedNamesAreTakenAsGiven(@TempDir Path dest) throws Exception {
+		assertEquals("", upload("my.data.csv", "1,2".getBytes(), dest));
+		assertEquals("1,2", Files.readString(dest.resolve("my.data.csv")));
+		assertEquals("error", upload("notes.txt.sh", "x".getBytes(), dest));
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("a.txt"));
+			out.write("a".getBytes());
+		}
+		upload("my files.zip", zip.toByteArray(), dest);
+		assertEquals("a", Files.readString(dest.resolve("a.txt")));
+		ByteArrayOutputStream tar = new ByteArrayOutputStream();
+		try (TarArchiveOutputStream out = new TarArchiveOutputStream(tar)) {
+			TarArchiveEntry entry = new TarArchiveEntry("b.txt");
+			entry.setSize(1);
+			out.putArchiveEntry(entry);
+			out.write("b".getBytes());
+			out.closeArchiveEntry();
+		}
+		upload("price $5.tar", tar.toByteArray(), dest);
+		assertEquals("b", Files.readString(dest.resolve("b.txt")));
 	}
 }
