@@ -1676,6 +1676,7 @@ public class ScenarioUtility {
           } else{
             result.put("s", false);
             result.put("m", "Error in authorization");
+            return result;
           }
           String encryptedPassToWrite = curPass;
           if(newPass.equals(confirmPass) && !newPass.equals("")){
@@ -1687,6 +1688,7 @@ public class ScenarioUtility {
           } else{
             result.put("s", false);
             result.put("m", "Error in authorization");
+            return result;
           }
           BufferedWriter bw = new BufferedWriter(new FileWriter(file));
           bw.write(encryptedModeToWrite + " " + encryptedPassToWrite);
@@ -1743,7 +1745,7 @@ public class ScenarioUtility {
     Vector vecCmdOutput = new Vector();
     int exitValue = 0, exitCommandValue = 0;
     String osname = System.getProperty("os.name").trim().toLowerCase();
-    String command =  cmd + " " + args;
+    String[] command = {cmd, args};
     
     try
     {

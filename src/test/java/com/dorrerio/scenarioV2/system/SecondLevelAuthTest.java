@@ -59,6 +59,7 @@ class SecondLevelAuthTest extends ApiTest {
 			assertEquals("{\"mode\":\"1\",\"s\":true}", get("data/isSecLvlAuth").body());
 			assertEquals("{\"s\":true,\"m\":\"Authorization successfull\"}", auth(enc("Dp 1")));
 			assertEquals("{\"s\":false,\"m\":\"Authorization failed\"}", auth(enc("Dp 2")));
+			assertEquals("{\"s\":false,\"m\":\"Authorization failed\"}", auth(enc("Dp  1")));
 			assertFalse(auth("Dp 1").contains("true"), "a password not encrypted with the key never passes");
 		} finally {
 			if (saved == null)
