@@ -1213,14 +1213,15 @@ public class ScenarioUtility {
       }
       
       f = new File(fileDir + "/registrations.spec");
-      BufferedReader br = new BufferedReader(new FileReader(f));
-      String str;
-      while((str = br.readLine()) != null) {
-        if(str.trim().startsWith("nsl_decl_var")) {
-          int endIndex = str.indexOf(")");
+      try (BufferedReader br = new BufferedReader(new FileReader(f))) {
+        String str;
+        while((str = br.readLine()) != null) {
+          if(str.trim().startsWith("nsl_decl_var")) {
+            int endIndex = str.indexOf(")");
           
-          String parameterName = str.substring(str.indexOf("(") + 1, endIndex);
-          paramNameList.add(parameterName);
+            String parameterName = str.substring(str.indexOf("(") + 1, endIndex);
+            paramNameList.add(parameterName);
+          }
         }
       }
     } catch (Exception e) {
@@ -1302,17 +1303,18 @@ public class ScenarioUtility {
       File file = new File(path);
       String line = "";
       if(file.exists()) {
-        BufferedReader readerScenFile = new BufferedReader(new FileReader(file));
+        try (BufferedReader readerScenFile = new BufferedReader(new FileReader(file))) {
 
-        while((line = readerScenFile.readLine()) != null) {
-          if(!line.startsWith("#")) {
-            String[] splitLine = rptUtilsBean.split(line, "|");
-            if(codeSet.add(splitLine[1])) {
-              JSONObject jobj = new JSONObject();
-              jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
-              jobj.put("code", splitLine[1]);
-              jobj.put("text", splitLine[2]);
-              jarr.add(jobj);
+          while((line = readerScenFile.readLine()) != null) {
+            if(!line.startsWith("#")) {
+              String[] splitLine = rptUtilsBean.split(line, "|");
+              if(codeSet.add(splitLine[1])) {
+                JSONObject jobj = new JSONObject();
+                jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
+                jobj.put("code", splitLine[1]);
+                jobj.put("text", splitLine[2]);
+                jarr.add(jobj);
+              }
             }
           }
         }
@@ -1332,17 +1334,18 @@ public class ScenarioUtility {
 
       String path = Config.getWorkPath() + "/sys/http_response_codes.dat";
       File file = new File(path);
-      BufferedReader reader = new BufferedReader(new FileReader(file));
-      String line = "";
-      while((line = reader.readLine()) != null) {
-        if(!line.startsWith("#")) {
-          String[] splitLine = rptUtilsBean.split(line, "|");
-          if(codeSet.add(splitLine[1])) {
-            JSONObject jobj = new JSONObject();
-            jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
-            jobj.put("code", splitLine[1]);
-            jobj.put("text", splitLine[2]);
-            jarr.add(jobj);
+      try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+        String line = "";
+        while((line = reader.readLine()) != null) {
+          if(!line.startsWith("#")) {
+            String[] splitLine = rptUtilsBean.split(line, "|");
+            if(codeSet.add(splitLine[1])) {
+              JSONObject jobj = new JSONObject();
+              jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
+              jobj.put("code", splitLine[1]);
+              jobj.put("text", splitLine[2]);
+              jarr.add(jobj);
+            }
           }
         }
       }
@@ -1383,23 +1386,24 @@ public class ScenarioUtility {
 
       //dat file
       File readFile = new File(path);
-      BufferedReader readBuffer = new BufferedReader(new FileReader(readFile));
-      String line = "";
-      while((line = readBuffer.readLine()) != null) {
-        if(!line.startsWith("#")) {
-          boolean flag = false;
-          String[] splitArr = rptUtilsBean.split(line, (separtor));
-          for(int i = 0; i < jarr.size(); i++) {
-            JSONObject tmpObj = (JSONObject) jarr.get(i);
-            if(splitArr[1].equals((String) tmpObj.get("code"))) {
-              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
-              jarr.remove(i);
-              flag = true;
-              break;
+      try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
+        String line = "";
+        while((line = readBuffer.readLine()) != null) {
+          if(!line.startsWith("#")) {
+            boolean flag = false;
+            String[] splitArr = rptUtilsBean.split(line, (separtor));
+            for(int i = 0; i < jarr.size(); i++) {
+              JSONObject tmpObj = (JSONObject) jarr.get(i);
+              if(splitArr[1].equals((String) tmpObj.get("code"))) {
+                str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+                jarr.remove(i);
+                flag = true;
+                break;
+              }
             }
-          }
-          if(!flag) {
-            str.append(line).append(System.lineSeparator());
+            if(!flag) {
+              str.append(line).append(System.lineSeparator());
+            }
           }
         }
       }
@@ -1461,26 +1465,27 @@ public class ScenarioUtility {
       HashMap<String, HashMap<String, String>> arrMap = (HashMap<String, HashMap<String, String>>) jobj.get("arrMap");
       if(file.exists()) {
         File readFile = new File(path);
-        BufferedReader readBuffer = new BufferedReader(new FileReader(readFile));
-        String line = "";
-        while((line = readBuffer.readLine()) != null) {
-          if(line.startsWith("#")) {
+        try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
+          String line = "";
+          while((line = readBuffer.readLine()) != null) {
+            if(line.startsWith("#")) {
+              sb.append(line);
+              sb.append(System.lineSeparator());
+            }
+
+            String[] lineArr = line.split("\\|");
+            if(lineArr.length != 3) {
+              sb.append(line);
+              sb.append(System.lineSeparator());
+              continue;
+            }
+
+            if(arrMap.containsKey(lineArr[1])) {
+              continue;
+            }
             sb.append(line);
             sb.append(System.lineSeparator());
           }
-
-          String[] lineArr = line.split("\\|");
-          if(lineArr.length != 3) {
-            sb.append(line);
-            sb.append(System.lineSeparator());
-            continue;
-          }
-
-          if(arrMap.containsKey(lineArr[1])) {
-            continue;
-          }
-          sb.append(line);
-          sb.append(System.lineSeparator());
         }
         BufferedWriter writer = new BufferedWriter(new FileWriter(path));
         writer.write(sb.toString());
@@ -1497,30 +1502,31 @@ public class ScenarioUtility {
   public String getFieldFromSummaryTop(String testRun, String fieldKey) throws IOException {
     String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
     File file = new File(path);
-    BufferedReader br = new BufferedReader(new FileReader(file));
-    String line = "";
-    while((line = br.readLine()) != null) {
-      String[] arr = line.split("\\|");
-      if(arr[0].equals(testRun)) {
-        String fieldValue = "";
-        switch(fieldKey) {
-          case "profile":
-            fieldValue = arr[25];
-            JSONParser parser = new JSONParser();
-            JSONObject object = new JSONObject();
-            try {
-              object = (JSONObject) parser.parse(fieldValue);
+    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+      String line = "";
+      while((line = br.readLine()) != null) {
+        String[] arr = line.split("\\|");
+        if(arr[0].equals(testRun)) {
+          String fieldValue = "";
+          switch(fieldKey) {
+            case "profile":
+              fieldValue = arr[25];
+              JSONParser parser = new JSONParser();
+              JSONObject object = new JSONObject();
+              try {
+                object = (JSONObject) parser.parse(fieldValue);
 
-            } catch (ParseException e) {
-              log.error("Exception in parsing object in summary.top = {}", e);
-            }
+              } catch (ParseException e) {
+                log.error("Exception in parsing object in summary.top = {}", e);
+              }
 
-            fieldValue = (String) object.get("profile");
-            break;
-          default:
-            fieldValue = "";
+              fieldValue = (String) object.get("profile");
+              break;
+            default:
+              fieldValue = "";
+          }
+          return fieldValue;
         }
-        return fieldValue;
       }
     }
     return "";
@@ -1529,13 +1535,14 @@ public class ScenarioUtility {
   public String scenarioNameFromSummaryTop(String testRun) throws IOException{
 	  String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
 	    File file = new File(path);
-	    BufferedReader br = new BufferedReader(new FileReader(file));
-	    String line = "";
-	    while((line = br.readLine()) != null) {
-	      String[] arr = line.split("\\|");
-	      if(arr[0].equals(testRun)) {
-	    	  return  arr[1];
-	      }				  
+	    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+	      String line = "";
+	      while((line = br.readLine()) != null) {
+	        String[] arr = line.split("\\|");
+	        if(arr[0].equals(testRun)) {
+	      	  return  arr[1];
+	        }				  
+	      }
 	    }
 	    return "";
   }
@@ -1563,13 +1570,14 @@ public class ScenarioUtility {
         result.put("m", "Error in authorization");
       }
       
-      BufferedReader br = new BufferedReader(new FileReader(file));
-      String str = "";
-      while((str = br.readLine()) != null) {
-        String[] strArr = str.split(" ");
-        encryptedMode = strArr[0];
-        if(strArr.length > 1){
-           encryptedPass = strArr[1];         
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+        String str = "";
+        while((str = br.readLine()) != null) {
+          String[] strArr = str.split(" ");
+          encryptedMode = strArr[0];
+          if(strArr.length > 1){
+             encryptedPass = strArr[1];         
+          }
         }
       }
       if(encryptedMode.equals(encryptedModeZeroValue)){
@@ -1604,13 +1612,14 @@ public class ScenarioUtility {
          result.put("m", "Error in authorization");
        }
        File file = new File(encryptedFilePath);
-       BufferedReader br = new BufferedReader(new FileReader(file));
-       String str = "";
-       while((str = br.readLine()) != null) {
-         String[] strArr = str.split(" ");
-         encryptedMode = strArr[0];
-         if(strArr.length > 1){
-            encryptedPass = strArr[1];  
+       try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+         String str = "";
+         while((str = br.readLine()) != null) {
+           String[] strArr = str.split(" ");
+           encryptedMode = strArr[0];
+           if(strArr.length > 1){
+              encryptedPass = strArr[1];  
+           }
          }
        }
        if(!(encryptedDefaultPass.equals(encryptedPass))){
@@ -1863,41 +1872,43 @@ public class ScenarioUtility {
     try {
       if(fileNameWithPath.endsWith(".zip")) {
 
-          ZipFile zipFile = new ZipFile(fileNameWithPath);
+          try (ZipFile zipFile = new ZipFile(fileNameWithPath)) {
 
-          Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-          while(entries.hasMoreElements()) {
-              ZipEntry entry = entries.nextElement();
+            while(entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
 
-              if(entry.isDirectory()) {
-                dirNameSet.add(entry.getName().split("/")[0]);
-              } else {
-                String dirName = entry.getName().split("/")[0];
-                if(dirNameSet.contains(dirName))
-                  continue;
-                dirNameSet.add(entry.getName());
-              }
+                if(entry.isDirectory()) {
+                  dirNameSet.add(entry.getName().split("/")[0]);
+                } else {
+                  String dirName = entry.getName().split("/")[0];
+                  if(dirNameSet.contains(dirName))
+                    continue;
+                  dirNameSet.add(entry.getName());
+                }
+            }
           }
       } else if(fileNameWithPath.endsWith(".tar")){
-        InputStream is = new FileInputStream(fileNameWithPath);
-        TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
-        TarArchiveEntry entry = null;
-        while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
-          if(entry.isDirectory()) {
-            dirNameSet.add(entry.getName().split("/")[0]);
-          } else {
-            String dirName = entry.getName().split("/")[0];
-            if(dirNameSet.contains(dirName))
-              continue;
-            dirNameSet.add(entry.getName());
+        try (InputStream is = new FileInputStream(fileNameWithPath)) {
+          TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
+          TarArchiveEntry entry = null;
+          while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
+            if(entry.isDirectory()) {
+              dirNameSet.add(entry.getName().split("/")[0]);
+            } else {
+              String dirName = entry.getName().split("/")[0];
+              if(dirNameSet.contains(dirName))
+                continue;
+              dirNameSet.add(entry.getName());
+            }
           }
+          debInputStream.close();
         }
-        debInputStream.close();
       } else if(fileNameWithPath.endsWith(".tar.gz")) {
 
-        GzipCompressorInputStream gzIn = new GzipCompressorInputStream(new BufferedInputStream(new FileInputStream(
-                  fileNameWithPath)));
+        try (InputStream gzFile = new FileInputStream(fileNameWithPath)) {
+          GzipCompressorInputStream gzIn = new GzipCompressorInputStream(new BufferedInputStream(gzFile));
 
           TarArchiveInputStream tarIn = new TarArchiveInputStream(gzIn);
 
@@ -1914,6 +1925,7 @@ public class ScenarioUtility {
               }
           }
           tarIn.close();
+        }
       }
     } catch(Exception e) {
       e.printStackTrace();
