@@ -787,7 +787,7 @@ public class ScenarioUtility {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return "1.0";
+    return "";
   }
   
   
@@ -823,8 +823,10 @@ public class ScenarioUtility {
     } 
     finally 
     {
-      in.close();
-      out.close();
+      if (in != null)
+        in.close();
+      if (out != null)
+        out.close();
     }
   }
 
@@ -1471,6 +1473,7 @@ public class ScenarioUtility {
             if(line.startsWith("#")) {
               sb.append(line);
               sb.append(System.lineSeparator());
+              continue;
             }
 
             String[] lineArr = line.split("\\|");
@@ -2084,7 +2087,7 @@ public class ScenarioUtility {
     catch (Exception e) {
       Log.stackTraceLog(className, "importTestrun ", "", "", "Exception - ", e);
     }
-    return "success";
+    return "error";
   }
 
   public static void main(String[] arg)
