@@ -1067,48 +1067,50 @@ public class ScenarioUtility {
       
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
-      log.debug("ScenName = {}, ScenPath = {}, lastModifiedTime = {}, scenLoggingMap = {}",
-          scenName, scenPath, lastModifiedTime, scenLoggingMap);
+      synchronized (scenLoggingMap) {
+        log.debug("ScenName = {}, ScenPath = {}, lastModifiedTime = {}, scenLoggingMap = {}",
+            scenName, scenPath, lastModifiedTime, scenLoggingMap);
       
-      HashMap<String, Long> map = null;
-      if(scenLoggingMap.size() == 0 || scenLoggingMap.get(scenName) == null) {
-        map = new HashMap<String, Long>();
-        map.put("ts", lastModifiedTime);
-        map.put("counter", (long) 1);
-        scenLoggingMap.put(scenName, map);
+        HashMap<String, Long> map = null;
+        if(scenLoggingMap.size() == 0 || scenLoggingMap.get(scenName) == null) {
+          map = new HashMap<String, Long>();
+          map.put("ts", lastModifiedTime);
+          map.put("counter", (long) 1);
+          scenLoggingMap.put(scenName, map);
         
-        resultMap.put("isScenOpened", false);
-        resultMap.put("scenLastModified", lastModifiedTime);
-        return resultMap;
-      }
-      
-      map = scenLoggingMap.get(scenName);
-      if(map == null) {
-        return resultMap;
-      }
-      
-      // If scenario is already opened
-      if(type == SAVE_SCENARIO) {
-        long modifiedTimestamp = map.get("ts");
-        long currentTimestamp = Long.parseLong(timestamp);
-        
-        if(modifiedTimestamp != currentTimestamp) {
-          resultMap.put("isScenOpened", true);
-          resultMap.put("scenLastModified", lastModifiedTime);
-          return resultMap;
-        } else {
           resultMap.put("isScenOpened", false);
           resultMap.put("scenLastModified", lastModifiedTime);
           return resultMap;
         }
-      } else {
-        map.put("counter", map.get("counter") + 1);
-        scenLoggingMap.put(scenName, map);
+      
+        map = scenLoggingMap.get(scenName);
+        if(map == null) {
+          return resultMap;
+        }
+      
+        // If scenario is already opened
+        if(type == SAVE_SCENARIO) {
+          long modifiedTimestamp = map.get("ts");
+          long currentTimestamp = Long.parseLong(timestamp);
         
-        resultMap.put("isScenOpened", true);
-        resultMap.put("scenLastModified", lastModifiedTime);
+          if(modifiedTimestamp != currentTimestamp) {
+            resultMap.put("isScenOpened", true);
+            resultMap.put("scenLastModified", lastModifiedTime);
+            return resultMap;
+          } else {
+            resultMap.put("isScenOpened", false);
+            resultMap.put("scenLastModified", lastModifiedTime);
+            return resultMap;
+          }
+        } else {
+          map.put("counter", map.get("counter") + 1);
+          scenLoggingMap.put(scenName, map);
         
-        log.debug("scenLoggingMap = {}, resultMap = {} ", scenLoggingMap, resultMap);
+          resultMap.put("isScenOpened", true);
+          resultMap.put("scenLastModified", lastModifiedTime);
+        
+          log.debug("scenLoggingMap = {}, resultMap = {} ", scenLoggingMap, resultMap);
+        }
       }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
@@ -1123,22 +1125,24 @@ public class ScenarioUtility {
       String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
-      log.debug("scenarioName = {}, scenLoggingMap = {}", scenName, scenLoggingMap);
+      synchronized (scenLoggingMap) {
+        log.debug("scenarioName = {}, scenLoggingMap = {}", scenName, scenLoggingMap);
       
-      HashMap<String, Long> map = scenLoggingMap.get(scenName);
-      if(map == null) {
-        log.error("map is empty for the scen name = {}", scenName);
-        return;
-      }
+        HashMap<String, Long> map = scenLoggingMap.get(scenName);
+        if(map == null) {
+          log.error("map is empty for the scen name = {}", scenName);
+          return;
+        }
       
-      Long storedTimestamp = map.get("ts");
-      if(storedTimestamp != null) {
-        String scenPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false) + "scenario.json";
-        Long lastModifiedTime = getFileLastModifiedTime(scenPath);
+        Long storedTimestamp = map.get("ts");
+        if(storedTimestamp != null) {
+          String scenPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false) + "scenario.json";
+          Long lastModifiedTime = getFileLastModifiedTime(scenPath);
         
-        map.put("ts", lastModifiedTime);
-        scenLoggingMap.put(scenName, map);
-        log.debug("scenLoggingMap = {} ", scenLoggingMap);
+          map.put("ts", lastModifiedTime);
+          scenLoggingMap.put(scenName, map);
+          log.debug("scenLoggingMap = {} ", scenLoggingMap);
+        }
       }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
@@ -1148,33 +1152,37 @@ public class ScenarioUtility {
   public void deleteLoggingInfo(String scenName, String userName) {
     try {
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
-      if(scenLoggingMap.containsKey(scenName)) {
-        HashMap<String, Long> map = scenLoggingMap.get(scenName);
-        if(map == null) {
-          scenLoggingMap.remove(scenName);
+      synchronized (scenLoggingMap) {
+        if(scenLoggingMap.containsKey(scenName)) {
+          HashMap<String, Long> map = scenLoggingMap.get(scenName);
+          if(map == null) {
+            scenLoggingMap.remove(scenName);
+          }
+        
+          long counter = map.get("counter");
+          counter -= 1;
+        
+          if(counter < 0)
+            counter = (long) 0;
+        
+          if(counter == 0) {
+            scenLoggingMap.remove(scenName);
+          } else {
+            map.put("counter", counter);
+            scenLoggingMap.put(scenName, map);
+          }
         }
-        
-        long counter = map.get("counter");
-        counter -= 1;
-        
-        if(counter < 0)
-          counter = (long) 0;
-        
-        if(counter == 0) {
-          scenLoggingMap.remove(scenName);
-        } else {
-          map.put("counter", counter);
-          scenLoggingMap.put(scenName, map);
-        }
+        log.debug("scenLoggingMap = {}", scenLoggingMap);
       }
-      log.debug("scenLoggingMap = {}", scenLoggingMap);
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
     }
   }
 
   public String printLoggingMap() {
-    return scenLoggingMap.toString();
+    synchronized (scenLoggingMap) {
+      return scenLoggingMap.toString();
+    }
     
   }
   public Long getFileLastModifiedTime(String filePath) {
