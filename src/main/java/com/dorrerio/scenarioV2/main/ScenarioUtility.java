@@ -1875,7 +1875,7 @@ public class ScenarioUtility {
       return trNum;
     } catch (Exception e) {
       e.printStackTrace();
-      return trNum;
+      return "error";
     }
   }
   private Set<String> getEntryListOfFiles(String fileNameWithPath) {

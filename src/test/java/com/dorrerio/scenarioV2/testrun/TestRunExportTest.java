@@ -111,6 +111,7 @@ class TestRunExportTest extends ApiTest {
 		assertEquals("", upload("my.data.csv", "1,2".getBytes(), dest));
 		assertEquals("1,2", Files.readString(dest.resolve("my.data.csv")));
 		assertEquals("error", upload("notes.txt.sh", "x".getBytes(), dest));
+		assertEquals("error", upload("plain.csv", "x".getBytes(), dest.resolve("missing")));
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
 			out.putNextEntry(new ZipEntry("a.txt"));
