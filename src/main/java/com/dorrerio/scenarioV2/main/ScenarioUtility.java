@@ -824,9 +824,9 @@ public class ScenarioUtility {
     finally 
     {
       if (in != null)
-        in.close();
+      in.close();
       if (out != null)
-        out.close();
+      out.close();
     }
   }
 
@@ -1068,49 +1068,49 @@ public class ScenarioUtility {
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
       synchronized (scenLoggingMap) {
-        log.debug("ScenName = {}, ScenPath = {}, lastModifiedTime = {}, scenLoggingMap = {}",
-            scenName, scenPath, lastModifiedTime, scenLoggingMap);
+      log.debug("ScenName = {}, ScenPath = {}, lastModifiedTime = {}, scenLoggingMap = {}",
+          scenName, scenPath, lastModifiedTime, scenLoggingMap);
       
-        HashMap<String, Long> map = null;
-        if(scenLoggingMap.size() == 0 || scenLoggingMap.get(scenName) == null) {
-          map = new HashMap<String, Long>();
-          map.put("ts", lastModifiedTime);
-          map.put("counter", (long) 1);
-          scenLoggingMap.put(scenName, map);
+      HashMap<String, Long> map = null;
+      if(scenLoggingMap.size() == 0 || scenLoggingMap.get(scenName) == null) {
+        map = new HashMap<String, Long>();
+        map.put("ts", lastModifiedTime);
+        map.put("counter", (long) 1);
+        scenLoggingMap.put(scenName, map);
         
+        resultMap.put("isScenOpened", false);
+        resultMap.put("scenLastModified", lastModifiedTime);
+        return resultMap;
+      }
+      
+      map = scenLoggingMap.get(scenName);
+      if(map == null) {
+        return resultMap;
+      }
+      
+      // If scenario is already opened
+      if(type == SAVE_SCENARIO) {
+        long modifiedTimestamp = map.get("ts");
+        long currentTimestamp = Long.parseLong(timestamp);
+        
+        if(modifiedTimestamp != currentTimestamp) {
+          resultMap.put("isScenOpened", true);
+          resultMap.put("scenLastModified", lastModifiedTime);
+          return resultMap;
+        } else {
           resultMap.put("isScenOpened", false);
           resultMap.put("scenLastModified", lastModifiedTime);
           return resultMap;
         }
-      
-        map = scenLoggingMap.get(scenName);
-        if(map == null) {
-          return resultMap;
-        }
-      
-        // If scenario is already opened
-        if(type == SAVE_SCENARIO) {
-          long modifiedTimestamp = map.get("ts");
-          long currentTimestamp = Long.parseLong(timestamp);
+      } else {
+        map.put("counter", map.get("counter") + 1);
+        scenLoggingMap.put(scenName, map);
         
-          if(modifiedTimestamp != currentTimestamp) {
-            resultMap.put("isScenOpened", true);
-            resultMap.put("scenLastModified", lastModifiedTime);
-            return resultMap;
-          } else {
-            resultMap.put("isScenOpened", false);
-            resultMap.put("scenLastModified", lastModifiedTime);
-            return resultMap;
-          }
-        } else {
-          map.put("counter", map.get("counter") + 1);
-          scenLoggingMap.put(scenName, map);
+        resultMap.put("isScenOpened", true);
+        resultMap.put("scenLastModified", lastModifiedTime);
         
-          resultMap.put("isScenOpened", true);
-          resultMap.put("scenLastModified", lastModifiedTime);
-        
-          log.debug("scenLoggingMap = {}, resultMap = {} ", scenLoggingMap, resultMap);
-        }
+        log.debug("scenLoggingMap = {}, resultMap = {} ", scenLoggingMap, resultMap);
+      }
       }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
@@ -1126,23 +1126,23 @@ public class ScenarioUtility {
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
       synchronized (scenLoggingMap) {
-        log.debug("scenarioName = {}, scenLoggingMap = {}", scenName, scenLoggingMap);
+      log.debug("scenarioName = {}, scenLoggingMap = {}", scenName, scenLoggingMap);
       
-        HashMap<String, Long> map = scenLoggingMap.get(scenName);
-        if(map == null) {
-          log.error("map is empty for the scen name = {}", scenName);
-          return;
-        }
+      HashMap<String, Long> map = scenLoggingMap.get(scenName);
+      if(map == null) {
+        log.error("map is empty for the scen name = {}", scenName);
+        return;
+      }
       
-        Long storedTimestamp = map.get("ts");
-        if(storedTimestamp != null) {
-          String scenPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false) + "scenario.json";
-          Long lastModifiedTime = getFileLastModifiedTime(scenPath);
+      Long storedTimestamp = map.get("ts");
+      if(storedTimestamp != null) {
+        String scenPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false) + "scenario.json";
+        Long lastModifiedTime = getFileLastModifiedTime(scenPath);
         
-          map.put("ts", lastModifiedTime);
-          scenLoggingMap.put(scenName, map);
-          log.debug("scenLoggingMap = {} ", scenLoggingMap);
-        }
+        map.put("ts", lastModifiedTime);
+        scenLoggingMap.put(scenName, map);
+        log.debug("scenLoggingMap = {} ", scenLoggingMap);
+      }
       }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
@@ -1153,26 +1153,26 @@ public class ScenarioUtility {
     try {
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       synchronized (scenLoggingMap) {
-        if(scenLoggingMap.containsKey(scenName)) {
-          HashMap<String, Long> map = scenLoggingMap.get(scenName);
-          if(map == null) {
-            scenLoggingMap.remove(scenName);
-          }
-        
-          long counter = map.get("counter");
-          counter -= 1;
-        
-          if(counter < 0)
-            counter = (long) 0;
-        
-          if(counter == 0) {
-            scenLoggingMap.remove(scenName);
-          } else {
-            map.put("counter", counter);
-            scenLoggingMap.put(scenName, map);
-          }
+      if(scenLoggingMap.containsKey(scenName)) {
+        HashMap<String, Long> map = scenLoggingMap.get(scenName);
+        if(map == null) {
+          scenLoggingMap.remove(scenName);
         }
-        log.debug("scenLoggingMap = {}", scenLoggingMap);
+        
+        long counter = map.get("counter");
+        counter -= 1;
+        
+        if(counter < 0)
+          counter = (long) 0;
+        
+        if(counter == 0) {
+          scenLoggingMap.remove(scenName);
+        } else {
+          map.put("counter", counter);
+          scenLoggingMap.put(scenName, map);
+        }
+      }
+      log.debug("scenLoggingMap = {}", scenLoggingMap);
       }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
@@ -1181,7 +1181,7 @@ public class ScenarioUtility {
 
   public String printLoggingMap() {
     synchronized (scenLoggingMap) {
-      return scenLoggingMap.toString();
+    return scenLoggingMap.toString();
     }
     
   }
@@ -1224,15 +1224,15 @@ public class ScenarioUtility {
       
       f = new File(fileDir + "/registrations.spec");
       try (BufferedReader br = new BufferedReader(new FileReader(f))) {
-        String str;
-        while((str = br.readLine()) != null) {
-          if(str.trim().startsWith("nsl_decl_var")) {
-            int endIndex = str.indexOf(")");
+      String str;
+      while((str = br.readLine()) != null) {
+        if(str.trim().startsWith("nsl_decl_var")) {
+          int endIndex = str.indexOf(")");
           
-            String parameterName = str.substring(str.indexOf("(") + 1, endIndex);
-            paramNameList.add(parameterName);
-          }
+          String parameterName = str.substring(str.indexOf("(") + 1, endIndex);
+          paramNameList.add(parameterName);
         }
+      }
       }
     } catch (Exception e) {
     }
@@ -1315,19 +1315,19 @@ public class ScenarioUtility {
       if(file.exists()) {
         try (BufferedReader readerScenFile = new BufferedReader(new FileReader(file))) {
 
-          while((line = readerScenFile.readLine()) != null) {
-            if(!line.startsWith("#")) {
-              String[] splitLine = rptUtilsBean.split(line, "|");
-              if(codeSet.add(splitLine[1])) {
-                JSONObject jobj = new JSONObject();
-                jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
-                jobj.put("code", splitLine[1]);
-                jobj.put("text", splitLine[2]);
-                jarr.add(jobj);
-              }
+        while((line = readerScenFile.readLine()) != null) {
+          if(!line.startsWith("#")) {
+            String[] splitLine = rptUtilsBean.split(line, "|");
+            if(codeSet.add(splitLine[1])) {
+              JSONObject jobj = new JSONObject();
+              jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
+              jobj.put("code", splitLine[1]);
+              jobj.put("text", splitLine[2]);
+              jarr.add(jobj);
             }
           }
         }
+      }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1345,19 +1345,19 @@ public class ScenarioUtility {
       String path = Config.getWorkPath() + "/sys/http_response_codes.dat";
       File file = new File(path);
       try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-        String line = "";
-        while((line = reader.readLine()) != null) {
-          if(!line.startsWith("#")) {
-            String[] splitLine = rptUtilsBean.split(line, "|");
-            if(codeSet.add(splitLine[1])) {
-              JSONObject jobj = new JSONObject();
-              jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
-              jobj.put("code", splitLine[1]);
-              jobj.put("text", splitLine[2]);
-              jarr.add(jobj);
-            }
+      String line = "";
+      while((line = reader.readLine()) != null) {
+        if(!line.startsWith("#")) {
+          String[] splitLine = rptUtilsBean.split(line, "|");
+          if(codeSet.add(splitLine[1])) {
+            JSONObject jobj = new JSONObject();
+            jobj.put("mode", !(splitLine[0].equals("0"))); //If true, UI mode is Ignore else Fail
+            jobj.put("code", splitLine[1]);
+            jobj.put("text", splitLine[2]);
+            jarr.add(jobj);
           }
         }
+      }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1397,25 +1397,25 @@ public class ScenarioUtility {
       //dat file
       File readFile = new File(path);
       try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
-        String line = "";
-        while((line = readBuffer.readLine()) != null) {
-          if(!line.startsWith("#")) {
-            boolean flag = false;
-            String[] splitArr = rptUtilsBean.split(line, (separtor));
-            for(int i = 0; i < jarr.size(); i++) {
-              JSONObject tmpObj = (JSONObject) jarr.get(i);
-              if(splitArr[1].equals((String) tmpObj.get("code"))) {
-                str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
-                jarr.remove(i);
-                flag = true;
-                break;
-              }
-            }
-            if(!flag) {
-              str.append(line).append(System.lineSeparator());
+      String line = "";
+      while((line = readBuffer.readLine()) != null) {
+        if(!line.startsWith("#")) {
+          boolean flag = false;
+          String[] splitArr = rptUtilsBean.split(line, (separtor));
+          for(int i = 0; i < jarr.size(); i++) {
+            JSONObject tmpObj = (JSONObject) jarr.get(i);
+            if(splitArr[1].equals((String) tmpObj.get("code"))) {
+              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+              jarr.remove(i);
+              flag = true;
+              break;
             }
           }
+          if(!flag) {
+            str.append(line).append(System.lineSeparator());
+          }
         }
+      }
       }
       if(jarr.size() > 0) {
         for(int i = 0; i < jarr.size(); i++) {
@@ -1476,27 +1476,27 @@ public class ScenarioUtility {
       if(file.exists()) {
         File readFile = new File(path);
         try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
-          String line = "";
-          while((line = readBuffer.readLine()) != null) {
-            if(line.startsWith("#")) {
-              sb.append(line);
-              sb.append(System.lineSeparator());
-              continue;
-            }
-
-            String[] lineArr = line.split("\\|");
-            if(lineArr.length != 3) {
-              sb.append(line);
-              sb.append(System.lineSeparator());
-              continue;
-            }
-
-            if(arrMap.containsKey(lineArr[1])) {
-              continue;
-            }
+        String line = "";
+        while((line = readBuffer.readLine()) != null) {
+          if(line.startsWith("#")) {
             sb.append(line);
             sb.append(System.lineSeparator());
+              continue;
           }
+
+          String[] lineArr = line.split("\\|");
+          if(lineArr.length != 3) {
+            sb.append(line);
+            sb.append(System.lineSeparator());
+            continue;
+          }
+
+          if(arrMap.containsKey(lineArr[1])) {
+            continue;
+          }
+          sb.append(line);
+          sb.append(System.lineSeparator());
+        }
         }
         BufferedWriter writer = new BufferedWriter(new FileWriter(path));
         writer.write(sb.toString());
@@ -1514,31 +1514,31 @@ public class ScenarioUtility {
     String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
     File file = new File(path);
     try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-      String line = "";
-      while((line = br.readLine()) != null) {
-        String[] arr = line.split("\\|");
-        if(arr[0].equals(testRun)) {
-          String fieldValue = "";
-          switch(fieldKey) {
-            case "profile":
-              fieldValue = arr[25];
-              JSONParser parser = new JSONParser();
-              JSONObject object = new JSONObject();
-              try {
-                object = (JSONObject) parser.parse(fieldValue);
+    String line = "";
+    while((line = br.readLine()) != null) {
+      String[] arr = line.split("\\|");
+      if(arr[0].equals(testRun)) {
+        String fieldValue = "";
+        switch(fieldKey) {
+          case "profile":
+            fieldValue = arr[25];
+            JSONParser parser = new JSONParser();
+            JSONObject object = new JSONObject();
+            try {
+              object = (JSONObject) parser.parse(fieldValue);
 
-              } catch (ParseException e) {
-                log.error("Exception in parsing object in summary.top = {}", e);
-              }
+            } catch (ParseException e) {
+              log.error("Exception in parsing object in summary.top = {}", e);
+            }
 
-              fieldValue = (String) object.get("profile");
-              break;
-            default:
-              fieldValue = "";
-          }
-          return fieldValue;
+            fieldValue = (String) object.get("profile");
+            break;
+          default:
+            fieldValue = "";
         }
+        return fieldValue;
       }
+    }
     }
     return "";
   }
@@ -1547,13 +1547,13 @@ public class ScenarioUtility {
 	  String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
 	    File file = new File(path);
 	    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-	      String line = "";
-	      while((line = br.readLine()) != null) {
-	        String[] arr = line.split("\\|");
-	        if(arr[0].equals(testRun)) {
-	      	  return  arr[1];
-	        }				  
-	      }
+	    String line = "";
+	    while((line = br.readLine()) != null) {
+	      String[] arr = line.split("\\|");
+	      if(arr[0].equals(testRun)) {
+	    	  return  arr[1];
+	      }				  
+	    }
 	    }
 	    return "";
   }
@@ -1582,14 +1582,14 @@ public class ScenarioUtility {
       }
       
       try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-        String str = "";
-        while((str = br.readLine()) != null) {
-          String[] strArr = str.split(" ");
-          encryptedMode = strArr[0];
-          if(strArr.length > 1){
-             encryptedPass = strArr[1];         
-          }
+      String str = "";
+      while((str = br.readLine()) != null) {
+        String[] strArr = str.split(" ");
+        encryptedMode = strArr[0];
+        if(strArr.length > 1){
+           encryptedPass = strArr[1];         
         }
+      }
       }
       if(encryptedMode.equals(encryptedModeZeroValue)){
         result.put("s", false);
@@ -1624,14 +1624,14 @@ public class ScenarioUtility {
        }
        File file = new File(encryptedFilePath);
        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-         String str = "";
-         while((str = br.readLine()) != null) {
-           String[] strArr = str.split(" ");
-           encryptedMode = strArr[0];
-           if(strArr.length > 1){
-              encryptedPass = strArr[1];  
-           }
+       String str = "";
+       while((str = br.readLine()) != null) {
+         String[] strArr = str.split(" ");
+         encryptedMode = strArr[0];
+         if(strArr.length > 1){
+            encryptedPass = strArr[1];  
          }
+       }
        }
        if(!(encryptedDefaultPass.equals(encryptedPass))){
          Vector vec1 = executeCmd("nsu_two_step_encrypt", password);
@@ -1885,36 +1885,36 @@ public class ScenarioUtility {
 
           try (ZipFile zipFile = new ZipFile(fileNameWithPath)) {
 
-            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+          Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-            while(entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
+          while(entries.hasMoreElements()) {
+              ZipEntry entry = entries.nextElement();
 
-                if(entry.isDirectory()) {
-                  dirNameSet.add(entry.getName().split("/")[0]);
-                } else {
-                  String dirName = entry.getName().split("/")[0];
-                  if(dirNameSet.contains(dirName))
-                    continue;
-                  dirNameSet.add(entry.getName());
-                }
-            }
+              if(entry.isDirectory()) {
+                dirNameSet.add(entry.getName().split("/")[0]);
+              } else {
+                String dirName = entry.getName().split("/")[0];
+                if(dirNameSet.contains(dirName))
+                  continue;
+                dirNameSet.add(entry.getName());
+              }
+          }
           }
       } else if(fileNameWithPath.endsWith(".tar")){
         try (InputStream is = new FileInputStream(fileNameWithPath)) {
-          TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
-          TarArchiveEntry entry = null;
-          while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
-            if(entry.isDirectory()) {
-              dirNameSet.add(entry.getName().split("/")[0]);
-            } else {
-              String dirName = entry.getName().split("/")[0];
-              if(dirNameSet.contains(dirName))
-                continue;
-              dirNameSet.add(entry.getName());
-            }
+        TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
+        TarArchiveEntry entry = null;
+        while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
+          if(entry.isDirectory()) {
+            dirNameSet.add(entry.getName().split("/")[0]);
+          } else {
+            String dirName = entry.getName().split("/")[0];
+            if(dirNameSet.contains(dirName))
+              continue;
+            dirNameSet.add(entry.getName());
           }
-          debInputStream.close();
+        }
+        debInputStream.close();
         }
       } else if(fileNameWithPath.endsWith(".tar.gz")) {
 
@@ -1936,7 +1936,7 @@ public class ScenarioUtility {
               }
           }
           tarIn.close();
-        }
+      }
       }
     } catch(Exception e) {
       e.printStackTrace();
