@@ -787,7 +787,7 @@ public class ScenarioUtility {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return "1.0";
+    return "";
   }
   
   
@@ -823,7 +823,9 @@ public class ScenarioUtility {
     } 
     finally 
     {
+      if (in != null)
       in.close();
+      if (out != null)
       out.close();
     }
   }
@@ -1065,6 +1067,7 @@ public class ScenarioUtility {
       
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
+      synchronized (scenLoggingMap) {
       log.debug("ScenName = {}, ScenPath = {}, lastModifiedTime = {}, scenLoggingMap = {}",
           scenName, scenPath, lastModifiedTime, scenLoggingMap);
       
@@ -1108,6 +1111,7 @@ public class ScenarioUtility {
         
         log.debug("scenLoggingMap = {}, resultMap = {} ", scenLoggingMap, resultMap);
       }
+      }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
     }
@@ -1121,6 +1125,7 @@ public class ScenarioUtility {
       String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
       
+      synchronized (scenLoggingMap) {
       log.debug("scenarioName = {}, scenLoggingMap = {}", scenName, scenLoggingMap);
       
       HashMap<String, Long> map = scenLoggingMap.get(scenName);
@@ -1138,6 +1143,7 @@ public class ScenarioUtility {
         scenLoggingMap.put(scenName, map);
         log.debug("scenLoggingMap = {} ", scenLoggingMap);
       }
+      }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
     }
@@ -1146,6 +1152,7 @@ public class ScenarioUtility {
   public void deleteLoggingInfo(String scenName, String userName) {
     try {
       scenName = ((userName.equals("dorrerio")) ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)+ "/" + scenName;
+      synchronized (scenLoggingMap) {
       if(scenLoggingMap.containsKey(scenName)) {
         HashMap<String, Long> map = scenLoggingMap.get(scenName);
         if(map == null) {
@@ -1166,13 +1173,16 @@ public class ScenarioUtility {
         }
       }
       log.debug("scenLoggingMap = {}", scenLoggingMap);
+      }
     } catch (Exception e) {
       log.trace("Exception is = {}", e);
     }
   }
 
   public String printLoggingMap() {
+    synchronized (scenLoggingMap) {
     return scenLoggingMap.toString();
+    }
     
   }
   public Long getFileLastModifiedTime(String filePath) {
@@ -1213,7 +1223,7 @@ public class ScenarioUtility {
       }
       
       f = new File(fileDir + "/registrations.spec");
-      BufferedReader br = new BufferedReader(new FileReader(f));
+      try (BufferedReader br = new BufferedReader(new FileReader(f))) {
       String str;
       while((str = br.readLine()) != null) {
         if(str.trim().startsWith("nsl_decl_var")) {
@@ -1222,6 +1232,7 @@ public class ScenarioUtility {
           String parameterName = str.substring(str.indexOf("(") + 1, endIndex);
           paramNameList.add(parameterName);
         }
+      }
       }
     } catch (Exception e) {
     }
@@ -1302,7 +1313,7 @@ public class ScenarioUtility {
       File file = new File(path);
       String line = "";
       if(file.exists()) {
-        BufferedReader readerScenFile = new BufferedReader(new FileReader(file));
+        try (BufferedReader readerScenFile = new BufferedReader(new FileReader(file))) {
 
         while((line = readerScenFile.readLine()) != null) {
           if(!line.startsWith("#")) {
@@ -1316,6 +1327,7 @@ public class ScenarioUtility {
             }
           }
         }
+      }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1332,7 +1344,7 @@ public class ScenarioUtility {
 
       String path = Config.getWorkPath() + "/sys/http_response_codes.dat";
       File file = new File(path);
-      BufferedReader reader = new BufferedReader(new FileReader(file));
+      try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
       String line = "";
       while((line = reader.readLine()) != null) {
         if(!line.startsWith("#")) {
@@ -1345,6 +1357,7 @@ public class ScenarioUtility {
             jarr.add(jobj);
           }
         }
+      }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1383,7 +1396,7 @@ public class ScenarioUtility {
 
       //dat file
       File readFile = new File(path);
-      BufferedReader readBuffer = new BufferedReader(new FileReader(readFile));
+      try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
       String line = "";
       while((line = readBuffer.readLine()) != null) {
         if(!line.startsWith("#")) {
@@ -1402,6 +1415,7 @@ public class ScenarioUtility {
             str.append(line).append(System.lineSeparator());
           }
         }
+      }
       }
       if(jarr.size() > 0) {
         for(int i = 0; i < jarr.size(); i++) {
@@ -1461,12 +1475,13 @@ public class ScenarioUtility {
       HashMap<String, HashMap<String, String>> arrMap = (HashMap<String, HashMap<String, String>>) jobj.get("arrMap");
       if(file.exists()) {
         File readFile = new File(path);
-        BufferedReader readBuffer = new BufferedReader(new FileReader(readFile));
+        try (BufferedReader readBuffer = new BufferedReader(new FileReader(readFile))) {
         String line = "";
         while((line = readBuffer.readLine()) != null) {
           if(line.startsWith("#")) {
             sb.append(line);
             sb.append(System.lineSeparator());
+              continue;
           }
 
           String[] lineArr = line.split("\\|");
@@ -1481,6 +1496,7 @@ public class ScenarioUtility {
           }
           sb.append(line);
           sb.append(System.lineSeparator());
+        }
         }
         BufferedWriter writer = new BufferedWriter(new FileWriter(path));
         writer.write(sb.toString());
@@ -1497,7 +1513,7 @@ public class ScenarioUtility {
   public String getFieldFromSummaryTop(String testRun, String fieldKey) throws IOException {
     String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
     File file = new File(path);
-    BufferedReader br = new BufferedReader(new FileReader(file));
+    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
     String line = "";
     while((line = br.readLine()) != null) {
       String[] arr = line.split("\\|");
@@ -1523,19 +1539,21 @@ public class ScenarioUtility {
         return fieldValue;
       }
     }
+    }
     return "";
   }
   
   public String scenarioNameFromSummaryTop(String testRun) throws IOException{
 	  String path = Config.getWorkPath() + "/logs/TR" + testRun + "/summary.top";
 	    File file = new File(path);
-	    BufferedReader br = new BufferedReader(new FileReader(file));
+	    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 	    String line = "";
 	    while((line = br.readLine()) != null) {
 	      String[] arr = line.split("\\|");
 	      if(arr[0].equals(testRun)) {
 	    	  return  arr[1];
 	      }				  
+	    }
 	    }
 	    return "";
   }
@@ -1563,7 +1581,7 @@ public class ScenarioUtility {
         result.put("m", "Error in authorization");
       }
       
-      BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
       String str = "";
       while((str = br.readLine()) != null) {
         String[] strArr = str.split(" ");
@@ -1571,6 +1589,7 @@ public class ScenarioUtility {
         if(strArr.length > 1){
            encryptedPass = strArr[1];         
         }
+      }
       }
       if(encryptedMode.equals(encryptedModeZeroValue)){
         result.put("s", false);
@@ -1604,7 +1623,7 @@ public class ScenarioUtility {
          result.put("m", "Error in authorization");
        }
        File file = new File(encryptedFilePath);
-       BufferedReader br = new BufferedReader(new FileReader(file));
+       try (BufferedReader br = new BufferedReader(new FileReader(file))) {
        String str = "";
        while((str = br.readLine()) != null) {
          String[] strArr = str.split(" ");
@@ -1612,6 +1631,7 @@ public class ScenarioUtility {
          if(strArr.length > 1){
             encryptedPass = strArr[1];  
          }
+       }
        }
        if(!(encryptedDefaultPass.equals(encryptedPass))){
          Vector vec1 = executeCmd("nsu_two_step_encrypt", password);
@@ -1676,6 +1696,7 @@ public class ScenarioUtility {
           } else{
             result.put("s", false);
             result.put("m", "Error in authorization");
+            return result;
           }
           String encryptedPassToWrite = curPass;
           if(newPass.equals(confirmPass) && !newPass.equals("")){
@@ -1687,6 +1708,7 @@ public class ScenarioUtility {
           } else{
             result.put("s", false);
             result.put("m", "Error in authorization");
+            return result;
           }
           BufferedWriter bw = new BufferedWriter(new FileWriter(file));
           bw.write(encryptedModeToWrite + " " + encryptedPassToWrite);
@@ -1743,7 +1765,7 @@ public class ScenarioUtility {
     Vector vecCmdOutput = new Vector();
     int exitValue = 0, exitCommandValue = 0;
     String osname = System.getProperty("os.name").trim().toLowerCase();
-    String command =  cmd + " " + args;
+    String[] command = {cmd, args};
     
     try
     {
@@ -1800,13 +1822,14 @@ public class ScenarioUtility {
         if(fileName == null)
           continue;
         
-        fileName = fileName.trim();
+        fileName = new File(fileName.trim()).getName();
         
         if(fileName != null)
         {
           try
           {
-            String fileExt = fileName.split("\\.")[1].toUpperCase();
+            String[] nameParts = fileName.split("\\.");
+            String fileExt = nameParts[Math.max(1, nameParts.length - 1)].toUpperCase();
             VaildExtensionForUpload enumObj  = VaildExtensionForUpload.valueOf(fileExt);
           
             if(!enumObj.isFileExtensionIsValid())
@@ -1852,7 +1875,7 @@ public class ScenarioUtility {
       return trNum;
     } catch (Exception e) {
       e.printStackTrace();
-      return trNum;
+      return "error";
     }
   }
   private Set<String> getEntryListOfFiles(String fileNameWithPath) {
@@ -1860,7 +1883,7 @@ public class ScenarioUtility {
     try {
       if(fileNameWithPath.endsWith(".zip")) {
 
-          ZipFile zipFile = new ZipFile(fileNameWithPath);
+          try (ZipFile zipFile = new ZipFile(fileNameWithPath)) {
 
           Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
@@ -1876,8 +1899,9 @@ public class ScenarioUtility {
                 dirNameSet.add(entry.getName());
               }
           }
+          }
       } else if(fileNameWithPath.endsWith(".tar")){
-        InputStream is = new FileInputStream(fileNameWithPath);
+        try (InputStream is = new FileInputStream(fileNameWithPath)) {
         TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
         TarArchiveEntry entry = null;
         while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
@@ -1891,10 +1915,11 @@ public class ScenarioUtility {
           }
         }
         debInputStream.close();
+        }
       } else if(fileNameWithPath.endsWith(".tar.gz")) {
 
-        GzipCompressorInputStream gzIn = new GzipCompressorInputStream(new BufferedInputStream(new FileInputStream(
-                  fileNameWithPath)));
+        try (InputStream gzFile = new FileInputStream(fileNameWithPath)) {
+          GzipCompressorInputStream gzIn = new GzipCompressorInputStream(new BufferedInputStream(gzFile));
 
           TarArchiveInputStream tarIn = new TarArchiveInputStream(gzIn);
 
@@ -1912,6 +1937,7 @@ public class ScenarioUtility {
           }
           tarIn.close();
       }
+      }
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -1925,7 +1951,6 @@ public class ScenarioUtility {
     
     Vector vecCmdOutput = null;
     String cmdName = "";
-    String cmdArgs = "";
     String errMsg = "";
     try 
     {
@@ -1933,8 +1958,7 @@ public class ScenarioUtility {
       CmdExec cmdExec = new CmdExec();
 
       cmdName = "mkdir";
-      cmdArgs = "-p " + destPath;
-      vecCmdOutput = cmdExec.getResultByCommand(cmdName, cmdArgs, 1, userName, null);
+      vecCmdOutput = cmdExec.getResultByCommand(cmdName, new String[] {"-p", "--", destPath}, 1, userName, null);
       
       if (vecCmdOutput == null) 
       {
@@ -1954,8 +1978,7 @@ public class ScenarioUtility {
       cmdName = "unzip";
 
       // -o -> overwrite
-      cmdArgs = " -o " + pathOfZippedFile + " -d " + destPath;
-      vecCmdOutput = cmdExec.getResultByCommand(cmdName, cmdArgs, 1, "root", null);
+      vecCmdOutput = cmdExec.getResultByCommand(cmdName, new String[] {"-o", pathOfZippedFile, "-d", destPath}, 1, "root", null);
 
       if (vecCmdOutput == null) 
       {
@@ -2008,15 +2031,15 @@ public class ScenarioUtility {
     {
       String trNum = "";
       String strCmdName = "tar";
-      String strCmdArgs = "";
+      String[] strCmdArgs = null;
       
       if(fileNameWithPath.trim().endsWith(".gz"))
-        strCmdArgs = "-xvzf  \"" + fileNameWithPath + "\" -C" + destinationPath;
+        strCmdArgs = new String[] {"-xvzf", fileNameWithPath, "-C" + destinationPath};
       else
-        strCmdArgs = "-xvf  \"" + fileNameWithPath + "\" -C" + destinationPath;
+        strCmdArgs = new String[] {"-xvf", fileNameWithPath, "-C" + destinationPath};
 
       CmdExec cmdExec = new CmdExec();
-      Vector vecCmd = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 1, "root", "root", null);
+      Vector vecCmd = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 1, "root", "root");
       
       if (vecCmd.size() > 0 && ((String) vecCmd.lastElement()).startsWith("ERROR")) 
       {
@@ -2072,7 +2095,7 @@ public class ScenarioUtility {
     catch (Exception e) {
       Log.stackTraceLog(className, "importTestrun ", "", "", "Exception - ", e);
     }
-    return "success";
+    return "error";
   }
 
   public static void main(String[] arg)
