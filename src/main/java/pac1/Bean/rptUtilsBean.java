@@ -94,15 +94,15 @@ public class rptUtilsBean {
 	}
 
 	public static void ChangeOwnerOfFile(String filePath, String owner) {
-		runCmd("chown", "-R " + owner + " \"" + filePath + "\"");
+		runCmd("chown", new String[] { "-R", owner, "--", filePath });
 	}
 
 	public static void ChangeOwnerOfFile(String filePath, String owner, String group) {
-		runCmd("chown", "-R " + owner + ":" + group + " \"" + filePath + "\"");
+		runCmd("chown", new String[] { "-R", owner + ":" + group, "--", filePath });
 	}
 
 	public static void ChangePermissionOfFile(String filePath, String permission) {
-		runCmd("chmod", permission + " \"" + filePath + "\"");
+		runCmd("chmod", new String[] { permission, "--", filePath });
 	}
 
 	public static void changeFilePerm(String filePath, String owner, String group, String permission) {
@@ -110,10 +110,11 @@ public class rptUtilsBean {
 		ChangePermissionOfFile(filePath, permission);
 	}
 
-	private static void runCmd(String cmdName, String args) {
-		Vector<String> vecOut = new Vector<String>();
-		if (!new CmdExec().getResultByCommand(vecOut, cmdName, args, 1, null, "root"))
-			Log.errorLog(className, "runCmd", "", "", cmdName + " " + args + " failed: " + vecOut);
+	private static void runCmd(String cmdName, String[] args) {
+		CmdExec cmdExec = new CmdExec();
+		Vector<String> vecOut = cmdExec.getResultByCommand(cmdName, args, 1, null, "root");
+		if (vecOut == null || cmdExec.getExitValue() != 0)
+			Log.errorLog(className, "runCmd", "", "", cmdName + " " + String.join(" ", args) + " failed: " + vecOut);
 	}
 
 	public static String getControllerSpecificInfo() {
