@@ -528,7 +528,7 @@ public class TestRunDetails {
       strCmdArgs = " -o download -u " + userName + " -t testresult -f " + testRun;
       log.info("argument- {}", strCmdArgs);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-o", "download", "-u", userName, "-t", "testresult", "-f", testRun}, 0, null, "root");
       StringBuffer exportTRMsg = new StringBuffer();
       for (int i = 0; i < vecCmdOut.size(); i++) {
         if(vecCmdOut.elementAt(i).toString().trim().startsWith("ERROR") || vecCmdOut.elementAt(i).toString().trim().startsWith("Warning")) {
@@ -743,11 +743,11 @@ public class TestRunDetails {
       log.info("Mode = {},username= {},testrun = {}",mode,username,testrun);
       ArrayList<JSONObject> list=new ArrayList<JSONObject>();
       String strCmdName = "nsu_cav_drive";
-      String strCmdArgs = "";
+      String[] strCmdArgs;
       if(mode.equals("L"))
-        strCmdArgs = " -u " + username + " -t testresult -o list";
+        strCmdArgs = new String[] {"-u", username, "-t", "testresult", "-o", "list"};
       else
-        strCmdArgs = " -u " + username + " -t testresult -o delete -f " + testrun;
+        strCmdArgs = new String[] {"-u", username, "-t", "testresult", "-o", "delete", "-f", testrun};
        CmdExec cmdExec = new CmdExec();
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
       
