@@ -4,6 +4,7 @@ import com.dorrerio.scenarioV2.dto.TestRunDetailsDTO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -184,28 +185,25 @@ public class TestRunDetails {
     try {
       if (debuglevel > 0) {
         log.info("getTestRunDetails method called."); }
-      String strProjSubP = "";
-      String strStarted = "";
-      String strScenario = "";
-      String strState = "";
-      String strKeyword = "";
+      ArrayList<String> strCmdArgs = new ArrayList<String>();
       if(!projName.equals(""))
-        strProjSubP = " -p "+ projName +"/" + subProjName;
+        Collections.addAll(strCmdArgs, "-p", projName +"/" + subProjName);
+      Collections.addAll(strCmdArgs, "-d", duration);
       if(!started.equals(""))
-        strStarted = " -s " + started;
+        Collections.addAll(strCmdArgs, "-s", started);
       if(!scenarioNameFilter.equals(""))
-        strScenario = " -c " + scenarioNameFilter;
+        Collections.addAll(strCmdArgs, "-c", scenarioNameFilter);
       if(!state.equals(""))
-        strState = " -m " + state;
+        Collections.addAll(strCmdArgs, "-m", state);
       if(!keyword.equals(""))
-        strKeyword = " -k \""+keyword+"\"";
+        Collections.addAll(strCmdArgs, "-k", keyword);
       
       String strCmdName = "nsu_show_test_logs";
-      String strCmdArgs = strProjSubP + " -d \"" + duration + "\""+strStarted+strScenario+strState+strKeyword +" -r -l -g -O";
+      Collections.addAll(strCmdArgs, "-r", "-l", "-g", "-O");
      
       System.out.println("strcmdargs value =========>" + strCmdArgs);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "netstorm", null);
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs.toArray(new String[0]), 0, "netstorm", null);
       int runningTestIndex = 0; 
       testRunList = new ArrayList <TestRunDetailsDTO>();
 
@@ -809,7 +807,7 @@ public class TestRunDetails {
     JSONObject jobj = new JSONObject();
     try {
       String cmd = "nsu_show_test_logs";
-      String cmdArgs = " -rlO -c " + scenarioName;
+      String[] cmdArgs = {"-rlO", "-c", scenarioName};
       Vector vecCmdOutput = cmdExec.getResultByCommand(cmd, cmdArgs, 0, "dorrerio", null);
       for (int i = vecCmdOutput.size() - 1; i > 0; i--) {
         String[] arrDataValues = rptUtilsBean.split(vecCmdOutput.get(i) + "", "|");
