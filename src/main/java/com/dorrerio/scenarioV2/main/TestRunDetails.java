@@ -551,10 +551,10 @@ public class TestRunDetails {
         log.info("exportTestRun method called."); }
       String removeComponents = "";
       String downloadScript = script;
-      String downloadServerLogs = drilldown;
-      String downloadDrillData = serverLog;
-      String downloadReqRes = eventLog;
-      String downloadEventlog = reqResponse;
+      String downloadServerLogs = serverLog;
+      String downloadDrillData = drilldown;
+      String downloadReqRes = reqResponse;
+      String downloadEventlog = eventLog;
       if (downloadScript.trim().equals("1")) {
          removeComponents = "scripts";
       }

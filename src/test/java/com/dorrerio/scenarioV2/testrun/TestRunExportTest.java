@@ -43,9 +43,10 @@ class TestRunExportTest extends ApiTest {
 		String tr = started.substring(8);
 		runs.add(tr);
 		Files.writeString(Path.of(W, "logs/TR" + tr, "event.log"), "e");
-		assertEquals("true", get("data/getExportTestRun?testRun=" + tr + "&script=0&drilldown=0&serverLog=0&eventLog=0&reqResponse=1").body());
+		Files.createDirectories(Path.of(W, "logs/TR" + tr, "server_logs"));
+		assertEquals("true", get("data/getExportTestRun?testRun=" + tr + "&script=0&drilldown=0&serverLog=1&eventLog=1&reqResponse=0").body());
 		String listing = String.join(",", new ProcessBuilder("tar", "tzf", W + "/webapps/netstorm/TR" + tr + ".tar.gz").start().inputReader().lines().toList());
-		assertTrue(listing.contains("TR" + tr + "/summary.top") && !listing.contains("event.log"), listing);
+		assertTrue(listing.contains("TR" + tr + "/summary.top") && !listing.contains("event.log") && !listing.contains("server_logs"), listing);
 		String saved = get("data/downloadRemoteTR?cmdName=nsu_cav_drive&cmdArgs=-u%20" + USER + "%20-t%20testresult%20-o%20upload%20-f%20&testRun=" + tr).body();
 		assertTrue(saved.contains("saved in the remote repository"), saved);
 		assertEquals("[{\"testrun\":\"" + tr + "\"}]", get("data/importFromRemoteRepo?mode=L&username=" + USER).body());
