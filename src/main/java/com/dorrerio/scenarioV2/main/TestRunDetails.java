@@ -623,12 +623,13 @@ public class TestRunDetails {
       String[] arrTestRun = rptUtilsBean.split(testRun , ",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "nsu_rm_trun";
-        strCmdArgs = " -f -n " + arrTestRun[i] + " -R " + userName + " -k " + 0;
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-f", "-n", arrTestRun[i], "-R", userName, "-k", "0"}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {
@@ -902,12 +903,13 @@ public class TestRunDetails {
       String[] arrTestRun = rptUtilsBean.split(testRun , ",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "ft_ts_rm";
-        strCmdArgs = " -n " + arrTestRun[i] + " -u " + userName + " -k ";
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrTestRun[i], "-u", userName, "-k"}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {
@@ -929,13 +931,14 @@ public class TestRunDetails {
       String[] opType=rptUtilsBean.split(optype,",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "ft_ts_tool";
         String operation=opType[i];
-        strCmdArgs = " -o "+operation+" -n " + arrTestRun[i];
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-o", operation, "-n", arrTestRun[i]}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {

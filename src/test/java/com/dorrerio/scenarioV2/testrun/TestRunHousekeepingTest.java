@@ -12,6 +12,7 @@ class TestRunHousekeepingTest extends TestRunApi {
 		String tr = debugRun(scenario(1));
 		assertEquals("true", call("data/getTestRunDataLockUnLock?arrUnLock=&arrLock=" + tr));
 		assertEquals("false", delete(tr));
+		assertEquals("false", delete(tr + "," + debugRun(scenario(1))));
 		call("data/getTestRunDataLockUnLock?arrLock=&arrUnLock=" + tr);
 		// the archive list goes to nsu_unarchive_trun and the unarchive list to nsu_archive_trun (TestRunDetails)
 		assertEquals("true", call("data/getTestRunDataArchiveUnArchive?strArchive=&strUnArchive=" + tr));
