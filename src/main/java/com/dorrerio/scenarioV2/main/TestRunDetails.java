@@ -124,7 +124,7 @@ public class TestRunDetails {
             testRunDetailsDTO.setIsGroupBased(!arrDataValues[row][56].equals("0"));
             testRunDetailsDTO.setDdrPct(arrDataValues[row][57]);
             testRunDetailsDTO.setTags(arrDataValues[row][58]);
-            if(arrDataValues.length>=60){
+            if(arrDataValues[row].length>=60){
               String json = arrDataValues[row][59];
               testRunDetailsDTO.setJsonStr(json);
             }

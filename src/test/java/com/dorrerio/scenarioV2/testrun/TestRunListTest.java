@@ -23,7 +23,10 @@ class TestRunListTest extends TestRunApi {
 		String list = postCall(FILTER + name, "dorrerio");
 		assertTrue(list.indexOf("\"testRun\":\"" + running + "\"") < list.indexOf("\"testRun\":\"" + done + "\""), list);
 		assertTrue(list.contains("\"testMode\":\"RU\"") && list.contains("\"users\":\"4\""), list);
-		assertTrue(call("data/getTestRunDetailsJsonData").contains("\"scenarioName\":\"" + name + "\""));
+		call("data/editUserNote?testRun=" + done + "&userNote=said%20%22go%22%20now");
+		assertTrue(postCall(FILTER.replace("sKeyword=", "sKeyword=%22go%22%20now") + name, "dorrerio").contains("\"testRun\":\"" + done + "\""));
+		String details = call("data/getTestRunDetailsJsonData");
+		assertTrue(details.contains("\"scenarioName\":\"" + name + "\"") && details.contains("\"jsonStr\":\"{"), details);
 		Thread.sleep(1100);
 		assertTrue(call("data/getLatestTestRunForScenario?scenarioName=" + name).contains("\"testRun\":\"" + running + "\""));
 		assertTrue(call("data/getNetworkLogTooltip?testRun=" + running).startsWith("The network log data is configured"));
