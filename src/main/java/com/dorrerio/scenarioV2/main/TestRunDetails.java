@@ -148,6 +148,7 @@ public class TestRunDetails {
       testRunList.addAll(0, runningTestRunList);
     } catch (Exception e) {
       e.printStackTrace();
+      return null;
     }
     return testRunList;
   }
@@ -810,11 +811,12 @@ public class TestRunDetails {
       String cmd = "nsu_show_test_logs";
       String[] cmdArgs = {"-rlO", "-c", scenarioName};
       Vector vecCmdOutput = cmdExec.getResultByCommand(cmd, cmdArgs, 0, "dorrerio", null);
+      testRunDetailsDTO = null;
       for (int i = vecCmdOutput.size() - 1; i > 0; i--) {
         String[] arrDataValues = rptUtilsBean.split(vecCmdOutput.get(i) + "", "|");
         if (!arrDataValues[4].equals(scenarioName)) {
           if(i==1)
-            return null;
+            break;
           continue;
         } else {
           testRunDetailsDTO = new TestRunDetailsDTO();
@@ -855,6 +857,10 @@ public class TestRunDetails {
           break;
         }
 
+      }
+      if(testRunDetailsDTO == null){
+        jobj.put("error", "No test run found for the scenario.");
+        return jobj;
       }
       if(testRunDetailsDTO.getRunTime().equals("00:00:00")){
         jobj.put("error", "Test run duration is 00:00:00.");
