@@ -3,6 +3,9 @@ package com.dorrerio.scenarioV2.testrun;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 /** J16: lock, archive, note, migrate and delete test runs. */
@@ -17,9 +20,9 @@ class TestRunHousekeepingTest extends TestRunApi {
 		// the archive list goes to nsu_unarchive_trun and the unarchive list to nsu_archive_trun (TestRunDetails)
 		assertEquals("true", call("data/getTestRunDataArchiveUnArchive?strArchive=&strUnArchive=" + tr));
 		String list = call("data/editUserNote?testRun=" + tr + "&userNote=note%20E");
-		String mine = list.substring(list.indexOf("\"testRun\":\"" + tr + "\""));
-		assertTrue(mine.substring(0, mine.indexOf('}')).contains("\"notes\":\"note E\""), mine);
-		assertTrue(mine.substring(0, mine.indexOf('}')).contains("\"testRunRemoveDate\":\"Archived\""), mine);
+		JSONObject mine = (JSONObject) ((JSONArray) new JSONParser().parse(list)).stream().filter(o -> tr.equals(((JSONObject) o).get("testRun"))).findFirst().get();
+		assertEquals("note E", mine.get("notes"));
+		assertEquals("Archived", mine.get("testRunRemoveDate"));
 		assertTrue(call("data/migrateTestRunData?testRun=" + tr).contains("\"status\":\"success\""));
 		assertEquals("true", delete(tr));
 		assertEquals("false", delete(tr));
