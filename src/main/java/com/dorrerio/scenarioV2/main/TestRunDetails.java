@@ -452,8 +452,7 @@ public class TestRunDetails {
       if(arrSplitLock != null && arrSplitLock.length != 0){
         for(int i = 0 ; i < arrSplitLock.length; i++) {
           strCmdName = "nsi_set_test_mode";
-          strCmdArgs = arrSplitLock[i] + " W";
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {arrSplitLock[i], "W"}, 0, "", "root");
           if (debuglevel > 0) {
             log.info("Lock = {}", vecCmdOut);}
         }
@@ -461,8 +460,7 @@ public class TestRunDetails {
       if(arrSplitUnLock != null && arrSplitUnLock.length != 0){
         for(int i = 0 ; i < arrSplitUnLock.length; i++) {
           strCmdName = "nsi_set_test_mode";
-          strCmdArgs = arrSplitUnLock[i] + " R";
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {arrSplitUnLock[i], "R"}, 0, "", "root");
           if (debuglevel > 0) {
             log.info("UnLock = {}", vecCmdOut);}
         }
@@ -487,8 +485,7 @@ public class TestRunDetails {
       if(arrSplitArchive != null && arrSplitArchive.length != 0) {
         for(int i = 0 ; i < arrSplitArchive.length; i++) {
           strCmdName = "nsu_unarchive_trun";
-          strCmdArgs = "-n " + arrSplitArchive[i];
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrSplitArchive[i]}, 0, "", "root");
           for (int a = 0; a < vecCmdOut.size(); a++) {
             vecUnArchive.add(vecCmdOut.elementAt(a).toString().trim());
           }
@@ -500,8 +497,7 @@ public class TestRunDetails {
       if(arrSplitUnArchive != null && arrSplitUnArchive.length != 0){
         for(int i = 0 ; i < arrSplitUnArchive.length; i++) {
           strCmdName = "nsu_archive_trun";
-          strCmdArgs = "-n " + arrSplitUnArchive[i];
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrSplitUnArchive[i]}, 0, "", "root");
           for (int a = 0; a < vecCmdOut.size(); a++) {
             vecUnArchive.add(vecCmdOut.elementAt(a).toString().trim());
           }
@@ -592,11 +588,12 @@ public class TestRunDetails {
       strCmdArgs = "";
       log.info("in export -");
       strCmdName = "nsu_export_objects";
-      strCmdArgs = " -t -l " + testRun + " -f " + Config.getWorkPath() + "/webapps/netstorm/" + tarName;
+      ArrayList<String> cmdArgs = new ArrayList<String>();
+      Collections.addAll(cmdArgs, "-t", "-l", testRun, "-f", Config.getWorkPath() + "/webapps/netstorm/" + tarName);
       if (!removeComponents.equals(""))
-          strCmdArgs = strCmdArgs + " -e \"" + removeComponents + "\"";
+          Collections.addAll(cmdArgs, "-e", removeComponents);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, cmdArgs.toArray(new String[0]), 0, null, "root");
       StringBuffer exportTRMsg = new StringBuffer();
       for (int i = 0; i < vecCmdOut.size(); i++) {
         if(vecCmdOut.elementAt(i).toString().trim().startsWith("ERROR") || vecCmdOut.elementAt(i).toString().trim().startsWith("Warning")) {
