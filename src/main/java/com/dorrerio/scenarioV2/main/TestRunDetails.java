@@ -823,12 +823,12 @@ public class TestRunDetails {
           testRunDetailsDTO.setTestRun(arrDataValues[2]);
           testRunDetailsDTO.setRunTime(arrDataValues[6]);
           testRunDetailsDTO.setRunTimeInMS(ExecutionDateTime.convertFormattedTimeToMillisecond(arrDataValues[6], ":"));
-          if(arrDataValues[21].equals("0")) {
+          if(arrDataValues[51].equals("0")) {
             testRunDetailsDTO.setStartTime(arrDataValues[5]);
             testRunDetailsDTO.setStartTimeInMS(ExecutionDateTime.convertFormattedDateToMilliscond(arrDataValues[5] , "MM/dd/yy HH:mm:ss", null));
           }
           else {
-           long convertTimestampToMillisecond = Long.parseLong(arrDataValues[21]) * 1000;
+           long convertTimestampToMillisecond = Long.parseLong(arrDataValues[51]) * 1000;
            testRunDetailsDTO.setStartTime(ExecutionDateTime.convertDateTimeStampToFormattedString(convertTimestampToMillisecond, "MM/dd/yy HH:mm:ss", null));
            testRunDetailsDTO.setStartTimeInMS(convertTimestampToMillisecond); 
           }
