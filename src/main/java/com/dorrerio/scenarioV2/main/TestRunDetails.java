@@ -4,6 +4,7 @@ import com.dorrerio.scenarioV2.dto.TestRunDetailsDTO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -123,7 +124,7 @@ public class TestRunDetails {
             testRunDetailsDTO.setIsGroupBased(!arrDataValues[row][56].equals("0"));
             testRunDetailsDTO.setDdrPct(arrDataValues[row][57]);
             testRunDetailsDTO.setTags(arrDataValues[row][58]);
-            if(arrDataValues.length>=60){
+            if(arrDataValues[row].length>=60){
               String json = arrDataValues[row][59];
               testRunDetailsDTO.setJsonStr(json);
             }
@@ -147,6 +148,7 @@ public class TestRunDetails {
       testRunList.addAll(0, runningTestRunList);
     } catch (Exception e) {
       e.printStackTrace();
+      return null;
     }
     return testRunList;
   }
@@ -184,28 +186,25 @@ public class TestRunDetails {
     try {
       if (debuglevel > 0) {
         log.info("getTestRunDetails method called."); }
-      String strProjSubP = "";
-      String strStarted = "";
-      String strScenario = "";
-      String strState = "";
-      String strKeyword = "";
+      ArrayList<String> strCmdArgs = new ArrayList<String>();
       if(!projName.equals(""))
-        strProjSubP = " -p "+ projName +"/" + subProjName;
+        Collections.addAll(strCmdArgs, "-p", projName +"/" + subProjName);
+      Collections.addAll(strCmdArgs, "-d", duration);
       if(!started.equals(""))
-        strStarted = " -s " + started;
+        Collections.addAll(strCmdArgs, "-s", started);
       if(!scenarioNameFilter.equals(""))
-        strScenario = " -c " + scenarioNameFilter;
+        Collections.addAll(strCmdArgs, "-c", scenarioNameFilter);
       if(!state.equals(""))
-        strState = " -m " + state;
+        Collections.addAll(strCmdArgs, "-m", state);
       if(!keyword.equals(""))
-        strKeyword = " -k \""+keyword+"\"";
+        Collections.addAll(strCmdArgs, "-k", keyword);
       
       String strCmdName = "nsu_show_test_logs";
-      String strCmdArgs = strProjSubP + " -d \"" + duration + "\""+strStarted+strScenario+strState+strKeyword +" -r -l -g -O";
+      Collections.addAll(strCmdArgs, "-r", "-l", "-g", "-O");
      
       System.out.println("strcmdargs value =========>" + strCmdArgs);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "netstorm", null);
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs.toArray(new String[0]), 0, "netstorm", null);
       int runningTestIndex = 0; 
       testRunList = new ArrayList <TestRunDetailsDTO>();
 
@@ -453,8 +452,7 @@ public class TestRunDetails {
       if(arrSplitLock != null && arrSplitLock.length != 0){
         for(int i = 0 ; i < arrSplitLock.length; i++) {
           strCmdName = "nsi_set_test_mode";
-          strCmdArgs = arrSplitLock[i] + " W";
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {arrSplitLock[i], "W"}, 0, "", "root");
           if (debuglevel > 0) {
             log.info("Lock = {}", vecCmdOut);}
         }
@@ -462,8 +460,7 @@ public class TestRunDetails {
       if(arrSplitUnLock != null && arrSplitUnLock.length != 0){
         for(int i = 0 ; i < arrSplitUnLock.length; i++) {
           strCmdName = "nsi_set_test_mode";
-          strCmdArgs = arrSplitUnLock[i] + " R";
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {arrSplitUnLock[i], "R"}, 0, "", "root");
           if (debuglevel > 0) {
             log.info("UnLock = {}", vecCmdOut);}
         }
@@ -488,8 +485,7 @@ public class TestRunDetails {
       if(arrSplitArchive != null && arrSplitArchive.length != 0) {
         for(int i = 0 ; i < arrSplitArchive.length; i++) {
           strCmdName = "nsu_unarchive_trun";
-          strCmdArgs = "-n " + arrSplitArchive[i];
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrSplitArchive[i]}, 0, "", "root");
           for (int a = 0; a < vecCmdOut.size(); a++) {
             vecUnArchive.add(vecCmdOut.elementAt(a).toString().trim());
           }
@@ -501,8 +497,7 @@ public class TestRunDetails {
       if(arrSplitUnArchive != null && arrSplitUnArchive.length != 0){
         for(int i = 0 ; i < arrSplitUnArchive.length; i++) {
           strCmdName = "nsu_archive_trun";
-          strCmdArgs = "-n " + arrSplitUnArchive[i];
-          vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", "root");
+          vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrSplitUnArchive[i]}, 0, "", "root");
           for (int a = 0; a < vecCmdOut.size(); a++) {
             vecUnArchive.add(vecCmdOut.elementAt(a).toString().trim());
           }
@@ -528,7 +523,7 @@ public class TestRunDetails {
       strCmdArgs = " -o download -u " + userName + " -t testresult -f " + testRun;
       log.info("argument- {}", strCmdArgs);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-o", "download", "-u", userName, "-t", "testresult", "-f", testRun}, 0, null, "root");
       StringBuffer exportTRMsg = new StringBuffer();
       for (int i = 0; i < vecCmdOut.size(); i++) {
         if(vecCmdOut.elementAt(i).toString().trim().startsWith("ERROR") || vecCmdOut.elementAt(i).toString().trim().startsWith("Warning")) {
@@ -553,10 +548,10 @@ public class TestRunDetails {
         log.info("exportTestRun method called."); }
       String removeComponents = "";
       String downloadScript = script;
-      String downloadServerLogs = drilldown;
-      String downloadDrillData = serverLog;
-      String downloadReqRes = eventLog;
-      String downloadEventlog = reqResponse;
+      String downloadServerLogs = serverLog;
+      String downloadDrillData = drilldown;
+      String downloadReqRes = reqResponse;
+      String downloadEventlog = eventLog;
       if (downloadScript.trim().equals("1")) {
          removeComponents = "scripts";
       }
@@ -593,11 +588,12 @@ public class TestRunDetails {
       strCmdArgs = "";
       log.info("in export -");
       strCmdName = "nsu_export_objects";
-      strCmdArgs = " -t -l " + testRun + " -f " + Config.getWorkPath() + "/webapps/netstorm/" + tarName;
+      ArrayList<String> cmdArgs = new ArrayList<String>();
+      Collections.addAll(cmdArgs, "-t", "-l", testRun, "-f", Config.getWorkPath() + "/webapps/netstorm/" + tarName);
       if (!removeComponents.equals(""))
-          strCmdArgs = strCmdArgs + " -e \"" + removeComponents + "\"";
+          Collections.addAll(cmdArgs, "-e", removeComponents);
       CmdExec cmdExec = new CmdExec();
-      vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
+      vecCmdOut = cmdExec.getResultByCommand(strCmdName, cmdArgs.toArray(new String[0]), 0, null, "root");
       StringBuffer exportTRMsg = new StringBuffer();
       for (int i = 0; i < vecCmdOut.size(); i++) {
         if(vecCmdOut.elementAt(i).toString().trim().startsWith("ERROR") || vecCmdOut.elementAt(i).toString().trim().startsWith("Warning")) {
@@ -625,12 +621,13 @@ public class TestRunDetails {
       String[] arrTestRun = rptUtilsBean.split(testRun , ",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "nsu_rm_trun";
-        strCmdArgs = " -f -n " + arrTestRun[i] + " -R " + userName + " -k " + 0;
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-f", "-n", arrTestRun[i], "-R", userName, "-k", "0"}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {
@@ -743,11 +740,11 @@ public class TestRunDetails {
       log.info("Mode = {},username= {},testrun = {}",mode,username,testrun);
       ArrayList<JSONObject> list=new ArrayList<JSONObject>();
       String strCmdName = "nsu_cav_drive";
-      String strCmdArgs = "";
+      String[] strCmdArgs;
       if(mode.equals("L"))
-        strCmdArgs = " -u " + username + " -t testresult -o list";
+        strCmdArgs = new String[] {"-u", username, "-t", "testresult", "-o", "list"};
       else
-        strCmdArgs = " -u " + username + " -t testresult -o delete -f " + testrun;
+        strCmdArgs = new String[] {"-u", username, "-t", "testresult", "-o", "delete", "-f", testrun};
        CmdExec cmdExec = new CmdExec();
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, null, "root");
       
@@ -809,13 +806,14 @@ public class TestRunDetails {
     JSONObject jobj = new JSONObject();
     try {
       String cmd = "nsu_show_test_logs";
-      String cmdArgs = " -rlO -c " + scenarioName;
+      String[] cmdArgs = {"-rlO", "-c", scenarioName};
       Vector vecCmdOutput = cmdExec.getResultByCommand(cmd, cmdArgs, 0, "dorrerio", null);
+      testRunDetailsDTO = null;
       for (int i = vecCmdOutput.size() - 1; i > 0; i--) {
         String[] arrDataValues = rptUtilsBean.split(vecCmdOutput.get(i) + "", "|");
         if (!arrDataValues[4].equals(scenarioName)) {
           if(i==1)
-            return null;
+            break;
           continue;
         } else {
           testRunDetailsDTO = new TestRunDetailsDTO();
@@ -825,12 +823,12 @@ public class TestRunDetails {
           testRunDetailsDTO.setTestRun(arrDataValues[2]);
           testRunDetailsDTO.setRunTime(arrDataValues[6]);
           testRunDetailsDTO.setRunTimeInMS(ExecutionDateTime.convertFormattedTimeToMillisecond(arrDataValues[6], ":"));
-          if(arrDataValues[21].equals("0")) {
+          if(arrDataValues[51].equals("0")) {
             testRunDetailsDTO.setStartTime(arrDataValues[5]);
             testRunDetailsDTO.setStartTimeInMS(ExecutionDateTime.convertFormattedDateToMilliscond(arrDataValues[5] , "MM/dd/yy HH:mm:ss", null));
           }
           else {
-           long convertTimestampToMillisecond = Long.parseLong(arrDataValues[21]) * 1000;
+           long convertTimestampToMillisecond = Long.parseLong(arrDataValues[51]) * 1000;
            testRunDetailsDTO.setStartTime(ExecutionDateTime.convertDateTimeStampToFormattedString(convertTimestampToMillisecond, "MM/dd/yy HH:mm:ss", null));
            testRunDetailsDTO.setStartTimeInMS(convertTimestampToMillisecond); 
           }
@@ -856,6 +854,10 @@ public class TestRunDetails {
           break;
         }
 
+      }
+      if(testRunDetailsDTO == null){
+        jobj.put("error", "No test run found for the scenario.");
+        return jobj;
       }
       if(testRunDetailsDTO.getRunTime().equals("00:00:00")){
         jobj.put("error", "Test run duration is 00:00:00.");
@@ -904,12 +906,13 @@ public class TestRunDetails {
       String[] arrTestRun = rptUtilsBean.split(testRun , ",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "ft_ts_rm";
-        strCmdArgs = " -n " + arrTestRun[i] + " -u " + userName + " -k ";
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-n", arrTestRun[i], "-u", userName, "-k"}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {
@@ -931,13 +934,14 @@ public class TestRunDetails {
       String[] opType=rptUtilsBean.split(optype,",");
       String userName = showUser;
       showUser = " -u " + showUser;
+      boolean failed = false;
       for(int i = 0 ; i < arrTestRun.length; i++){
         strCmdName = "ft_ts_tool";
         String operation=opType[i];
-        strCmdArgs = " -o "+operation+" -n " + arrTestRun[i];
-        output = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "", null);
+        output = cmdExec.getResultByCommand(strCmdName, new String[] {"-o", operation, "-n", arrTestRun[i]}, 0, "", null);
+        failed = failed || cmdExec.getExitValue() != 0;
       }
-      if(cmdExec.getExitValue() != 0){
+      if(failed || cmdExec.getExitValue() != 0){
         return "1";
       }
     }catch (Exception e) {
