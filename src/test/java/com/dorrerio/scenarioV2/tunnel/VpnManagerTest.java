@@ -25,6 +25,16 @@ class VpnManagerTest extends ApiTest {
 	}
 
 	@Test
+	void nameWithSpaceIsOneTunnel() throws Exception {
+		get("api/vpn/tunnels/delete?tunnelName=jt%203");
+		String created = post("api/vpn/tunnels/create?tunnelName=jt%203&mode=ipsec", "{\"remote_ip\":\"127.0.0.5\"}").body();
+		assertTrue(created.contains("\"status\":\"success\""), created);
+		String fetched = get("api/vpn/tunnels/fetch?tunnelName=jt%203").body();
+		assertTrue(fetched.contains("\"name\":\"jt 3\"") && fetched.contains("127.0.0.5"), fetched);
+		assertEquals(200, get("api/vpn/tunnels/delete?tunnelName=jt%203").statusCode());
+	}
+
+	@Test
 	void templateMakesTunnelsFromCsv() throws Exception {
 		get("api/vpn/templates/delete?target=jtpl");
 		get("api/vpn/tunnels/delete?tunnelName=jt2");

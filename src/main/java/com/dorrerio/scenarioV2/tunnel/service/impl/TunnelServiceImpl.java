@@ -7,7 +7,10 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -26,7 +29,7 @@ public class TunnelServiceImpl implements TunnelService {
         if (isBlank(name)) {
             return error("tunnelName is required");
         }
-        return executeCommand("create " + name.trim() + modeArg(mode) + paramsArg(name, params) + " --json");
+        return executeCommand("create", name.trim(), modeArg(mode), paramsArg(name, params), "--json");
     }
 
     @Override
@@ -34,8 +37,8 @@ public class TunnelServiceImpl implements TunnelService {
         if (isBlank(name)) {
             return error("tunnelName is required");
         }
-        return executeCommand("update " + name.trim() + modeArg(mode) + paramsArg(name, params)
-                + (runUpdate ? " --template" : "") + " --json");
+        return executeCommand("update", name.trim(), modeArg(mode), paramsArg(name, params),
+                runUpdate ? "--template" : null, "--json");
     }
 
     @Override
@@ -43,7 +46,7 @@ public class TunnelServiceImpl implements TunnelService {
         if (isBlank(name)) {
             return error("tunnelName is required");
         }
-        HashMap<String, Object> response = executeCommand("export-json " + name.trim() + (json ? " --template" : "") + " --json");
+        HashMap<String, Object> response = executeCommand("export-json", name.trim(), json ? "--template" : null, "--json");
         response.put("json", response.get("output"));
         return response;
     }
@@ -53,7 +56,7 @@ public class TunnelServiceImpl implements TunnelService {
         if (isBlank(target)) {
             return error("tunnelName is required");
         }
-        return executeCommand("delete " + target.trim() + " --json");
+        return executeCommand("delete", target.trim(), "--json");
     }
 
     @Override
@@ -64,14 +67,14 @@ public class TunnelServiceImpl implements TunnelService {
         if (!VpnConstants.ACTION_CONNECT.equals(action) && !VpnConstants.ACTION_DISCONNECT.equals(action)) {
             return error("Unsupported action: " + action);
         }
-        return executeCommand(action + " " + tunnelName.trim() + (startIndex == null ? "" : " --rate " + startIndex)
-                + (endIndex == null ? "" : " --jobs " + endIndex) + " --json");
+        return executeCommand(action, tunnelName.trim(), startIndex == null ? null : Arrays.asList("--rate", String.valueOf(startIndex)),
+                endIndex == null ? null : Arrays.asList("--jobs", String.valueOf(endIndex)), "--json");
     }
 
     @Override
     public Map<String, Object> listTunnels(String status, String startTunnel, boolean csv) {
-        return executeCommand("list" + modeArg(status) + (isBlank(startTunnel) ? "" : " --status " + startTunnel.trim())
-                + (csv ? " --csv" : " --json"));
+        return executeCommand("list", modeArg(status), isBlank(startTunnel) ? null : Arrays.asList("--status", startTunnel.trim()),
+                csv ? "--csv" : "--json");
     }
 
     @Override
@@ -79,42 +82,57 @@ public class TunnelServiceImpl implements TunnelService {
         if (isBlank(targetName)) {
             return error("target is required");
         }
-        return executeCommand("logs " + targetName.trim() + (lines == null ? "" : " --lines " + lines) + " --json");
+        return executeCommand("logs", targetName.trim(), lines == null ? null : Arrays.asList("--lines", String.valueOf(lines)), "--json");
     }
 
     @Override
     public Map<String, Object> getSchema(String target, boolean json) {
-        HashMap<String, Object> response = executeCommand("schema" + modeArg(target) + (json ? " --template" : "") + " --json");
+        HashMap<String, Object> response = executeCommand("schema", modeArg(target), json ? "--template" : null, "--json");
         response.put("schema", response.get("output"));
         return response;
     }
 
-    private String modeArg(String mode) {
-        return isBlank(mode) ? "" : " --mode " + mode.trim();
+    private List<String> modeArg(String mode) {
+        return isBlank(mode) ? null : Arrays.asList("--mode", mode.trim());
     }
 
     // The JSON parameters go to the CLI as a file under $NS_WDIR/webapps/netstorm/temp
-    private String paramsArg(String name, String params) {
+    private List<String> paramsArg(String name, String params) {
         if (isBlank(params)) {
-            return "";
+            return null;
         }
         try {
             String workDir = System.getenv(VpnConstants.NS_WDIR_ENV);
-            File file = new File(workDir + "/" + VpnConstants.TEMP_DIR, "vpn_" + name.trim() + "_" + System.nanoTime() + ".json");
+            File file = new File(workDir + "/" + VpnConstants.TEMP_DIR, "vpn_" + new File(name.trim()).getName() + "_" + System.nanoTime() + ".json");
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), params.getBytes(StandardCharsets.UTF_8));
-            return " --file " + file.getAbsolutePath();
+            return Arrays.asList("--file", file.getAbsolutePath());
         } catch (Exception e) {
             Log.stackTraceLog(CLASS_NAME, "paramsArg", "", "", "Cannot write tunnel parameters", e);
-            return "";
+            return null;
         }
     }
 
-    private HashMap<String, Object> executeCommand(String args) {
+    // Each part is one argument, a list of arguments, or null for none; they reach the CLI as they are, with no shell between
+    @SuppressWarnings("unchecked")
+    private HashMap<String, Object> executeCommand(Object... parts) {
         HashMap<String, Object> response = new HashMap<>();
         Vector<String> vecCmdOut = new Vector<>();
-        String command = VpnConstants.SUDO_CMD + " " + VpnConstants.CLI_CMD + " " + args;
-        boolean flag = new CmdExec().getResultByCommand(vecCmdOut, VpnConstants.SUDO_CMD, VpnConstants.CLI_CMD + " " + args, 1, "dorrerio", "root");
+        List<String> args = new ArrayList<>(Arrays.asList(VpnConstants.CLI_CMD));
+        for (Object part : parts) {
+            if (part instanceof List) {
+                args.addAll((List<String>) part);
+            } else if (part != null) {
+                args.add((String) part);
+            }
+        }
+        String command = VpnConstants.SUDO_CMD + " " + String.join(" ", args);
+        CmdExec cmdExec = new CmdExec();
+        Vector<String> lines = cmdExec.getResultByCommand(VpnConstants.SUDO_CMD, args.toArray(new String[0]), 1, "dorrerio", "root");
+        if (lines != null) {
+            vecCmdOut.addAll(lines);
+        }
+        boolean flag = lines != null && cmdExec.getExitValue() == 0;
         String outputText = String.join(System.lineSeparator(), vecCmdOut);
         response.put("command", command);
         int start = outputText.indexOf('{');
