@@ -46,7 +46,11 @@ public class ScenREplayAccessLogUtils {
 	private String errMessage = "";
 
 	private static File replayDir(String userName, String profile) {
-		return new File(Config.getWorkPath() + "/replay/" + userName + "/" + profile);
+		File userDir = new File(Config.getWorkPath() + "/replay/" + new File(String.valueOf(userName)).getName());
+		File dir = new File(Config.getWorkPath() + "/replay/" + userName + "/" + profile);
+		if (!dir.toPath().normalize().startsWith(userDir.toPath().normalize()))
+			throw new IllegalArgumentException("Replay profile " + profile + " is outside the replay folder of " + userName);
+		return dir;
 	}
 
 	private static String read(File file) {
