@@ -33,17 +33,17 @@ public class EventLogFiles {
 
 	public void addEDF(String name) throws IOException {
 		new File(edfDir).mkdirs();
-		new File(edfDir + name + ".edf").createNewFile();
+		new File(edfDir + new File(name).getName() + ".edf").createNewFile();
 	}
 
 	public void deleteEDF(String name) {
-		new File(edfDir + name + ".edf").delete();
+		new File(edfDir + new File(name).getName() + ".edf").delete();
 	}
 
 	public void saveEventToEDF(String postData) throws IOException, ParseException {
 		JSONObject data = (JSONObject) new JSONParser().parse(postData);
 		new File(edfDir).mkdirs();
-		Files.write(new File(edfDir + data.get("file") + ".edf").toPath(), data.get("content").toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(edfDir + new File(String.valueOf(data.get("file"))).getName() + ".edf").toPath(), data.get("content").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	public Object[][] getAllEDFs() throws IOException {
@@ -55,7 +55,7 @@ public class EventLogFiles {
 	}
 
 	public String readFiles(String fileName, String isFrom, boolean skipComments, boolean splitFields) throws IOException {
-		File file = new File(isFrom.equals("edf") ? edfDir + fileName + ".edf" : eventsDir + fileName);
+		File file = new File(isFrom.equals("edf") ? edfDir + new File(fileName).getName() + ".edf" : eventsDir + new File(fileName).getName());
 		List<Object> rows = new ArrayList<Object>();
 		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
 			if (skipComments && (line.trim().equals("") || line.startsWith("#")))
