@@ -18,6 +18,7 @@ import pac1.Bean.TestAssetUtility;
  * Git of a user's workspace (W/workspace/<ws>/<profile>), run with the real git; each answer is {status, data}.
  */
 public class VersionControlUtility {
+	private final HashMap<String, String> gitEnv = new HashMap<String, String>();
 
 	public HashMap<String, Object> getVersionLogs(VersionControlDTO dto) {
 		HashMap<String, Object> result = git(dto, withFile(dto, "log", "--date=iso", "--pretty=format:%H%x09%an%x09%ad%x09%s"));
@@ -40,7 +41,7 @@ public class VersionControlUtility {
 	public HashMap<String, Object> getDiff(VersionControlDTO dto) {
 		if (isEmpty(dto.getVersion()))
 			return git(dto, withFile(dto, "diff", "HEAD"));
-		return git(dto, withFile(dto, "show", dto.getVersion()));
+		return git(dto, withFile(dto, "show", "--end-of-options", dto.getVersion()));
 	}
 
 	public HashMap<String, Object> getModifiedFilesForDropDown(VersionControlDTO dto) {
@@ -70,7 +71,7 @@ public class VersionControlUtility {
 	}
 
 	public HashMap<String, Object> getVersionContent(VersionControlDTO dto) {
-		HashMap<String, Object> result = git(dto, "show", (isEmpty(dto.getVersion()) ? "HEAD" : dto.getVersion()) + ":" + dto.getFilePath());
+		HashMap<String, Object> result = git(dto, "show", "--end-of-options", (isEmpty(dto.getVersion()) ? "HEAD" : dto.getVersion()) + ":" + dto.getFilePath());
 		if ((Boolean) result.get("status"))
 			result.put("data", String.join("\n", lines(result)));
 		return result;
@@ -80,17 +81,24 @@ public class VersionControlUtility {
 		HashMap<String, Object> remote = git(dto, "config", "--get", "remote.origin.url");
 		if (!(Boolean) remote.get("status"))
 			return remote;
-		String url = lines(remote).get(0);
-		if (!isEmpty(GitExec.pass) && url.startsWith("http")) {
-			String secret = URLEncoder.encode(GitExec.pass, StandardCharsets.UTF_8);
+		String url = lines(remote).get(0), authUrl = url;
+		String secret = isEmpty(GitExec.pass) ? "" : URLEncoder.encode(GitExec.pass, StandardCharsets.UTF_8);
+		if (!secret.isEmpty() && url.startsWith("http")) {
 			int hostStart = url.indexOf("://") + 3;
 			int at = url.indexOf('@', hostStart);
 			if (at > 0 && at < url.indexOf('/', hostStart))
-				url = url.substring(0, at) + ":" + secret + url.substring(at);
+				authUrl = url.substring(0, at) + ":" + secret + url.substring(at);
 			else
-				url = url.substring(0, hostStart) + secret + "@" + url.substring(hostStart);
+				authUrl = url.substring(0, hostStart) + secret + "@" + url.substring(hostStart);
+			// git takes the URL with the secret from its environment (url.<authUrl>.insteadOf), not from the command line
+			gitEnv.put("GIT_CONFIG_COUNT", "1");
+			gitEnv.put("GIT_CONFIG_KEY_0", "url." + authUrl + ".insteadOf");
+			gitEnv.put("GIT_CONFIG_VALUE_0", url);
 		}
-		return git(dto, "ls-remote", "--heads", url);
+		HashMap<String, Object> result = git(dto, "ls-remote", "--heads", url);
+		if (!secret.isEmpty())
+			lines(result).replaceAll(line -> line.replace(secret, "****"));
+		return result;
 	}
 
 	private String[] withFile(VersionControlDTO dto, String... args) {
@@ -121,6 +129,7 @@ public class VersionControlUtility {
 		try {
 			ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
 			builder.environment().put("GIT_TERMINAL_PROMPT", "0");
+			builder.environment().putAll(gitEnv);
 			Process process = builder.start();
 			process.getOutputStream().close();
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
