@@ -1,5 +1,7 @@
 package pac1.Bean.jenkins;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.json.simple.JSONObject;
@@ -27,13 +29,16 @@ public class JenkinsUtilities {
 			result.put("message", "Invalid cavToken");
 			return result;
 		}
-		String strCmdArgs = "-n " + scenarioName + " -S " + ciType.toLowerCase() + " -u " + userName;
+		ArrayList<String> cmdArgs = new ArrayList<String>(Arrays.asList("-n", scenarioName, "-S", ciType.toLowerCase(), "-u", userName));
 		if (json.get("testName") != null)
-			strCmdArgs += " -N " + json.get("testName");
-		strCmdArgs += " -W " + (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName);
+			cmdArgs.addAll(Arrays.asList("-N", json.get("testName").toString()));
+		cmdArgs.addAll(Arrays.asList("-W", (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)));
 		Vector<String> vecCmdOutput = new Vector<String>();
 		CmdExec cmdExec = new CmdExec();
-		boolean flag = cmdExec.getResultByCommand(vecCmdOutput, "nsu_start_test", strCmdArgs, 0, userName, null);
+		Vector<String> lines = cmdExec.getResultByCommand("nsu_start_test", cmdArgs.toArray(new String[0]), 0, userName, null);
+		if (lines != null)
+			vecCmdOutput.addAll(lines);
+		boolean flag = lines != null && cmdExec.getExitValue() == 0;
 		String testRun = "NA";
 		if (flag && vecCmdOutput.size() == 1) {
 			String[] fields = vecCmdOutput.get(0).split("\\|");
