@@ -36,18 +36,18 @@ class VpnManagerTest extends ApiTest {
 
 	@Test
 	void templateMakesTunnelsFromCsv() throws Exception {
-		get("api/vpn/templates/delete?target=jtpl");
+		get("api/vpn/templates/delete?target=jt%20pl");
 		get("api/vpn/tunnels/delete?tunnelName=jt2");
-		assertTrue(post("api/vpn/templates/create?templateName=jtpl", "").body().contains("success"));
-		assertTrue(get("api/vpn/templates").body().contains("\"templateName\":\"jtpl\""));
+		assertTrue(post("api/vpn/templates/create?templateName=jt%20pl", "").body().contains("success"));
+		assertTrue(get("api/vpn/templates").body().contains("\"templateName\":\"jt pl\""));
 		Path csv = Files.createTempFile("tunnels", ".csv");
 		Files.writeString(csv, "name,remote_ip\njt2,127.0.0.4\n");
-		assertTrue(get("api/vpn/templates/createFromTemplate?template=jtpl&csvPath=" + csv).body().contains("success"));
+		assertTrue(get("api/vpn/templates/createFromTemplate?template=jt%20pl&csvPath=" + csv).body().contains("success"));
 		assertTrue(get("api/vpn/tunnels/fetch?tunnelName=jt2").body().contains("127.0.0.4"));
-		String again = get("api/vpn/templates/createFromTemplate?template=jtpl&csvPath=" + csv).body();
+		String again = get("api/vpn/templates/createFromTemplate?template=jt%20pl&csvPath=" + csv).body();
 		assertTrue(again.contains("All CSV rows already exist"), again);
 		get("api/vpn/tunnels/delete?tunnelName=jt2");
-		get("api/vpn/templates/delete?target=jtpl");
+		get("api/vpn/templates/delete?target=jt%20pl");
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.dorrerio.scenarioV2.tunnel.service.TemplateService;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,9 +27,8 @@ public class TemplateServiceImpl implements TemplateService {
         if (isBlank(templateName)) {
             return error("templateName is required");
         }
-        StringBuilder args = new StringBuilder("create-template ");
-        args.append(templateName.trim());
-        HashMap<String, Object> response = executeCommand(args.toString());
+        StringBuilder args = new StringBuilder("create-template");
+        HashMap<String, Object> response = executeCommand(args.toString(), templateName.trim());
         if ("success".equals(response.get("status"))) {
             response.put("message", "Template created successfully");
         }
@@ -40,7 +40,7 @@ public class TemplateServiceImpl implements TemplateService {
         if (isBlank(templateName)) {
             return error("templateName is required");
         }
-        HashMap<String, Object> response = executeCommand("export-json " + templateName.trim() + " --template");
+        HashMap<String, Object> response = executeCommand("export-json --template", templateName.trim());
         if ("success".equals(response.get("status"))) {
             response.put("json", response.get("output"));
         }
@@ -52,7 +52,7 @@ public class TemplateServiceImpl implements TemplateService {
         if (isBlank(target)) {
             return error("target is required");
         }
-        HashMap<String, Object> response = executeCommand("delete-template " + target.trim());
+        HashMap<String, Object> response = executeCommand("delete-template", target.trim());
         if ("success".equals(response.get("status"))) {
             response.put("message", "Template deleted");
         }
@@ -77,7 +77,7 @@ public class TemplateServiceImpl implements TemplateService {
         }
         String args = "create-from-template " + template.trim() + " " + csvPath.trim();
         System.out.println("[TemplateService] createFromTemplate args=" + args);
-        HashMap<String, Object> response = executeCommand(args);
+        HashMap<String, Object> response = executeCommand("create-from-template", template.trim(), csvPath.trim());
         System.out.println("[TemplateService] createFromTemplate status=" + response.get("status")
                 + ", message=" + response.get("message"));
         if ("success".equals(response.get("status"))) {
@@ -95,16 +95,23 @@ public class TemplateServiceImpl implements TemplateService {
         return response;
     }
 
-    private HashMap<String, Object> executeCommand(String args) {
+    // args: the subcommand and its fixed flags; names: request values, each passed as one argument after the subcommand
+    private HashMap<String, Object> executeCommand(String args, String... names) {
         HashMap<String, Object> response = new HashMap<>();
         Vector<String> vecCmdOut = new Vector<>();
         CmdExec cmdExec = new CmdExec();
         String finalArgs = ensureJsonFlag(args);
-        String command = "sudo /home/dorrerio/work/bin/cav_vpnmgr " + finalArgs;
+        List<String> effectiveArgs = new ArrayList<>(Arrays.asList(finalArgs.split(" ")));
+        effectiveArgs.addAll(1, Arrays.asList(names));
+        effectiveArgs.add(0, "/home/dorrerio/work/bin/cav_vpnmgr");
+        String command = "sudo " + String.join(" ", effectiveArgs);
         String effectiveCmdName = "sudo";
-        String effectiveArgs = "/home/dorrerio/work/bin/cav_vpnmgr " + finalArgs;
         try {
-            boolean flag = cmdExec.getResultByCommand(vecCmdOut, effectiveCmdName, effectiveArgs, 1, "dorrerio", "root");
+            Vector<String> lines = cmdExec.getResultByCommand(effectiveCmdName, effectiveArgs.toArray(new String[0]), 1, "dorrerio", "root");
+            if (lines != null) {
+                vecCmdOut.addAll(lines);
+            }
+            boolean flag = lines != null && cmdExec.getExitValue() == 0;
             List<String> outputLines = toStringList(vecCmdOut);
             String outputText = joinLines(outputLines);
             Map<String, Object> toolJson = parseToolJson(outputText);
@@ -122,11 +129,8 @@ public class TemplateServiceImpl implements TemplateService {
                 response.put("message", toolJson.get("message") == null ? "" : String.valueOf(toolJson.get("message")));
                 response.put("output", toolJson);
             } else {
-                // Plain-text output: judge success from the exit flag or error markers in the text
-                boolean hasOutput = !isBlank(outputText);
-                boolean hasErrorMarker = outputText.contains("[ERROR]")
-                        || outputText.toLowerCase().contains("error");
-                boolean ok = flag || (hasOutput && !hasErrorMarker);
+                // Plain-text output: judge success from the exit flag
+                boolean ok = flag;
                 response.put("status", ok ? "success" : "error");
                 response.put("output", outputText);
                 if (!ok) {
