@@ -28,7 +28,7 @@ public class ScenarioFileUtility {
 
 	public String getScenarioConfPath(String scenariosDir, String scenName, boolean isDir) {
 		File scenDir = new File(scenariosDir, scenName);
-		return isDir || scenDir.isDirectory() ? scenDir.getPath() + "/" : new File(scenariosDir, scenName + ".conf").getPath();
+		return isDir || new File(scenDir, "scenario.conf").exists() ? scenDir.getPath() + "/" : new File(scenariosDir, scenName + ".conf").getPath();
 	}
 
 	public String getScenarioConfPath(String scenariosDir, String scenName, boolean isDir, boolean isJson, String userName) {

@@ -3,6 +3,10 @@ package com.dorrerio.scenarioV2.scenario;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 /** J06: a scenario's notes written (user from cctx only), read, copied to another scenario and deleted. */
@@ -21,5 +25,19 @@ class ScenarioNotesTest extends ScenarioApiTest {
 		assertEquals("true", get("data/deleteNoteFile?username=dorrerio&strArgs=" + b).body());
 		assertEquals("", get("data/readNotes?userName=dorrerio&scenName=" + b).body());
 		delete(a, b);
+	}
+
+	@Test
+	void flatScenarioKeepsItsNotesBesideResponseCodes() throws Exception {
+		String s = "projAT/subAT/nf" + id;
+		Path dir = ta("projAT", "subAT").resolve("scenarios");
+		Files.writeString(dir.resolve("nf" + id + ".conf"), "SGRP g1 0 0 0 0 projAT/subAT/s1 1\n");
+		assertTrue(withCctx("data/openNoteFile", "{\"scenarioPath\":\"" + s + "\",\"notes\":\"kept\"}").body().contains("\"code\":200"));
+		assertEquals("Data Added Successfully", post("data/setUserDefinedResponseLoadData?userName=dorrerio",
+				"{\"scenName\":\"" + s + "\",\"data\":[{\"mode\":true,\"code\":\"404\",\"text\":\"Not Found\"}]}").body());
+		assertEquals("kept\n", get("data/readNotes?userName=dorrerio&scenName=" + s).body());
+		delete(s);
+		FileUtils.deleteQuietly(dir.resolve("nf" + id).toFile());
+		Files.delete(dir.resolve("nf" + id + ".notes"));
 	}
 }
