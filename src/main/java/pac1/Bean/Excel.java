@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -21,7 +22,7 @@ public class Excel {
 		File file = new File(Config.getWorkPath() + "/webapps/netstorm/temp/" + fileName + ".xlsx");
 		file.getParentFile().mkdirs();
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-			XSSFSheet sheet = workbook.createSheet(title);
+			XSSFSheet sheet = workbook.createSheet(WorkbookUtil.createSafeSheetName(title));
 			XSSFFont font = workbook.createFont();
 			font.setBold(true);
 			XSSFCellStyle bold = workbook.createCellStyle();
