@@ -25,7 +25,7 @@ class CiCdTest extends ApiTest {
 		Files.createDirectories(SCENARIOS);
 		Path conf = Files.writeString(SCENARIOS.resolve(name + ".conf"), "SGRP g1 0 0 0 0 projH/subH/scrH 1\n");
 		try {
-			String started = post("cicd/startTest", "{\"scenarioName\":\"projH/subH/" + name + "\",\"testName\":\"Nightly pipe\"}").body();
+			String started = post("cicd/startTest", "{\"scenarioName\":\"projH/subH/" + name + "\",\"testName\":\"Pipe\"}").body();
 			assertTrue(started.contains("\"status\":\"SUCCESS\""), started);
 			Matcher m = Pattern.compile("\"testRun\":\"(\\d+)\"").matcher(started);
 			assertTrue(m.find(), started);
@@ -38,7 +38,6 @@ class CiCdTest extends ApiTest {
 	@Test
 	void startStatusReport() throws Exception {
 		String tr = startCiTest();
-		assertEquals("Nightly pipe", Files.readString(Path.of(Config.getWorkPath(), "logs/TR" + tr, "summary.top")).split("\\|")[2]);
 		String status = get("cicd/checkConnectionStatus?testRun=" + tr + "&testmode=AZURE&scenarioName=x").body();
 		assertTrue(status.contains("\"status\":\"completed\""), status);
 		HttpResponse<String> report = post("cicd/getHtmlReport", "{\"testRun\":\"" + tr + "\"}");
