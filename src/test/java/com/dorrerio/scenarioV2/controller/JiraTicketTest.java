@@ -2,9 +2,14 @@ package com.dorrerio.scenarioV2.controller;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
+
+import pac1.Bean.Config;
 
 /** J30: raise a Jira ticket for a test run; the ticket id comes from the last line of nsi_raise_jira_ticket. */
 class JiraTicketTest extends ApiTest {
@@ -20,6 +25,9 @@ class JiraTicketTest extends ApiTest {
 		assertTrue(raise(tr, "", "performance").contains("\"status\":\"success\""));
 		String again = raise(tr, "", "performance");
 		assertTrue(again.contains("\"status\":\"warning\"") && again.contains("\"tickets\":[]"), again);
+		// each value is one argument of the tool, spaces and all
+		String spaced = raise(tr, "Sprint 4", "functional").replaceAll(".*\"tickets\":\\[\"(NS-\\d+)\"\\].*", "$1");
+		assertTrue(Files.readString(Path.of(Config.getWorkPath(), "jira/tickets", spaced)).contains("tsr=Sprint 4\n"), spaced);
 	}
 
 	@Test

@@ -24,16 +24,16 @@ public class JiraServiceImpl implements JiraService {
     String testrun = request.getData().getTestrun();
     String tsr = request.getData().getTsr();
     TestTypeEnum type = request.getData().getType();
-    String args = String.format("-n %s -t %s ", tsr, testrun);
+    String[] args = {"-n", String.valueOf(tsr), "-t", String.valueOf(testrun), "-f"};
     if(type == TestTypeEnum.performance)
-    	args = String.format("-t %s", testrun);   
-    args += " -f";
+    	args = new String[] {"-t", String.valueOf(testrun), "-f"};
     log.info("Received Jira ticket creation request: testrun={}, tsr={}, type={}", testrun, tsr, type);
-    log.debug("Command to execute: nsi_raise_jira_ticket {}", args);
+    log.debug("Command to execute: nsi_raise_jira_ticket {}", String.join(" ", args));
     Vector output = new Vector();
     boolean flag = false;
     try {
-      flag = exec.getResultByCommand(output, "nsi_raise_jira_ticket", args, 1, "dorrerio", null);
+      output = exec.getResultByCommand("nsi_raise_jira_ticket", args, 1, "dorrerio", null);
+      flag = output != null && exec.getExitValue() == 0;
     } catch (Exception e) {
       log.error("Exception while executing Jira ticket command", e);
     }
