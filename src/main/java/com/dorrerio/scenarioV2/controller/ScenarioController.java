@@ -555,7 +555,7 @@ public class ScenarioController
   }
   
   @GET
-  @Path("/getServerList")
+  @Path("/getMprofList")
   @Produces(MediaType.APPLICATION_JSON)
   public Response getMprofList()
   {
@@ -570,7 +570,7 @@ public class ScenarioController
   }
   
   @GET
-  @Path("/getMprofList")
+  @Path("/getServerList")
   @Produces(MediaType.APPLICATION_JSON)
   public Response getServerList()
   {

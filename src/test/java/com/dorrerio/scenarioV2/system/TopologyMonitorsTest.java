@@ -29,14 +29,13 @@ class TopologyMonitorsTest extends ApiTest {
 			Files.createDirectories(made[3].resolve("nd1"));
 			Files.createDirectories(made[3].resolve(".hidden"));
 			assertTrue(get("data/getTopologyList").body().contains("\"" + t + "\""));
-			// the two paths are swapped in the controller
-			assertEquals("{\"" + t + "\":[[\"Ctrl A\",\"localhost\"]]}", get("data/getMprofList?topologyName=" + t).body());
-			assertEquals("{\"" + t + "\":[\"mp1\"]}", get("data/getServerList?topologyName=" + t).body());
+			assertEquals("{\"" + t + "\":[[\"Ctrl A\",\"localhost\"]]}", get("data/getServerList?topologyName=" + t).body());
+			assertEquals("{\"" + t + "\":[\"mp1\"]}", get("data/getMprofList?topologyName=" + t).body());
 			assertEquals("{\"" + t + "\":[\"job1\"]}", get("data/getBactchJobList?topologyName=" + t).body());
 			assertEquals("[{\"mp1\":\"mp1.json\"}]", get("data/getMprofJsonData?topoName=" + t).body());
 			assertEquals("[\"nd1\"]", get("data/getNDProfileList?topology=" + t).body());
 			Files.writeString(made[0].resolve("topology.dat"), "2|App|app1|App 1\n");
-			assertEquals("{}", get("data/getMprofList?topologyName=" + t).body(), "no dorrerio tier, no servers");
+			assertEquals("{}", get("data/getServerList?topologyName=" + t).body(), "no dorrerio tier, no servers");
 		} finally {
 			for (Path p : made)
 				FileUtils.deleteDirectory(p.toFile());
