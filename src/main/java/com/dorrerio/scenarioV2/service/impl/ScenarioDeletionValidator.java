@@ -63,6 +63,7 @@ public class ScenarioDeletionValidator {
             // Collect any references gathered from the scenario while validating
             List<ShareTestPayload> references = new ArrayList<>();
              List<ShareTestPayload> sharedReferences = new ArrayList<>();
+            List<ShareTestPayload> orphanedReferences = new ArrayList<>();
 
             HashMap<String, APIConfigScriptsDTO> scriptsMap = scenarioJson.getScripts();
             if (scriptsMap != null) {
@@ -90,9 +91,8 @@ public class ScenarioDeletionValidator {
                                  sharedReferences.add(payload);
                                  log.warn("Scenario {} has owned script (group: {}, ownerId: {})", scenarioName, groupName, ownerId);
                              } else {
-                                // No references -> safe to delete
-                                JSONObject mongoResponse = shareTestService.deleteAsset(payload);
-                                log.info("Deleted orphaned owned script reference for scenario {}: {}", scenarioName, mongoResponse);
+                                // No references -> safe to delete once no shared asset blocks the deletion
+                                orphanedReferences.add(payload);
                              }
                         } else if (refId != null && !refId.trim().isEmpty()) {
                             ShareTestPayload payload = new ShareTestPayload();
@@ -132,9 +132,8 @@ public class ScenarioDeletionValidator {
                                         sharedReferences.add(payload);
                                         log.warn("Scenario {} has owned flow (group: {}, ownerId: {})", scenarioName, groupName, fOwner);
                                     } else {
-                                        // No references -> safe to delete
-                                        JSONObject mongoResponse = shareTestService.deleteAsset(payload);
-                                        log.info("Deleted orphaned owned flow reference for scenario {}: {}", scenarioName, mongoResponse);
+                                        // No references -> safe to delete once no shared asset blocks the deletion
+                                        orphanedReferences.add(payload);
                                     }
                                 } else if (flowRefId != null && !flowRefId.trim().isEmpty()) {
                                     ShareTestPayload payload = new ShareTestPayload();
@@ -162,6 +161,11 @@ public class ScenarioDeletionValidator {
                 // Report the shared references that block deletion
                 result.setReferences(sharedReferences);
                 return result;
+            }
+
+            for (ShareTestPayload payload : orphanedReferences) {
+                JSONObject mongoResponse = shareTestService.deleteAsset(payload);
+                log.info("Deleted orphaned owned {} reference for scenario {}: {}", payload.getType(), scenarioName, mongoResponse);
             }
 
             // No owned shared assets found; return any collected non-owner references
