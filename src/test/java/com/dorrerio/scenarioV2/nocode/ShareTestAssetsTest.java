@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
+import com.dorrerio.configdb.dbManagerFactory.DBManagerFactory;
 
 /** J29: a test's script group is imported as a shared asset (gzipped answer); another test using it by refId reads it from its source. */
 class ShareTestAssetsTest extends ApiTest {
@@ -31,6 +33,30 @@ class ShareTestAssetsTest extends ApiTest {
 
 			post("data/saveAndConvertScenario", ws.saveBody("user", "{\"G\":{\"refId\":\"" + refId + "\"}}"));
 			assertTrue(post("data/getScenarioJsonData", ws.readBody("user")).body().contains("shared_step"));
+		}
+	}
+
+	@Test
+	void sharedGroupStaysOnRefusedDeleteAndOnRenameElsewhere() throws Exception {
+		try (Workspace ws = new Workspace()) {
+			String g = "{\"flows\":{\"F\":{\"order\":1,\"steps\":[{\"label\":\"s1\"}]}}}";
+			post("data/saveAndConvertScenario", ws.saveBody("owner", "{\"G1\":" + g + ",\"G2\":" + g + "}"));
+			String asset = "[{\"type\":\"script\",\"userName\":\"" + ws.user + "\",\"project\":\"p\",\"subProject\":\"s\",\"test\":\"owner\",\"group\":\"G1\"}]";
+			post("share/importTestAsset", asset);
+			String refId = post("share/importTestAsset", asset.replace("G1", "G2")).body().replaceAll(".*\"refId\":\"([^\"]+)\".*", "$1");
+			String share = "\"shareTestInfo\":[{\"refID\":\"" + refId + "\",\"operation\":\"save\",\"type\":\"script\",\"groupName\":\"G2\",\"md5sum\":\"m\"}],";
+			post("data/saveAndConvertScenario", ws.saveBody("user", "{\"G2\":" + g + "}").replace("\"convertScenario\"", share + "\"convertScenario\""));
+			Files.createDirectories(ws.root.resolve("default/dorrerio/p2/s/scenarios"));
+			post("data/saveAndConvertScenario", ws.saveBody("user", "{\"H\":" + g + "}").replace("p/s/user", "p2/s/user"));
+
+			String refused = post("data/deleteScenOrProfile", "{\"userName\":\"" + ws.user + "\",\"keyword\":[\"p/s/owner\"]}").body();
+			assertTrue(refused.contains("\"status\":\"FAILURE\""), refused);
+			assertTrue(post("share/importTestAsset", asset).body().contains("already exists"), "unshared G1 of the kept scenario is kept");
+
+			assertEquals("true", get("data/moveScenario?userName=" + ws.user + "&scenName=p2/s/user&moveTo=p2/s/user2").body());
+			String refs = DBManagerFactory.getDBManagerInstance().getRepository()
+					.findByFilter("perfsuite_script", "{\"refId\":\"" + refId + "\"}", "config_db").toJSONString();
+			assertTrue(refs.contains("\"testName\":\"user\""), refs);
 		}
 	}
 }

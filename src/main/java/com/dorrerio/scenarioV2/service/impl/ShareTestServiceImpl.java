@@ -865,9 +865,15 @@ public class ShareTestServiceImpl implements ShareTestService {
       updates.put("testName", updatedTestName);
       JSONObject result = scriptRepository.update(collectionName, DB_NAME, filter, updates);
       logger.debug("update testName in collection {} with filter{} and updates {} and result {}", collectionName, filter.toJSONString(), updates.toJSONString(), result.toJSONString());
+      JSONObject referenceMatch = new JSONObject();
+      referenceMatch.put("project", project);
+      referenceMatch.put("subproject", subProject);
+      referenceMatch.put("testName", testName);
+      JSONObject elemMatch = new JSONObject();
+      elemMatch.put("$elemMatch", referenceMatch);
       JSONObject referencesFilter = new JSONObject();
       referencesFilter.put("workspace", workspaceName);
-      referencesFilter.put("references.testName", testName);
+      referencesFilter.put("references", elemMatch);
       JSONObject updateRefObject = new JSONObject();
       updateRefObject.put("references.$.testName", updatedTestName);
       result = scriptRepository.update(collectionName, DB_NAME, referencesFilter, updateRefObject);
