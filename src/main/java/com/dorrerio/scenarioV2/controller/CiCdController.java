@@ -80,6 +80,7 @@ public class CiCdController
     map.put("scenarioName", scenarioName);
     map.put("testRun", testRun);
     map.put("testMode", testMode);
+    map.put("cavToken", cavToken);
     JenkinsService service = new JenkinsService();
     return Response.ok(service.checkConnectionStatusForAzureJenkins(map))
         .build();

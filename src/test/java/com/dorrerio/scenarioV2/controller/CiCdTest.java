@@ -66,6 +66,9 @@ class CiCdTest extends ApiTest {
 			}
 			String ran = post("cicd/startTest?cavToken=tok9", "{\"scenarioName\":\"projH/subH/noSuchScenario\"}").body();
 			assertTrue(ran.contains("does not exist"), ran);
+			String refused = get("cicd/checkConnectionStatus?testRun=2147483000&cavToken=tok8").body();
+			assertTrue(refused.contains("Invalid cavToken") && !refused.contains("tok8"), refused);
+			assertTrue(get("cicd/checkConnectionStatus?testRun=2147483000&cavToken=tok9").body().contains("\"status\":\"notFound\""));
 		} finally {
 			Files.writeString(config, settings);
 		}
