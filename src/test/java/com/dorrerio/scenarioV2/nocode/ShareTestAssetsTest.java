@@ -7,6 +7,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +62,21 @@ class ShareTestAssetsTest extends ApiTest {
 			String refs = DBManagerFactory.getDBManagerInstance().getRepository()
 					.findByFilter("perfsuite_script", "{\"refId\":\"" + refId + "\"}", "config_db").toJSONString();
 			assertTrue(refs.contains("\"testName\":\"user\""), refs);
+		}
+	}
+
+	@Test
+	void testsImportedAtTheSameTimeAllSucceed() throws Exception {
+		try (Workspace ws = new Workspace()) {
+			List<Callable<String>> imports = new ArrayList<>();
+			for (int i = 0; i < 12; i++) {
+				post("data/saveAndConvertScenario", ws.saveBody("t" + i, "{\"G\":{\"flows\":{\"F\":{\"steps\":[{\"label\":\"" + "a".repeat(200000) + "\"}]}}}}"));
+				String asset = "[{\"type\":\"script\",\"userName\":\"" + ws.user + "\",\"project\":\"p\",\"subProject\":\"s\",\"test\":\"t" + i + "\",\"group\":\"G\"}]";
+				imports.add(() -> post("share/importTestAsset", asset).body());
+			}
+			for (int round = 0; round < 5; round++) // then each is imported already
+				for (Future<String> imported : Executors.newFixedThreadPool(12).invokeAll(imports))
+					assertTrue(imported.get().contains("\"status\":\"success\""), imported.get());
 		}
 	}
 }

@@ -46,7 +46,6 @@ public class ShareTestServiceImpl implements ShareTestService {
   private static final Logger logger = LogManager.getLogger(ShareTestServiceImpl.class);
 
   private static final Gson GSON = new Gson();
-  private static final JSONParser JSON_PARSER = new JSONParser();
 
   private ScenarioFileUtility scenFileUtil = new ScenarioFileUtility();
 
@@ -202,7 +201,7 @@ public class ShareTestServiceImpl implements ShareTestService {
       response = performImport(payload, handler, asset, scenarioFilePathStr);
 
       String jsonData = GSON.toJson(scenarioDTO);
-      JSONObject scenarioJsonDTO = (JSONObject) JSON_PARSER.parse(jsonData);
+      JSONObject scenarioJsonDTO = (JSONObject) new JSONParser().parse(jsonData);
       // Write the updated scenario to file
       scenFileUtil.writeJSONDataInFile(scenarioPath + "/scenario.json", scenarioJsonDTO);
     } catch (Exception e) {
@@ -279,7 +278,7 @@ public class ShareTestServiceImpl implements ShareTestService {
       }
 
       String jsonData = GSON.toJson(scenarioDTO);
-      JSONObject scenarioJsonDTO = (JSONObject) JSON_PARSER.parse(jsonData);
+      JSONObject scenarioJsonDTO = (JSONObject) new JSONParser().parse(jsonData);
       scenFileUtil.writeJSONDataInFile(scenarioPath + "/scenario.json", scenarioJsonDTO);
 
     } catch (Exception e) {
@@ -563,7 +562,7 @@ public class ShareTestServiceImpl implements ShareTestService {
                                            String collection, String refId) {
     try {
       String json = GSON.toJson(catalogue);
-      JSONObject catalogueJsonObject = (JSONObject) JSON_PARSER.parse(json);
+      JSONObject catalogueJsonObject = (JSONObject) new JSONParser().parse(json);
       logger.info("Updating catalogue record in {}: {}", collection, json);
 
       JSONObject filter = new JSONObject();
@@ -661,7 +660,7 @@ public class ShareTestServiceImpl implements ShareTestService {
       }
 
       String jsonData = GSON.toJson(scenarioDTO);
-      JSONObject scenarioJsonDTO = (JSONObject) JSON_PARSER.parse(jsonData);
+      JSONObject scenarioJsonDTO = (JSONObject) new JSONParser().parse(jsonData);
       scenFileUtil.writeJSONDataInFile(scenarioPath, scenarioJsonDTO);
       return true;
     } catch (Exception e) {
@@ -766,7 +765,7 @@ public class ShareTestServiceImpl implements ShareTestService {
       }
 
       String json = GSON.toJson(catalogue);
-      JSONObject catalogueJsonObject = (JSONObject) JSON_PARSER.parse(json);
+      JSONObject catalogueJsonObject = (JSONObject) new JSONParser().parse(json);
       logger.info("Updating catalogue record with reference: {}", json);
 
       JSONObject filter = new JSONObject();
