@@ -20,6 +20,7 @@ public class SaveSuiteDTO
 		suite.put(key, value);
 	}
 
+	@com.fasterxml.jackson.annotation.JsonAnyGetter
 	@org.codehaus.jackson.annotate.JsonAnyGetter
 	public Map<String, Object> getSuite()
 	{
