@@ -1,6 +1,7 @@
 package com.dorrerio.scenarioV2.dto;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONValue;
 
 public class TestRuninfoDataDTO {
   private String runningTestRunNo = "NA";
@@ -102,6 +103,6 @@ public class TestRuninfoDataDTO {
         + "\"" + totalLockedTests + "\"" + ",\"totalScripts\":" + "\"" + totalScripts + "\"" + ",\"totalScenarios\":" 
         + "\"" + totalScenarios + "\"" + ",\"testName\":" + "\"" + testName + "\"" 
         + ",\"status\":" + "\"" + status + "\"" + ",\"duration\":" + "\"" + duration + "\"" + ",\"r\":" 
-        + "\"" + refreshInterval + "\"" + ",\"runningTestRunJson\":" + "\"" + runningTestRunJson.toJSONString() + "\"}";
+        + "\"" + refreshInterval + "\"" + ",\"runningTestRunJson\":" + "\"" + JSONValue.escape(runningTestRunJson.toJSONString()) + "\"}";
   }
 }
