@@ -156,7 +156,7 @@ public class MongoCRUDServiceImpl {
             JSONObject updateRes = scenarioCrudRepository.update(COLLECTION, DB_NAME, filter, updatePayload);
             
             if (log.isDebugEnabled()) {
-                log.debug("Response from repository after update: {}", updateRes.toJSONString());
+                log.debug("Response from repository after update: {}", updateRes);
             }
 
             if (updateRes != null && "true".equals(String.valueOf(updateRes.get("status")))) {
@@ -186,7 +186,7 @@ public class MongoCRUDServiceImpl {
             JSONObject deleteRes = scenarioCrudRepository.deleteByFilter(COLLECTION, filter.toJSONString(),DB_NAME);
             
             if (log.isDebugEnabled()) {
-                log.debug("Response from repository after delete: {}", deleteRes.toJSONString());
+                log.debug("Response from repository after delete: {}", deleteRes);
             }
             
             if (deleteRes != null && "true".equals(String.valueOf(deleteRes.get("status")))) {
@@ -245,7 +245,7 @@ public class MongoCRUDServiceImpl {
             }
         }
 
-        summary.put("status", (failed > 0 ? "partial_success" : "success"));
+        summary.put("status", (failed == 0 ? "success" : success > 0 ? "partial_success" : "fail"));
         summary.put("deleted", success);
         summary.put("failed", failed);
         summary.put("failures", failedList);
@@ -336,7 +336,7 @@ public class MongoCRUDServiceImpl {
             
             // --- Response Handling ---
             if (log.isDebugEnabled()) {
-                log.debug("Response from repository after move update: {}", updateRes.toJSONString());
+                log.debug("Response from repository after move update: {}", updateRes);
             }
             
             if (updateRes != null && "true".equals(String.valueOf(updateRes.get("status")))) {
