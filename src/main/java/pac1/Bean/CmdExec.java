@@ -17,7 +17,14 @@ public class CmdExec {
 	}
 
 	public boolean getResultByCommand(Vector<String> vecCmdOut, String cmdName, String args, int cmdType, String userName, String runAsUser) {
-		Vector<String> lines = getResultByCommand(cmdName, args, cmdType, userName, runAsUser);
+		return collect(vecCmdOut, getResultByCommand(cmdName, args, cmdType, userName, runAsUser));
+	}
+
+	public boolean getResultByCommand(Vector<String> vecCmdOut, String cmdName, String[] args, int cmdType, String userName, String runAsUser) {
+		return collect(vecCmdOut, getResultByCommand(cmdName, args, cmdType, userName, runAsUser));
+	}
+
+	private boolean collect(Vector<String> vecCmdOut, Vector<String> lines) {
 		if (lines != null && vecCmdOut != null)
 			vecCmdOut.addAll(lines);
 		return lines != null && exitCommandValue == 0;

@@ -111,9 +111,8 @@ public class rptUtilsBean {
 	}
 
 	private static void runCmd(String cmdName, String[] args) {
-		CmdExec cmdExec = new CmdExec();
-		Vector<String> vecOut = cmdExec.getResultByCommand(cmdName, args, 1, null, "root");
-		if (vecOut == null || cmdExec.getExitValue() != 0)
+		Vector<String> vecOut = new Vector<String>();
+		if (!new CmdExec().getResultByCommand(vecOut, cmdName, args, 1, null, "root"))
 			Log.errorLog(className, "runCmd", "", "", cmdName + " " + String.join(" ", args) + " failed: " + vecOut);
 	}
 

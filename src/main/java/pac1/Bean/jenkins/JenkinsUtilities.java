@@ -35,10 +35,7 @@ public class JenkinsUtilities {
 		cmdArgs.addAll(Arrays.asList("-W", (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)));
 		Vector<String> vecCmdOutput = new Vector<String>();
 		CmdExec cmdExec = new CmdExec();
-		Vector<String> lines = cmdExec.getResultByCommand("nsu_start_test", cmdArgs.toArray(new String[0]), 0, userName, null);
-		if (lines != null)
-			vecCmdOutput.addAll(lines);
-		boolean flag = lines != null && cmdExec.getExitValue() == 0;
+		boolean flag = cmdExec.getResultByCommand(vecCmdOutput, "nsu_start_test", cmdArgs.toArray(new String[0]), 0, userName, null);
 		String testRun = "NA";
 		if (flag && vecCmdOutput.size() == 1) {
 			String[] fields = vecCmdOutput.get(0).split("\\|");

@@ -32,8 +32,7 @@ public class JiraServiceImpl implements JiraService {
     Vector output = new Vector();
     boolean flag = false;
     try {
-      output = exec.getResultByCommand("nsi_raise_jira_ticket", args, 1, "dorrerio", null);
-      flag = output != null && exec.getExitValue() == 0;
+      flag = exec.getResultByCommand(output, "nsi_raise_jira_ticket", args, 1, "dorrerio", null);
     } catch (Exception e) {
       log.error("Exception while executing Jira ticket command", e);
     }

@@ -107,11 +107,7 @@ public class TemplateServiceImpl implements TemplateService {
         String command = "sudo " + String.join(" ", effectiveArgs);
         String effectiveCmdName = "sudo";
         try {
-            Vector<String> lines = cmdExec.getResultByCommand(effectiveCmdName, effectiveArgs.toArray(new String[0]), 1, "dorrerio", "root");
-            if (lines != null) {
-                vecCmdOut.addAll(lines);
-            }
-            boolean flag = lines != null && cmdExec.getExitValue() == 0;
+            boolean flag = cmdExec.getResultByCommand(vecCmdOut, effectiveCmdName, effectiveArgs.toArray(new String[0]), 1, "dorrerio", "root");
             List<String> outputLines = toStringList(vecCmdOut);
             String outputText = joinLines(outputLines);
             Map<String, Object> toolJson = parseToolJson(outputText);

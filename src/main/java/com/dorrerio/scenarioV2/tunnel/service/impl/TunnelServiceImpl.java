@@ -127,12 +127,7 @@ public class TunnelServiceImpl implements TunnelService {
             }
         }
         String command = VpnConstants.SUDO_CMD + " " + String.join(" ", args);
-        CmdExec cmdExec = new CmdExec();
-        Vector<String> lines = cmdExec.getResultByCommand(VpnConstants.SUDO_CMD, args.toArray(new String[0]), 1, "dorrerio", "root");
-        if (lines != null) {
-            vecCmdOut.addAll(lines);
-        }
-        boolean flag = lines != null && cmdExec.getExitValue() == 0;
+        boolean flag = new CmdExec().getResultByCommand(vecCmdOut, VpnConstants.SUDO_CMD, args.toArray(new String[0]), 1, "dorrerio", "root");
         String outputText = String.join(System.lineSeparator(), vecCmdOut);
         response.put("command", command);
         int start = outputText.indexOf('{');
