@@ -17,6 +17,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.ApiTest;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import pac1.Bean.Config;
@@ -62,7 +63,7 @@ class WorkspaceGitTest extends ApiTest {
 		try {
 			git(ws, "init", "-q");
 			git(ws, "remote", "add", "origin", "http://127.0.0.1:" + remote.getAddress().getPort() + "/r.git");
-			String key = Files.readString(Path.of(Config.getWorkPath(), "webapps/sys/config/.EncryptionKeyPair/.publicKey"));
+			String key = JsonParser.parseString(get("data/getProductName").body()).getAsJsonObject().get("publicMetaKey").getAsString();
 			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(key.trim()))));
 			String pass = Base64.getEncoder().encodeToString(rsa.doFinal("tok42".getBytes(StandardCharsets.UTF_8)));
