@@ -80,12 +80,8 @@ public class rptUtilsBean {
 		}
 	}
 
-	public static void copyToFile(String srcFile, String destFile) {
-		try {
-			Files.copy(Paths.get(srcFile), Paths.get(destFile), StandardCopyOption.REPLACE_EXISTING);
-		} catch (IOException e) {
-			Log.stackTraceLog(className, "copyToFile", "", "", "Error in copying " + srcFile + " to " + destFile, e);
-		}
+	public static void copyToFile(String srcFile, String destFile) throws IOException {
+		Files.copy(Paths.get(srcFile), Paths.get(destFile), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public static File[] getListOfFilesWithMatchingPatteren(String dirPath, String pattern) {

@@ -856,7 +856,8 @@ public class ScenKeywordData {
 
 			FileBean fileBean = new FileBean(scenMode, userName, 156);
 
-			openScenByMode(fileBean, scenMode, scenName, "", userName);
+			if (openScenByMode(fileBean, scenMode, scenName, "", userName) == null)
+				throw new IOException("Scenario " + scenName + " could not be opened");
 
 			Properties p;
 			StringBuffer errMsg = new StringBuffer("");
@@ -1214,7 +1215,8 @@ public class ScenKeywordData {
 			//creating fileBean and open original scenario in default/admin mode
 			FileBean fileBean = new FileBean("0", param.getUserName(), 156);
 			 //second arg should be 0 to open scen in default/admin/ mode
-			openScenByMode(fileBean, "0", scenName, "-1", userName, profile);
+			if (openScenByMode(fileBean, "0", scenName, "-1", userName, profile) == null)
+				throw new IOException("Scenario " + scenName + " could not be opened");
 			p = fileBean.getKeyValues(scenName, errMsg);
                         if(p.getProperty("PROF_PCT_MODE") == null) {
                                 p.setProperty("PROF_PCT_MODE","NUM");

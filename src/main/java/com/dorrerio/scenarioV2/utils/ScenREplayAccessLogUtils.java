@@ -48,7 +48,7 @@ public class ScenREplayAccessLogUtils {
 	private static File replayDir(String userName, String profile) {
 		File userDir = new File(Config.getWorkPath() + "/replay/" + new File(String.valueOf(userName)).getName());
 		File dir = new File(Config.getWorkPath() + "/replay/" + userName + "/" + profile);
-		if (!dir.toPath().normalize().startsWith(userDir.toPath().normalize()))
+		if (userDir.getName().equals("..") || !dir.toPath().normalize().startsWith(userDir.toPath().normalize()))
 			throw new IllegalArgumentException("Replay profile " + profile + " is outside the replay folder of " + userName);
 		return dir;
 	}

@@ -79,4 +79,27 @@ class ShareTestAssetsTest extends ApiTest {
 					assertTrue(imported.get().contains("\"status\":\"success\""), imported.get());
 		}
 	}
+
+	@Test
+	void testsSharingTheirGroupsAtTheSameTimeAllKeepTheirReference() throws Exception {
+		try (Workspace ws = new Workspace()) {
+			String g = "{\"G\":{\"flows\":{\"F\":{\"steps\":[{\"label\":\"" + "a".repeat(200000) + "\"}]}}}}";
+			List<Callable<String>> saves = new ArrayList<>();
+			List<String> refIds = new ArrayList<>();
+			for (int i = 0; i < 12; i++) {
+				post("data/saveAndConvertScenario", ws.saveBody("t" + i, g));
+				String asset = "[{\"type\":\"script\",\"userName\":\"" + ws.user + "\",\"project\":\"p\",\"subProject\":\"s\",\"test\":\"t" + i + "\",\"group\":\"G\"}]";
+				refIds.add(post("share/importTestAsset", asset).body().replaceAll(".*\"refId\":\"([^\"]+)\".*", "$1"));
+				String share = "\"shareTestInfo\":[{\"refID\":\"" + refIds.get(i) + "\",\"operation\":\"save\",\"type\":\"script\",\"groupName\":\"G\"}],";
+				String save = ws.saveBody("u" + i, g).replace("\"convertScenario\"", share + "\"convertScenario\"");
+				saves.add(() -> post("data/saveAndConvertScenario", save).body());
+			}
+			Executors.newFixedThreadPool(12).invokeAll(saves);
+			for (int i = 0; i < 12; i++) {
+				String refs = DBManagerFactory.getDBManagerInstance().getRepository()
+						.findByFilter("perfsuite_script", "{\"refId\":\"" + refIds.get(i) + "\"}", "config_db").toJSONString();
+				assertTrue(refs.contains("\"testName\":\"u" + i + "\""), refs);
+			}
+		}
+	}
 }

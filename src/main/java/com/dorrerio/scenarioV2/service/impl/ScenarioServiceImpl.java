@@ -2570,7 +2570,9 @@ public class ScenarioServiceImpl implements ScenarioService {
             HashMap<String, Long> innerMap = new HashMap<>();
             innerMap.put("ts", lastModTime);
             innerMap.put("counter", (long) 1);
+            synchronized (storedMap) {
             storedMap.put(strArr[0], innerMap);
+            }
         }
         return map;
     }
@@ -5977,7 +5979,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 
             if (statusCode >= 200 && statusCode < 300)
             {
-                JSONObject responseObj = (JSONObject) JSONPARSER.parse(responseBody);
+                JSONObject responseObj = (JSONObject) new JSONParser().parse(responseBody);
                 Object testcasesObj = responseObj.get("testcases");
                 if (testcasesObj instanceof JSONArray)
                 {
@@ -6550,7 +6552,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 						// Deep copy scriptData to avoid mutation issues
 						JSONObject scriptDataCopy = null;
 						try {
-						    scriptDataCopy = (JSONObject) JSONPARSER.parse(scriptData.toJSONString());
+						    scriptDataCopy = (JSONObject) new JSONParser().parse(scriptData.toJSONString());
 						} catch (Exception e) {
 						    log.error("Error deep copying script data: {}", e);
 						    continue;
@@ -6577,7 +6579,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 						// Deep copy flowData to avoid mutation issues
 						JSONObject flowDataCopy = null;
 						try {
-						    flowDataCopy = (JSONObject) JSONPARSER.parse(flowData.toJSONString());
+						    flowDataCopy = (JSONObject) new JSONParser().parse(flowData.toJSONString());
 						} catch (Exception e) {
 						    log.error("Error deep copying flow data: {}", e);
 						    continue;
