@@ -65,7 +65,7 @@ class WorkspaceGitTest extends ApiTest {
 			git(ws, "remote", "add", "origin", "http://127.0.0.1:" + remote.getAddress().getPort() + "/r.git");
 			String key = JsonParser.parseString(get("data/getProductName").body()).getAsJsonObject().get("publicMetaKey").getAsString();
 			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(key.trim()))));
+			rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
 			String pass = Base64.getEncoder().encodeToString(rsa.doFinal("tok42".getBytes(StandardCharsets.UTF_8)));
 			String answer = post("data/versionControl/TEST", "{\"userName\":\"" + user + "\",\"passValue\":\"" + pass + "\"}").body();
 			assertTrue(answer.contains("\"status\":false") && !answer.contains("tok42"), answer);

@@ -27,8 +27,7 @@ public class TemplateServiceImpl implements TemplateService {
         if (isBlank(templateName)) {
             return error("templateName is required");
         }
-        StringBuilder args = new StringBuilder("create-template");
-        HashMap<String, Object> response = executeCommand(args.toString(), templateName.trim());
+        HashMap<String, Object> response = executeCommand("create-template", templateName.trim());
         if ("success".equals(response.get("status"))) {
             response.put("message", "Template created successfully");
         }
