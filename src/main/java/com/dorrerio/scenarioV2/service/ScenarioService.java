@@ -50,9 +50,9 @@ public interface ScenarioService {
 
 	public String getLocationList();
 
-	public String updateCustomCity(String SP);
+	public String updateCustomCity(String data);
 
-	public boolean addEventDefinition(String fileName);
+	public boolean addEventDefinition(String postData);
 
 	public boolean saveEDFFile(String fileData);
 
@@ -60,7 +60,7 @@ public interface ScenarioService {
 
 	public String getKeywordRecordField(UriInfo urlInfo);
 
-	public String getEventFilterData(String eventType, String sortBySeverity);
+	public String getEventFilterData(String fileName, String isFrom);
 
 	public Vector getHostListByScriptUrl(UriInfo urlInfo);
 
@@ -70,11 +70,11 @@ public interface ScenarioService {
 
 	public ArrayList<HashMap<String, String>> getScenProfileList(HashMap<String, HashMap<String, Integer>> projectMap, UriInfo urlInfo);
 
-	public ArrayList<HashMap<String, String>> getScenarioList(String projectName, HashMap<String, HashMap<String, Integer>> projectN, UriInfo urlInfo);
+	public ArrayList<HashMap<String, String>> getScenarioList(String strArgs, HashMap<String, HashMap<String, Integer>> permMap, UriInfo urlInfo);
 
 	public ArrayList<HashMap<String, String>> getV2ScenarioList(ScenarioListRequestDTO scenarioListRequestDTO);
 
-	public String deleteNoteFile(String note, String noteDescription);
+	public String deleteNoteFile(String scenName, String username);
 
 	public ArrayList getScenarioProfileList(UriInfo urlInfo);
 
@@ -176,7 +176,7 @@ public interface ScenarioService {
 
 	public String readNotes(UriInfo notesUriInfo);
 
-	public ArrayList<HashMap<String, String>> getProjSubprojList(UriInfo urlInfo, Map<String, Map<String, Integer>> projectN);
+	public ArrayList<HashMap<String, String>> getProjSubprojList(UriInfo urlInfo, Map<String, Map<String, Integer>> permMap);
 
 	public ArrayList<String> getFileList();
 
@@ -200,25 +200,25 @@ public interface ScenarioService {
 
 	public HashMap<String, String> generateRDTScript(String body);
 
-	public HashMap<String, Object> crossPlatform(CrossPlatformRequestDTO crossPlatformRequestDTO, String pathUrls);
+	public HashMap<String, Object> crossPlatform(CrossPlatformRequestDTO crossPlatformRequestDTO, String jobId);
 
-	public String getRdtDeviceData(String body);
+	public String getRdtDeviceData(String deviceType);
 
 	public boolean isJMeterEnabled();
 
-	public ArrayList<JSONObject> getMprofJsonData(String mprofPath);
+	public ArrayList<JSONObject> getMprofJsonData(String topoName);
 
-	public HashMap<String, String> convertJmeterToNSScript(String requestBody, String username, String password, String host);
+	public HashMap<String, String> convertJmeterToNSScript(String jmxFilePath, String scriptType, String userName, String workprofile);
 
-	public HashMap<String, String> convertLR2DorrerioScript(String requestBody, String user, String projName, boolean scriptType);
+	public HashMap<String, String> convertLR2DorrerioScript(String cavFilePath, String uploadedDirName, String userName, boolean overWriteScript);
 
 	public HashMap<String, Object> har2DorrerioScript(HarConvertPayload payload);
 
-	public HashMap<String, Object> convertPostman2DorrerioScript(String collectionJson, String envJson, String user, String scenName, String proj, String subProj, String tag, String createDate);
+	public HashMap<String, Object> convertPostman2DorrerioScript(String jsonFilePath, String uploadedDirName, String userName, String scriptType, String overwrite, String skip, String workspaceName, String profile);
 
 	public ArrayList getSslCertList();
 
-	public boolean copyBlobFile(String oldName);
+	public boolean copyBlobFile(String file);
 
 	public JSONObject getVuserSummary(VUserActionDto vUserActionDto);
 
@@ -228,7 +228,7 @@ public interface ScenarioService {
 
 	public JSONObject getVUserListByGroup(VUserActionDto vUserActionDto);
 
-	public HashMap<String, Object> getVersionControlData(VersionControlDTO versionControlDTO, String username);
+	public HashMap<String, Object> getVersionControlData(VersionControlDTO versionControlDTO, String reqType);
 
 	public JSONObject isDownloadDirectory(UriInfo urlInfo);
 
@@ -238,7 +238,7 @@ public interface ScenarioService {
 
 	public String resetResponseLoadData(UriInfo urlInfo);
 
-	public String deleteUserDefinedResponseLoadData(UriInfo urlInfo, String dtl);
+	public String deleteUserDefinedResponseLoadData(UriInfo urlInfo, String data);
 
 	public JSONObject getLatestTestRunForScenario(UriInfo urlInfo);
 
@@ -258,9 +258,9 @@ public interface ScenarioService {
 
 	public String getExportTestRun(UriInfo urlInfo);
 
-	public HashMap<String, HashMap<String, ArrayList<String>>> getProjectSubProjectScenarioList(HashMap<String, HashMap<String, Integer>> projectN, UriInfo urlInfo);
+	public HashMap<String, HashMap<String, ArrayList<String>>> getProjectSubProjectScenarioList(HashMap<String, HashMap<String, Integer>> permMap, UriInfo urlInfo);
 
-	public String downloadFile(String testName);
+	public String downloadFile(String data);
 
 	public String getLastRunningTest();
 
@@ -274,7 +274,7 @@ public interface ScenarioService {
 
 	public Boolean getTestRunDataLockUnLock(UriInfo urlInfo);
 
-	public HashMap<String, String> getIPStringConst(String[] stUrlarr);
+	public HashMap<String, String> getIPStringConst(String[] constNames);
 
 	public Boolean isTestStatusReport(UriInfo urlInfo);
 
@@ -326,9 +326,9 @@ public interface ScenarioService {
 
 	public Boolean moveScenario(UriInfo urlInfo);
 
-	public Response uploadFile(HttpServletRequest request, HttpServletResponse response , String fileName, String tierName, UriInfo urlInfo);
+	public Response uploadFile(HttpServletRequest request, HttpServletResponse response , String destinationPath, String isOverwrite, UriInfo urlInfo);
 
-	public String setUserDefinedResponseLoadData(UriInfo urlInfo, String dtl);
+	public String setUserDefinedResponseLoadData(UriInfo urlInfo, String data);
 
 	public HashMap<String, Object> saveAndConvertScenario(String newJSONData);
 
@@ -364,7 +364,7 @@ public interface ScenarioService {
 
 	public JSONObject migrateTestRunData(UriInfo urlInfo);
 	
-	public JSONObject saveFile(SaveSuiteDTO saveSuiteDTO, String scriptName, String projectName, boolean isSave);
+	public JSONObject saveFile(SaveSuiteDTO saveSuiteDTO, String project, String subproject, boolean isAutomated);
 	
 	public RenameTestSuiteDTO.Response renameTestSuite(RenameTestSuiteDTO dto);
 
