@@ -2223,11 +2223,11 @@ public class ScenarioController
   @Path("/downloadFile")
   @Compress
   @Produces(MediaType.TEXT_PLAIN)
-  public Response downloadFile(String temp) 
+  public Response downloadFile(String data) 
   {
     try
     {
-      return Response.ok(scenService.downloadFile(temp), MediaType.APPLICATION_JSON).header("respTime", 0).build();   
+      return Response.ok(scenService.downloadFile(data), MediaType.APPLICATION_JSON).header("respTime", 0).build();   
     }  
     catch(Exception e)
     {
