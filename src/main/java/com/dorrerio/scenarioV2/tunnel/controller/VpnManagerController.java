@@ -209,11 +209,11 @@ public class VpnManagerController {
         @POST
         @Path("/templates/create")
         @Produces(MediaType.APPLICATION_JSON)
-        public Response createTemplate(@QueryParam("n") String n,
+        public Response createTemplate(@QueryParam("n") String name,
                         @QueryParam("templateName") String templateName) {
                 try {
-                        sop("createTemplate request n=" + n + ", templateName=" + "=====" + templateName);
-                        Map<String, Object> response = templateService.createTemplate(n, templateName);
+                        sop("createTemplate request n=" + name + ", templateName=" + "=====" + templateName);
+                        Map<String, Object> response = templateService.createTemplate(name, templateName);
                         return Response.ok(normalize(response, "output"), MediaType.APPLICATION_JSON).build();
                 } catch (Exception e) {
                         log.error("Error in createTemplate API", e);
