@@ -8,8 +8,8 @@ public class ScenarioNoteReqDTO {
   public String getScenarioPath() {
     return scenarioPath;
   }
-  public void setScenarioPath(String scenName) {
-    this.scenarioPath = scenName;
+  public void setScenarioPath(String scenarioPath) {
+    this.scenarioPath = scenarioPath;
   }
   
   public String getNotes() {
