@@ -48,7 +48,7 @@ public class GenerateRDTData {
 			if (resDataArr == null) {
 				System.out.println("Data is neither present in memory or file.");
 				System.out.println("Going to get data from Browser stack");
-				resDataArr = readJsonFile(rdtScriptType);
+				resDataArr = fetchRDTDeviceData(rdtScriptType);
 			}
 			if (resDataArr == null) {
 				System.out.println("Error in getting data from Browser stack.");
@@ -191,8 +191,7 @@ public class GenerateRDTData {
 	// for the conversion in  Json format to pass in front end
 	private String convertToJSONString(Object data) {
 		Gson gson = new Gson();
-		String jsonString = gson.toJson(data);
-		return jsonString;
+		return gson.toJson(data);
 	}
 
 
@@ -202,11 +201,11 @@ public class GenerateRDTData {
 	 * @return device data list, or null if it could not be fetched
 	 * @throws Exception
 	 */
-	public List<HashMap<String, Object>> readJsonFile(String rdtScriptType) throws Exception {
+	public List<HashMap<String, Object>> fetchRDTDeviceData(String rdtScriptType) throws Exception {
 
 		rdtConf = RDTFileConfig.loadConfigFile(true);
 
-		List<HashMap<String, Object>> tagArray = null;
+		List<HashMap<String, Object>> deviceData = null;
 
 		try {
             String userName = null;
@@ -242,8 +241,8 @@ public class GenerateRDTData {
                 GenRDTDataFromRestAPI client = new GenRDTDataFromRestAPI(userName, userKey, deviceUrl, vendor);
                 
                 // Get device data from API
-                tagArray = client.getRDTDeviceData();
-                System.out.println("Device data fetched from API. Total devices: " + (tagArray != null ? tagArray.size() : 0));
+                deviceData = client.getRDTDeviceData();
+                System.out.println("Device data fetched from API. Total devices: " + (deviceData != null ? deviceData.size() : 0));
             } else {
                 System.err.println("Unable to fetch credentials or device URL from config");
             }
@@ -254,7 +253,7 @@ public class GenerateRDTData {
         }
 
 
-		return tagArray;
+		return deviceData;
 
 	}
 
@@ -264,7 +263,7 @@ public class GenerateRDTData {
 	 * @param isToAppend
 	 */
 
-	public void modifyScriptType(String filePath, String fileData, boolean isToAppend) {
+	public void writeToFile(String filePath, String fileData, boolean isToAppend) {
 
 		PrintWriter out = null;
 		try {
@@ -306,9 +305,8 @@ public class GenerateRDTData {
 					if (file.exists()) {
 						JSONParser parser = new JSONParser();
 						try (FileReader reader = new FileReader(new File(cacheFilePath))) {
-							List<HashMap<String, Object>> parsedData = (List) parser
+							rdtDeviceData = (List) parser
 									.parse(reader);
-							rdtDeviceData = parsedData;
 						}
 						System.out.println("data is present in cache file, hence getting it from here.");
 						
@@ -329,9 +327,8 @@ public class GenerateRDTData {
 					if (file.exists()) {
 						JSONParser parser = new JSONParser();
 						try (FileReader reader = new FileReader(new File(cacheFilePath))) {
-							List<HashMap<String, Object>> parsedData = (List) parser
+							rdtDeviceData = (List) parser
 									.parse(reader);
-							rdtDeviceData = parsedData;
 						}
 						System.out.println("data is present in cache file, hence getting it from here.");
 					
@@ -429,8 +426,8 @@ public class GenerateRDTData {
 	}
 	
 	public static void main(String[] args) {
-		GenerateRDTData dto = new GenerateRDTData();
-				dto.createRDTData("URL");
+		GenerateRDTData generator = new GenerateRDTData();
+				generator.createRDTData("URL");
 
 	}
 
