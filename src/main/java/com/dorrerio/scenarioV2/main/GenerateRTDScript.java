@@ -40,7 +40,7 @@ public class GenerateRTDScript {
   private String PROJECT_NAME = "projectName";
   private String SUB_PROJECT_NAME = "subProjectName";
   private String SCRIPT_NAME = "scriptName";
-  private String RDT_TRPE = "rdtType";
+  private String RDT_TYPE = "rdtType";
   private String JSON_FILE_PATH = "jsonFilePath";
   private String RDT_SCRIPT_TYPE = "rdtScriptType";
   private String APP_NAME = "appName";
@@ -58,7 +58,7 @@ public class GenerateRTDScript {
   private StringBuffer checkPointBuffer = new StringBuffer();
   private boolean isLaunchApp = false;
   private String appNameNative = "";
-  private boolean forSession = false;
+  private boolean sessionStarted = false;
   
   public GenerateRTDScript()
   {
@@ -74,15 +74,15 @@ public class GenerateRTDScript {
     try 
     {
       JSONParser parser = new JSONParser();
-      JSONObject jsonObjectTest = null;
+      JSONObject requestJson = null;
       
-    jsonObjectTest = (JSONObject) parser.parse(strData);
-      JSONObject scriptDetails = (JSONObject) jsonObjectTest.get(SCRIPT_DETAIL);
+    requestJson = (JSONObject) parser.parse(strData);
+      JSONObject scriptDetails = (JSONObject) requestJson.get(SCRIPT_DETAIL);
       String projectName = (String) scriptDetails.get(PROJECT_NAME);
       String subProjectName = (String) scriptDetails.get(SUB_PROJECT_NAME);
       String scriptName = (String) scriptDetails.get(SCRIPT_NAME);
       String flowName = "flow";
-      String rtdType = (String) scriptDetails.get(RDT_TRPE);
+      String rtdType = (String) scriptDetails.get(RDT_TYPE);
       String jsonFilePath = (String) scriptDetails.get(JSON_FILE_PATH);
       String destPathForJson = "";
       
@@ -131,11 +131,11 @@ public class GenerateRTDScript {
       
       String scriptPath = Config.getWorkPath() + "/scripts/" + projectName + "/" + subProjectName + "/"+scriptName;
       
-      JSONArray pageDetailsObject = (JSONArray) jsonObjectTest.get(PAGE_DETAIL);
+      JSONArray pageDetailsObject = (JSONArray) requestJson.get(PAGE_DETAIL);
       
       JSONObject deviceDetailsObj = null;
       try {
-        deviceDetailsObj = (JSONObject) jsonObjectTest.get(DEVICE_DETAILS);
+        deviceDetailsObj = (JSONObject) requestJson.get(DEVICE_DETAILS);
       }
       catch(Exception ex) {
         ex.printStackTrace();
@@ -153,7 +153,7 @@ public class GenerateRTDScript {
           statusMap.put("Reason", "Invalid script name.");
           return statusMap;
         }
-        createRegistrationSpecDataForDesktop(deviceDetailsObj, destPath, rtd, rdtScriptType, appName, true, proxyPortNum);
+        createRegistrationSpecData(deviceDetailsObj, destPath, rtd, rdtScriptType, appName, true, proxyPortNum);
         
         statusMap.put("status", "success");
         statusMap.put("Reason", "Changes made successfully.");
@@ -296,15 +296,15 @@ public class GenerateRTDScript {
   }
   
   @SuppressWarnings("unchecked")
-  private HashMap<String, String> generateCtypeScript(JSONArray test, int rtd, String projectName, String subProjectName, String scriptName, String flowName) {
+  private HashMap<String, String> generateCtypeScript(JSONArray pageDetailsArr, int rtd, String projectName, String subProjectName, String scriptName, String flowName) {
     
     HashMap<String, String> statusMap = new HashMap<String, String>();
     
     try {
       String cmdArgs = "-s " + projectName + "/" + subProjectName + "/" + scriptName + " -F " + flowName + " -u ";
       
-      for(int i = 0; i< test.size(); i++) {
-        JSONObject object = (JSONObject) test.get(i);
+      for(int i = 0; i< pageDetailsArr.size(); i++) {
+        JSONObject object = (JSONObject) pageDetailsArr.get(i);
         
         createCheckpointAPI(object);
         
@@ -323,10 +323,10 @@ public class GenerateRTDScript {
       Vector vecCmdOutput = cmdExec.getResultByCommand("nsu_gen_cscript", cmdArgs, 1, "dorrerio", "dorrerio");
       
       if(vecCmdOutput != null && vecCmdOutput.size()>0) {
-        String successStr = (String) vecCmdOutput.get(0);
-        if(successStr.trim().startsWith("Error")) {
+        String firstOutputLine = (String) vecCmdOutput.get(0);
+        if(firstOutputLine.trim().startsWith("Error")) {
           statusMap.put("status", "Failed");
-          statusMap.put("Reason", successStr);
+          statusMap.put("Reason", firstOutputLine);
         }
         else {
           statusMap.put("status", "success");
@@ -686,7 +686,7 @@ public class GenerateRTDScript {
       for(int i = 0; i< checkPointArray.size(); i++) { 
         
         String fail = "NOTFOUND";
-        String ActionOnFail = "CONTINUE";
+        String actionOnFail = "CONTINUE";
         JSONObject checkPointObject = (JSONObject) checkPointArray.get(i);
         String checkPointStr = (String) checkPointObject.get(CHECK_POINT_STRING);
         if((checkPointStr == null || checkPointStr.trim().equals(""))) continue;
@@ -703,8 +703,8 @@ public class GenerateRTDScript {
           
           // Writing the checks with action on fail
           String actionVal = (String) checkPointObject.get("checkPointActionStatus");
-          if(actionVal.equals("1")) ActionOnFail = "STOP";
-          checkBuffer.append("nsl_web_find(TEXT=\"" + checkPointStr + "\", PAGE=" + pageName + ", FAIL="+fail+", ActionOnFail=" + ActionOnFail + ");" + "\n");  
+          if(actionVal.equals("1")) actionOnFail = "STOP";
+          checkBuffer.append("nsl_web_find(TEXT=\"" + checkPointStr + "\", PAGE=" + pageName + ", FAIL="+fail+", ActionOnFail=" + actionOnFail + ");" + "\n");  
       }
     }
     catch(Exception e) {
@@ -713,7 +713,7 @@ public class GenerateRTDScript {
     return checkBuffer;
   }
   
-  private HashMap<String, String> createSeleniumTypeJavaScript(JSONObject deviceDetailsObject, JSONArray pageDetailsArr, int rtd, String projectName, String subProjectName, String scriptName, String flowName, String jsonFilePath, String rdtScriptType, String appName, String cavMonAppId, String proxyProt) {
+  private HashMap<String, String> createSeleniumTypeJavaScript(JSONObject deviceDetailsObject, JSONArray pageDetailsArr, int rtd, String projectName, String subProjectName, String scriptName, String flowName, String jsonFilePath, String rdtScriptType, String appName, String cavMonAppId, String proxyPort) {
     
     HashMap<String, String> statusMap = new HashMap<String, String>();
     
@@ -729,7 +729,7 @@ public class GenerateRTDScript {
           return statusMap;
         }
         String destPath = Config.getWorkPath() + "/scripts/" + projectName + "/" + subProjectName + "/"+scriptName+"/";
-        createRegistrationSpecDataForDesktop(deviceDetailsObject, destPath, rtd, rdtScriptType, appName, false, proxyProt);
+        createRegistrationSpecData(deviceDetailsObject, destPath, rtd, rdtScriptType, appName, false, proxyPort);
         statusMap.put("status", "success");
         statusMap.put("Reason", "Script " + projectName + "/" + subProjectName + "/" + scriptName + " created successfully.");
       }
@@ -755,17 +755,17 @@ public class GenerateRTDScript {
       StringBuffer buffer = new StringBuffer();
       
       BufferedReader br = new BufferedReader(new FileReader(new File(fileName)));
-      String fileData = "";
+      String line = "";
       String status = "";
 
       // Loading the file data at the top of the document
-      while((fileData = br.readLine()) != null) {
-        if(fileData.trim().startsWith("import pacJnvmApi.NSApi;")) {
+      while((line = br.readLine()) != null) {
+        if(line.trim().startsWith("import pacJnvmApi.NSApi;")) {
           buffer.append("import pacJnvmApi.NSApi;\n");
           break;
         }
         else
-          buffer.append(fileData+"\n");
+          buffer.append(line+"\n");
       }
       br.close();
       
@@ -778,8 +778,8 @@ public class GenerateRTDScript {
             JSONObject jsonObject = (JSONObject) obj;
             
             Gson gson = new Gson();
-            ActionDTO jsonArray = gson.fromJson(jsonObject.toJSONString(), ActionDTO.class);
-            StringBuffer sb = getAndroidTypeNewPageBufferFromJSON(deviceDetailsObject, jsonArray.getActions(), rdtScriptType);
+            ActionDTO actionDto = gson.fromJson(jsonObject.toJSONString(), ActionDTO.class);
+            StringBuffer sb = getAndroidTypeNewPageBufferFromJSON(deviceDetailsObject, actionDto.getActions(), rdtScriptType);
             if(sb.toString().equals("Browse action must contain valid url.") || sb.toString().equals("Input action must contain valid data and xpath or id.") || sb.toString().equals("Click action must contain valid xpath.") || sb.toString().equals("Close Popup action must contain valid xpath or id.") || sb.toString().equals("App Activity and app package cannot be blank.")) {
               status = sb.toString();
               return status;
@@ -833,7 +833,7 @@ public class GenerateRTDScript {
 
   
   @SuppressWarnings("unchecked")
-  private void createRegistrationSpecDataForDesktop(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) throws IOException {
+  private void createRegistrationSpecData(JSONObject deviceDetailsObj, String destinationPath, int rdt, String rdtScriptType, String appName, boolean isExistingScript, String proxyPort) throws IOException {
     
     String browser = "";
     String browser_version = "";
@@ -968,24 +968,24 @@ public class GenerateRTDScript {
     HashMap<String, String> statusMap = new HashMap<String, String>();
     try{
       JSONParser parser = new JSONParser();
-      JSONObject jsonObjectTest = null;
-      jsonObjectTest = (JSONObject) parser.parse(jsonData);
+      JSONObject requestJson = null;
+      requestJson = (JSONObject) parser.parse(jsonData);
       StringBuffer flowbuffer = new StringBuffer();
       String project, subProject, scriptName, scriptMode, userName;
-      project = (String) jsonObjectTest.get("project");
-      subProject = (String) jsonObjectTest.get("subProject");
-      scriptName = (String) jsonObjectTest.get("scriptName");
-      scriptMode = (String) jsonObjectTest.get("scriptMode");
-      userName = (String) jsonObjectTest.get("userName");
+      project = (String) requestJson.get("project");
+      subProject = (String) requestJson.get("subProject");
+      scriptName = (String) requestJson.get("scriptName");
+      scriptMode = (String) requestJson.get("scriptMode");
+      userName = (String) requestJson.get("userName");
       if (scriptMode.equals("Native App"))
-        appNameNative = (String) jsonObjectTest.get("appName");
+        appNameNative = (String) requestJson.get("appName");
       String flowName = "flow";
       String scriptPath;
       if(project==null || subProject==null || scriptName==null){ 
         statusMap.put("errorMsg", "project  or subProject or scriptName is null");
         return statusMap;
       }
-      JSONObject flowData = (JSONObject) jsonObjectTest.get("flow");
+      JSONObject flowData = (JSONObject) requestJson.get("flow");
       boolean status = false;
       TestAssetUtility testAssetUtility = new TestAssetUtility();
       scriptPath = testAssetUtility.getTAPath(userName, testAssetUtility.getActiveWorkProfile(userName),project,subProject);
@@ -1002,7 +1002,7 @@ public class GenerateRTDScript {
         statusMap.put("errorMsg", "Script name already exist");
         return statusMap;
       }
-      forSession = false;
+      sessionStarted = false;
       String root = (String)flowData.get("root"); 
       JSONArray pageDetails = (JSONArray) flowData.get("page"); 
       String start = flowUpperPart();
@@ -1083,9 +1083,9 @@ public class GenerateRTDScript {
     }
 
     // The session is started only once, before the first page
-    if(!forSession) {
+    if(!sessionStarted) {
         pageStr += "\n"+space+"ns_start_session(dto, nsApi); \n\n";
-        forSession = true;
+        sessionStarted = true;
     } 
     JSONArray actions = (JSONArray)pageObj.get("action");
     if(isStartTransaction)
@@ -1110,10 +1110,9 @@ public class GenerateRTDScript {
   }
   
   private String parseAction(JSONArray actions, String pageName, String url) throws Exception{
-    boolean flag = false;
-    String tempArgStr = "";
+    String actionsStr = "";
     if(actions.size()== 0)
-      return tempArgStr;
+      return actionsStr;
     for (int i=0; i<actions.size(); i++) {
       JSONObject actionObj = (JSONObject)actions.get(i);
       String actionType = (String)actionObj.get("actionType"); 
@@ -1126,34 +1125,34 @@ public class GenerateRTDScript {
       String methodName = indentation(2) + "ns_send_keys(";
       if(actionType.equals("click"))
         methodName = indentation(2) + "ns_click(";
-      tempArgStr += methodName;
+      actionsStr += methodName;
       if(!pollTime.equals("") || !timeOut.equals("")) {
         if(!pollTime.equals(""))
-          tempArgStr += pollTime + ", " + (timeOut.equals("") ? "RDTSessionInterface.DEFAULT_TIMEOUT" : timeOut) + ", ";
+          actionsStr += pollTime + ", " + (timeOut.equals("") ? "RDTSessionInterface.DEFAULT_TIMEOUT" : timeOut) + ", ";
         else
-          tempArgStr += "RDTSessionInterface.DEFAULT_POLLTIME, " + timeOut + ", ";
+          actionsStr += "RDTSessionInterface.DEFAULT_POLLTIME, " + timeOut + ", ";
       }
       
       if ((null != xpath) && (!xpath.equals(""))) {
         xpath = escapeQuotesAndBackslash(xpath);
-        tempArgStr+="\"XPATH="+xpath+"\",";
+        actionsStr+="\"XPATH="+xpath+"\",";
       }
       if(null != id && !id.equals("")) {
         id = escapeQuotesAndBackslash(id);
-        tempArgStr+="\"ID="+id+"\",";
+        actionsStr+="\"ID="+id+"\",";
       }
 
       if(null != value && !value.equals("") && !value.equals("NA")){
         value = escapeQuotesAndBackslash(value);
-        tempArgStr+="\"VALUE="+value+"\"";
+        actionsStr+="\"VALUE="+value+"\"";
       }
 
       // Dropping a trailing comma before closing the call
-      if(tempArgStr.lastIndexOf(',') == (tempArgStr.length()-1))
-        tempArgStr = tempArgStr.substring(0, tempArgStr.length()-1);
-      tempArgStr+=");\n";
+      if(actionsStr.lastIndexOf(',') == (actionsStr.length()-1))
+        actionsStr = actionsStr.substring(0, actionsStr.length()-1);
+      actionsStr+=");\n";
     }
-    return tempArgStr;
+    return actionsStr;
   } 
     
   private String escapeQuotesAndBackslash(String str) {
