@@ -511,8 +511,7 @@ public class GenerateRTDScript {
         else if(action.equals("input")) {
           
           if(attributes != null) {
-            String page_attributes = getAttributeString(attributes);
-            buffer.append(getIndentLevel(8) + "String[] " + pageName + "_attributes = " + page_attributes + ";\n");
+            buffer.append(getIndentLevel(8) + "String[] " + pageName + "_attributes = " + getAttributeString(attributes) + ";\n");
           }
             
           buffer.append(getIndentLevel(8) + "ns_send_keys(");
@@ -545,8 +544,7 @@ public class GenerateRTDScript {
         else if(action.equals("click")) {
           
           if(attributes != null) {
-            String page_attributes = getAttributeString(attributes);
-            buffer.append(getIndentLevel(8) + "String[] " + pageName + "_attributes = " + page_attributes + ";\n");
+            buffer.append(getIndentLevel(8) + "String[] " + pageName + "_attributes = " + getAttributeString(attributes) + ";\n");
           }
           
           buffer.append(getIndentLevel(8) + "ns_click(");
@@ -633,7 +631,7 @@ public class GenerateRTDScript {
       
       buffer.append(getIndentLevel(8)+"RDTDeviceTestingDataDto dto = new RDTDeviceTestingDataDto();"+"\n");
       
-      if(rdt == 10)
+      if(rdt == MOBILE_TYPE)
         buffer.append(getIndentLevel(8)+"dto.setTestingDeviceType(MOBILE);"+"\n");
       else
         buffer.append(getIndentLevel(8)+"dto.setTestingDeviceType(DESKTOP);"+"\n");
@@ -756,7 +754,6 @@ public class GenerateRTDScript {
       
       BufferedReader br = new BufferedReader(new FileReader(new File(fileName)));
       String line = "";
-      String status = "";
 
       // Loading the file data at the top of the document
       while((line = br.readLine()) != null) {
@@ -774,15 +771,13 @@ public class GenerateRTDScript {
       if(!jsonFilePath.equals("")) {
         JSONParser parser = new JSONParser();
         try (FileReader jsonReader = new FileReader(jsonFilePath)) {
-            Object obj = parser.parse(jsonReader);
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(jsonReader);
             
             Gson gson = new Gson();
             ActionDTO actionDto = gson.fromJson(jsonObject.toJSONString(), ActionDTO.class);
             StringBuffer sb = getAndroidTypeNewPageBufferFromJSON(deviceDetailsObject, actionDto.getActions(), rdtScriptType);
             if(sb.toString().equals("Browse action must contain valid url.") || sb.toString().equals("Input action must contain valid data and xpath or id.") || sb.toString().equals("Click action must contain valid xpath.") || sb.toString().equals("Close Popup action must contain valid xpath or id.") || sb.toString().equals("App Activity and app package cannot be blank.")) {
-              status = sb.toString();
-              return status;
+              return sb.toString();
             }
             buffer.append(sb.toString());
         } catch (Exception ex) {
@@ -1101,8 +1096,7 @@ public class GenerateRTDScript {
     else if(isLaunchApp && (appPackage!=null && appActivity!=null) && (!appPackage.equals("") && !appActivity.equals("")))
       pageStr += space+"ns_launch_app(dto.getAppPackage(), dto.getAppActivity());\n";    
 
-    String actionStr = parseAction(actions, pageName, url);
-    pageStr += actionStr + space+"pageStatus = ns_end_page();\n";
+    pageStr += parseAction(actions, pageName, url) + space+"pageStatus = ns_end_page();\n";
     
     if(isStartTransaction)
        pageStr += space+"nsApi.ns_end_transaction(\""+pageName+"\", pageStatus);\n\n";
