@@ -390,7 +390,7 @@ public class ScenarioUtility {
   public LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> getHealthMonitorData(ScenRequestParam param)
   {
     Vector vecCmdOut = new Vector();
-    String[][] arrDataValues = (String[][])null;
+    String[][] arrDataValues = null;
     String userName = (param.getUserName() == null) ? "netstorm" : param.getUserName();
     ArrayList<LinkedHashMap<String, String>> al = new ArrayList<LinkedHashMap<String, String>>();   
     LinkedHashMap<String, String> hm = new LinkedHashMap<String, String>();
@@ -418,7 +418,7 @@ public class ScenarioUtility {
       }
         
       // for iNode data
-      arrDataValues = (String[][])null;
+      arrDataValues = null;
       al = new ArrayList<LinkedHashMap<String, String>>();   
       
       strCmdName = "nsi_get_df_data";
@@ -923,7 +923,7 @@ public class ScenarioUtility {
       if(arrVersionLog != null)
       {
         String msg = arrVersionLog.get(0).toString();
-        String[][] arrDataValues = (String[][])null;
+        String[][] arrDataValues = null;
         if (msg.equals("Success")) {
           arrDataValues = (String[][])arrVersionLog.get(1);
           if(arrDataValues != null)
@@ -1027,8 +1027,7 @@ public class ScenarioUtility {
             Vector vec = (Vector)arrDataValues.get(1);
             for(int i = 0; i < vec.size(); i++)
             {
-              String strTemp = rptUtilsBean.replaceSpecialCharacter(vec.get(i).toString());
-              arrResult.add(strTemp);
+              arrResult.add(rptUtilsBean.replaceSpecialCharacter(vec.get(i).toString()));
             }
           }
         }
@@ -1405,7 +1404,7 @@ public class ScenarioUtility {
           for(int i = 0; i < jarr.size(); i++) {
             JSONObject tmpObj = (JSONObject) jarr.get(i);
             if(splitArr[1].equals((String) tmpObj.get("code"))) {
-              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append(tmpObj.get("code")).append(separtor).append(tmpObj.get("text")).append(System.lineSeparator());
               jarr.remove(i);
               flag = true;
               break;
@@ -1420,7 +1419,7 @@ public class ScenarioUtility {
       if(jarr.size() > 0) {
         for(int i = 0; i < jarr.size(); i++) {
           JSONObject tmpObj = (JSONObject) jarr.get(i);
-          str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+          str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append(tmpObj.get("code")).append(separtor).append(tmpObj.get("text")).append(System.lineSeparator());
         }
       }
       isAppend = false;
@@ -1904,7 +1903,7 @@ public class ScenarioUtility {
         try (InputStream is = new FileInputStream(fileNameWithPath)) {
         TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
         TarArchiveEntry entry = null;
-        while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
+        while ((entry = debInputStream.getNextEntry()) != null) {
           if(entry.isDirectory()) {
             dirNameSet.add(entry.getName().split("/")[0]);
           } else {
@@ -1925,7 +1924,7 @@ public class ScenarioUtility {
 
           TarArchiveEntry entry = null;
 
-          while((entry = (TarArchiveEntry) tarIn.getNextEntry()) != null) {
+          while((entry = tarIn.getNextEntry()) != null) {
               if(entry.isDirectory()) {
                 dirNameSet.add(entry.getName().split("/")[0]);
               } else {
