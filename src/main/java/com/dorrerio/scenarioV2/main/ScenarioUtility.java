@@ -131,16 +131,16 @@ public class ScenarioUtility {
       Collections.sort(alTempList);
       jsonKeyObj.put("template" , alTempList);
       
-      ArrayList<String> alTmpList = new ArrayList<String>();
+      ArrayList<String> alThresholdTmpList = new ArrayList<String>();
       dir = new File(Config.getWorkPath() + "/webapps/templates/thresholdTemplates");
       template = dir.list();
       for (int i = 0; i < template.length; i++) 
       {
         if (template[i].endsWith(".csv"))
-          alTmpList.add(template[i].substring(0, template[i].length() - 4));         
+          alThresholdTmpList.add(template[i].substring(0, template[i].length() - 4));         
       }
-      Collections.sort(alTmpList);
-      jsonKeyObj.put("perRptTmp" , alTmpList);
+      Collections.sort(alThresholdTmpList);
+      jsonKeyObj.put("perRptTmp" , alThresholdTmpList);
       
       // get all edf files
       EventLogFiles eventLogFile = new EventLogFiles();
@@ -490,40 +490,40 @@ public class ScenarioUtility {
   
   public String getLocationList()
   {
-    Vector vecFileData1 = null;
-    Vector vecFileData2 = null;
+    Vector vecDefaultLocations = null;
+    Vector vecCustomLocations = null;
     
     String workPath = Config.getWorkPath();
     
-    String workPath1 = workPath + "/etc/longlat.default";
-    String workPath2 = workPath + "/customCity/longlat.custom";
+    String defaultLocationsPath = workPath + "/etc/longlat.default";
+    String customLocationsPath = workPath + "/customCity/longlat.custom";
     
-    vecFileData1 = rptUtilsBean.readFileInVector(workPath1);
-    vecFileData2 = rptUtilsBean.readFileInVector(workPath2);
+    vecDefaultLocations = rptUtilsBean.readFileInVector(defaultLocationsPath);
+    vecCustomLocations = rptUtilsBean.readFileInVector(customLocationsPath);
     
-    if(vecFileData1 == null)
+    if(vecDefaultLocations == null)
     {
       return "";
     }
     
     JSONArray arrJsonMain = new JSONArray();
-    for(int i = 0; i < vecFileData1.size(); i++)
+    for(int i = 0; i < vecDefaultLocations.size(); i++)
     {
       JSONArray arrJson = new JSONArray();
-      String[] arrFileData = rptUtilsBean.split(vecFileData1.elementAt(i).toString(), "|");
+      String[] arrFileData = rptUtilsBean.split(vecDefaultLocations.elementAt(i).toString(), "|");
       for(int ii = 0; ii < arrFileData.length; ii++)
         arrJson.add(arrFileData[ii]);
       
       arrJsonMain.add(arrJson);
     }
     
-    if(vecFileData2 != null)
+    if(vecCustomLocations != null)
     {
-      for(int i = 0; i < vecFileData2.size(); i++)
+      for(int i = 0; i < vecCustomLocations.size(); i++)
       {
         JSONArray arrJson = new JSONArray();
         
-        String[] arrFileData = rptUtilsBean.split(vecFileData2.elementAt(i).toString(), "|");
+        String[] arrFileData = rptUtilsBean.split(vecCustomLocations.elementAt(i).toString(), "|");
         for(int ii = 0; ii < arrFileData.length; ii++)
           arrJson.add(arrFileData[ii]);
         
