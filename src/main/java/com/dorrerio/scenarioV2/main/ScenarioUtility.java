@@ -206,9 +206,9 @@ public class ScenarioUtility {
           Vector vecCmdOut = new Vector();
           cmdArg = " -s " + cmdArr[i].trim() + " " + userProfileArgs;
           
-          boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_host", cmdArg, 0, "dorrerio", null);
+          boolean isSuccess = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_host", cmdArg, 0, "dorrerio", null);
           
-          if (flag)
+          if (isSuccess)
           {
             output.addAll(vecCmdOut);
           }
@@ -898,13 +898,13 @@ public class ScenarioUtility {
       }
       else
       {
-        Vector temp = (Vector)msgList.get(1);
+        Vector msgLines = (Vector)msgList.get(1);
         String successMessage = "";
-        for(int i=0; i<temp.size(); i++) {
+        for(int i=0; i<msgLines.size(); i++) {
           if(i == 0)
-            successMessage += temp.get(i).toString();
+            successMessage += msgLines.get(i).toString();
           else
-            successMessage += "\n" + temp.get(i).toString();
+            successMessage += "\n" + msgLines.get(i).toString();
         }
         return successMessage;
       }
@@ -1399,18 +1399,18 @@ public class ScenarioUtility {
       String line = "";
       while((line = readBuffer.readLine()) != null) {
         if(!line.startsWith("#")) {
-          boolean flag = false;
+          boolean isCodeReplaced = false;
           String[] splitArr = rptUtilsBean.split(line, (separtor));
           for(int i = 0; i < jarr.size(); i++) {
             JSONObject tmpObj = (JSONObject) jarr.get(i);
             if(splitArr[1].equals((String) tmpObj.get("code"))) {
               str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append(tmpObj.get("code")).append(separtor).append(tmpObj.get("text")).append(System.lineSeparator());
               jarr.remove(i);
-              flag = true;
+              isCodeReplaced = true;
               break;
             }
           }
-          if(!flag) {
+          if(!isCodeReplaced) {
             str.append(line).append(System.lineSeparator());
           }
         }
