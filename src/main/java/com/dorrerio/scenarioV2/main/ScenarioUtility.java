@@ -1372,15 +1372,15 @@ public class ScenarioUtility {
       JSONParser parser = new JSONParser();
       JSONObject jobj = (JSONObject) parser.parse(data);
      String projSubproj = (String) jobj.get("scenName");
-     String[] arrJObj = projSubproj.split("/");
+     String[] arrScenName = projSubproj.split("/");
      TestAssetUtility testAssetUtility = new TestAssetUtility();
-    String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrJObj[0], arrJObj[1]);
-    String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], false);
-    path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrJObj[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
+    String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
+    String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false);
+    path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrScenName[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
     File file = new File(path);
     if(!file.exists()) {
-      String scenarioName = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], true);
-      File newDir = new File(scenarioName);
+      String scenDirPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], true);
+      File newDir = new File(scenDirPath);
       if(!newDir.isDirectory()) {
         if(newDir.mkdirs()) {
           file.createNewFile();
@@ -1462,13 +1462,13 @@ public class ScenarioUtility {
       JSONParser parser = new JSONParser();
       JSONObject jobj = (JSONObject) parser.parse(data);
       String projSubproj = (String) jobj.get("scenName");
-      String[] arrJObj = projSubproj.split("/");
+      String[] arrScenName = projSubproj.split("/");
       TestAssetUtility testAssetUtility = new TestAssetUtility();
-      String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrJObj[0], arrJObj[1]);
+      String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
 
-      String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], false);
+      String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false);
 
-      path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrJObj[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
+      path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrScenName[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
       File file = new File(path);
       StringBuffer sb = new StringBuffer();
       HashMap<String, HashMap<String, String>> arrMap = (HashMap<String, HashMap<String, String>>) jobj.get("arrMap");
