@@ -1829,9 +1829,9 @@ public class ScenarioUtility {
           {
             String[] nameParts = fileName.split("\\.");
             String fileExt = nameParts[Math.max(1, nameParts.length - 1)].toUpperCase();
-            VaildExtensionForUpload enumObj  = VaildExtensionForUpload.valueOf(fileExt);
+            VaildExtensionForUpload uploadExtension  = VaildExtensionForUpload.valueOf(fileExt);
           
-            if(!enumObj.isFileExtensionIsValid())
+            if(!uploadExtension.isFileExtensionIsValid())
             {
               String json = "";
               return "error";
@@ -1855,15 +1855,15 @@ public class ScenarioUtility {
         rptUtilsBean.ChangeOwnerOfFile(fileNameWithPath, "netstorm");
         rptUtilsBean.ChangePermissionOfFile(fileNameWithPath, "777");
 
-        Set<String> zipFileList = getEntryListOfFiles(fileNameWithPath);
+        Set<String> archiveEntryNames = getEntryListOfFiles(fileNameWithPath);
 
         if(fileName.endsWith(".zip"))
           trNum = unzipDirAndFiles(fileNameWithPath, destinationPath, "root", false);
         else if (fileName.endsWith(".tar.gz") || fileName.endsWith(".tar"))
           trNum = unTarFiles(fileNameWithPath, destinationPath, "netstorm");
         
-        if(zipFileList.size() > 0) {
-          Iterator<String> itr = zipFileList.iterator();
+        if(archiveEntryNames.size() > 0) {
+          Iterator<String> itr = archiveEntryNames.iterator();
           while(itr.hasNext()) {
             String fileNameToChange = itr.next();
             rptUtilsBean.ChangeOwnerOfFile(destinationPath + "/" + fileNameToChange, "netstorm");
@@ -1901,9 +1901,9 @@ public class ScenarioUtility {
           }
       } else if(fileNameWithPath.endsWith(".tar")){
         try (InputStream is = new FileInputStream(fileNameWithPath)) {
-        TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
+        TarArchiveInputStream tarInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
         TarArchiveEntry entry = null;
-        while ((entry = debInputStream.getNextEntry()) != null) {
+        while ((entry = tarInputStream.getNextEntry()) != null) {
           if(entry.isDirectory()) {
             dirNameSet.add(entry.getName().split("/")[0]);
           } else {
@@ -1913,7 +1913,7 @@ public class ScenarioUtility {
             dirNameSet.add(entry.getName());
           }
         }
-        debInputStream.close();
+        tarInputStream.close();
         }
       } else if(fileNameWithPath.endsWith(".tar.gz")) {
 
