@@ -131,16 +131,16 @@ public class ScenarioUtility {
       Collections.sort(alTempList);
       jsonKeyObj.put("template" , alTempList);
       
-      ArrayList<String> alTmpList = new ArrayList<String>();
+      ArrayList<String> alThresholdTmpList = new ArrayList<String>();
       dir = new File(Config.getWorkPath() + "/webapps/templates/thresholdTemplates");
       template = dir.list();
       for (int i = 0; i < template.length; i++) 
       {
         if (template[i].endsWith(".csv"))
-          alTmpList.add(template[i].substring(0, template[i].length() - 4));         
+          alThresholdTmpList.add(template[i].substring(0, template[i].length() - 4));         
       }
-      Collections.sort(alTmpList);
-      jsonKeyObj.put("perRptTmp" , alTmpList);
+      Collections.sort(alThresholdTmpList);
+      jsonKeyObj.put("perRptTmp" , alThresholdTmpList);
       
       // get all edf files
       EventLogFiles eventLogFile = new EventLogFiles();
@@ -206,9 +206,9 @@ public class ScenarioUtility {
           Vector vecCmdOut = new Vector();
           cmdArg = " -s " + cmdArr[i].trim() + " " + userProfileArgs;
           
-          boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_host", cmdArg, 0, "dorrerio", null);
+          boolean isSuccess = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_host", cmdArg, 0, "dorrerio", null);
           
-          if (flag)
+          if (isSuccess)
           {
             output.addAll(vecCmdOut);
           }
@@ -390,7 +390,7 @@ public class ScenarioUtility {
   public LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> getHealthMonitorData(ScenRequestParam param)
   {
     Vector vecCmdOut = new Vector();
-    String[][] arrDataValues = (String[][])null;
+    String[][] arrDataValues = null;
     String userName = (param.getUserName() == null) ? "netstorm" : param.getUserName();
     ArrayList<LinkedHashMap<String, String>> al = new ArrayList<LinkedHashMap<String, String>>();   
     LinkedHashMap<String, String> hm = new LinkedHashMap<String, String>();
@@ -418,7 +418,7 @@ public class ScenarioUtility {
       }
         
       // for iNode data
-      arrDataValues = (String[][])null;
+      arrDataValues = null;
       al = new ArrayList<LinkedHashMap<String, String>>();   
       
       strCmdName = "nsi_get_df_data";
@@ -490,40 +490,40 @@ public class ScenarioUtility {
   
   public String getLocationList()
   {
-    Vector vecFileData1 = null;
-    Vector vecFileData2 = null;
+    Vector vecDefaultLocations = null;
+    Vector vecCustomLocations = null;
     
     String workPath = Config.getWorkPath();
     
-    String workPath1 = workPath + "/etc/longlat.default";
-    String workPath2 = workPath + "/customCity/longlat.custom";
+    String defaultLocationsPath = workPath + "/etc/longlat.default";
+    String customLocationsPath = workPath + "/customCity/longlat.custom";
     
-    vecFileData1 = rptUtilsBean.readFileInVector(workPath1);
-    vecFileData2 = rptUtilsBean.readFileInVector(workPath2);
+    vecDefaultLocations = rptUtilsBean.readFileInVector(defaultLocationsPath);
+    vecCustomLocations = rptUtilsBean.readFileInVector(customLocationsPath);
     
-    if(vecFileData1 == null)
+    if(vecDefaultLocations == null)
     {
       return "";
     }
     
     JSONArray arrJsonMain = new JSONArray();
-    for(int i = 0; i < vecFileData1.size(); i++)
+    for(int i = 0; i < vecDefaultLocations.size(); i++)
     {
       JSONArray arrJson = new JSONArray();
-      String[] arrFileData = rptUtilsBean.split(vecFileData1.elementAt(i).toString(), "|");
+      String[] arrFileData = rptUtilsBean.split(vecDefaultLocations.elementAt(i).toString(), "|");
       for(int ii = 0; ii < arrFileData.length; ii++)
         arrJson.add(arrFileData[ii]);
       
       arrJsonMain.add(arrJson);
     }
     
-    if(vecFileData2 != null)
+    if(vecCustomLocations != null)
     {
-      for(int i = 0; i < vecFileData2.size(); i++)
+      for(int i = 0; i < vecCustomLocations.size(); i++)
       {
         JSONArray arrJson = new JSONArray();
         
-        String[] arrFileData = rptUtilsBean.split(vecFileData2.elementAt(i).toString(), "|");
+        String[] arrFileData = rptUtilsBean.split(vecCustomLocations.elementAt(i).toString(), "|");
         for(int ii = 0; ii < arrFileData.length; ii++)
           arrJson.add(arrFileData[ii]);
         
@@ -898,13 +898,13 @@ public class ScenarioUtility {
       }
       else
       {
-        Vector temp = (Vector)msgList.get(1);
+        Vector msgLines = (Vector)msgList.get(1);
         String successMessage = "";
-        for(int i=0; i<temp.size(); i++) {
+        for(int i=0; i<msgLines.size(); i++) {
           if(i == 0)
-            successMessage += temp.get(i).toString();
+            successMessage += msgLines.get(i).toString();
           else
-            successMessage += "\n" + temp.get(i).toString();
+            successMessage += "\n" + msgLines.get(i).toString();
         }
         return successMessage;
       }
@@ -923,7 +923,7 @@ public class ScenarioUtility {
       if(arrVersionLog != null)
       {
         String msg = arrVersionLog.get(0).toString();
-        String[][] arrDataValues = (String[][])null;
+        String[][] arrDataValues = null;
         if (msg.equals("Success")) {
           arrDataValues = (String[][])arrVersionLog.get(1);
           if(arrDataValues != null)
@@ -1027,8 +1027,7 @@ public class ScenarioUtility {
             Vector vec = (Vector)arrDataValues.get(1);
             for(int i = 0; i < vec.size(); i++)
             {
-              String strTemp = rptUtilsBean.replaceSpecialCharacter(vec.get(i).toString());
-              arrResult.add(strTemp);
+              arrResult.add(rptUtilsBean.replaceSpecialCharacter(vec.get(i).toString()));
             }
           }
         }
@@ -1373,15 +1372,15 @@ public class ScenarioUtility {
       JSONParser parser = new JSONParser();
       JSONObject jobj = (JSONObject) parser.parse(data);
      String projSubproj = (String) jobj.get("scenName");
-     String[] arrJObj = projSubproj.split("/");
+     String[] arrScenName = projSubproj.split("/");
      TestAssetUtility testAssetUtility = new TestAssetUtility();
-    String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrJObj[0], arrJObj[1]);
-    String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], false);
-    path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrJObj[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
+    String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
+    String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false);
+    path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrScenName[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
     File file = new File(path);
     if(!file.exists()) {
-      String scenarioName = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], true);
-      File newDir = new File(scenarioName);
+      String scenDirPath = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], true);
+      File newDir = new File(scenDirPath);
       if(!newDir.isDirectory()) {
         if(newDir.mkdirs()) {
           file.createNewFile();
@@ -1400,18 +1399,18 @@ public class ScenarioUtility {
       String line = "";
       while((line = readBuffer.readLine()) != null) {
         if(!line.startsWith("#")) {
-          boolean flag = false;
+          boolean isCodeReplaced = false;
           String[] splitArr = rptUtilsBean.split(line, (separtor));
           for(int i = 0; i < jarr.size(); i++) {
             JSONObject tmpObj = (JSONObject) jarr.get(i);
             if(splitArr[1].equals((String) tmpObj.get("code"))) {
-              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+              str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append(tmpObj.get("code")).append(separtor).append(tmpObj.get("text")).append(System.lineSeparator());
               jarr.remove(i);
-              flag = true;
+              isCodeReplaced = true;
               break;
             }
           }
-          if(!flag) {
+          if(!isCodeReplaced) {
             str.append(line).append(System.lineSeparator());
           }
         }
@@ -1420,7 +1419,7 @@ public class ScenarioUtility {
       if(jarr.size() > 0) {
         for(int i = 0; i < jarr.size(); i++) {
           JSONObject tmpObj = (JSONObject) jarr.get(i);
-          str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append((Object) tmpObj.get("code")).append(separtor).append((Object) tmpObj.get("text")).append(System.lineSeparator());
+          str.append(((boolean) tmpObj.get("mode")) ? 1 : 0).append(separtor).append(tmpObj.get("code")).append(separtor).append(tmpObj.get("text")).append(System.lineSeparator());
         }
       }
       isAppend = false;
@@ -1463,13 +1462,13 @@ public class ScenarioUtility {
       JSONParser parser = new JSONParser();
       JSONObject jobj = (JSONObject) parser.parse(data);
       String projSubproj = (String) jobj.get("scenName");
-      String[] arrJObj = projSubproj.split("/");
+      String[] arrScenName = projSubproj.split("/");
       TestAssetUtility testAssetUtility = new TestAssetUtility();
-      String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrJObj[0], arrJObj[1]);
+      String workPath = testAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenName[0], arrScenName[1]);
 
-      String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrJObj[2], false);
+      String path = scenFileUtil.getScenarioConfPath(workPath + "scenarios/", arrScenName[2], false);
 
-      path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrJObj[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
+      path = path.endsWith(".conf") ? (workPath + "scenarios/" + arrScenName[2] + "/http_response_codes.dat") : path + "http_response_codes.dat";
       File file = new File(path);
       StringBuffer sb = new StringBuffer();
       HashMap<String, HashMap<String, String>> arrMap = (HashMap<String, HashMap<String, String>>) jobj.get("arrMap");
@@ -1830,9 +1829,9 @@ public class ScenarioUtility {
           {
             String[] nameParts = fileName.split("\\.");
             String fileExt = nameParts[Math.max(1, nameParts.length - 1)].toUpperCase();
-            VaildExtensionForUpload enumObj  = VaildExtensionForUpload.valueOf(fileExt);
+            VaildExtensionForUpload uploadExtension  = VaildExtensionForUpload.valueOf(fileExt);
           
-            if(!enumObj.isFileExtensionIsValid())
+            if(!uploadExtension.isFileExtensionIsValid())
             {
               String json = "";
               return "error";
@@ -1856,15 +1855,15 @@ public class ScenarioUtility {
         rptUtilsBean.ChangeOwnerOfFile(fileNameWithPath, "netstorm");
         rptUtilsBean.ChangePermissionOfFile(fileNameWithPath, "777");
 
-        Set<String> zipFileList = getEntryListOfFiles(fileNameWithPath);
+        Set<String> archiveEntryNames = getEntryListOfFiles(fileNameWithPath);
 
         if(fileName.endsWith(".zip"))
           trNum = unzipDirAndFiles(fileNameWithPath, destinationPath, "root", false);
         else if (fileName.endsWith(".tar.gz") || fileName.endsWith(".tar"))
           trNum = unTarFiles(fileNameWithPath, destinationPath, "netstorm");
         
-        if(zipFileList.size() > 0) {
-          Iterator<String> itr = zipFileList.iterator();
+        if(archiveEntryNames.size() > 0) {
+          Iterator<String> itr = archiveEntryNames.iterator();
           while(itr.hasNext()) {
             String fileNameToChange = itr.next();
             rptUtilsBean.ChangeOwnerOfFile(destinationPath + "/" + fileNameToChange, "netstorm");
@@ -1902,9 +1901,9 @@ public class ScenarioUtility {
           }
       } else if(fileNameWithPath.endsWith(".tar")){
         try (InputStream is = new FileInputStream(fileNameWithPath)) {
-        TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
+        TarArchiveInputStream tarInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
         TarArchiveEntry entry = null;
-        while ((entry = (TarArchiveEntry)debInputStream.getNextEntry()) != null) {
+        while ((entry = tarInputStream.getNextEntry()) != null) {
           if(entry.isDirectory()) {
             dirNameSet.add(entry.getName().split("/")[0]);
           } else {
@@ -1914,7 +1913,7 @@ public class ScenarioUtility {
             dirNameSet.add(entry.getName());
           }
         }
-        debInputStream.close();
+        tarInputStream.close();
         }
       } else if(fileNameWithPath.endsWith(".tar.gz")) {
 
@@ -1925,7 +1924,7 @@ public class ScenarioUtility {
 
           TarArchiveEntry entry = null;
 
-          while((entry = (TarArchiveEntry) tarIn.getNextEntry()) != null) {
+          while((entry = tarIn.getNextEntry()) != null) {
               if(entry.isDirectory()) {
                 dirNameSet.add(entry.getName().split("/")[0]);
               } else {
