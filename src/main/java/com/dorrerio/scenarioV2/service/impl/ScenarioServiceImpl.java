@@ -4904,14 +4904,14 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public String getExportTestRun(UriInfo info) {
 		try {
-			String testRun = (String) info.getQueryParameters().getFirst("testRun");
-			String script = (String) info.getQueryParameters().getFirst("script");
-			String drilldown = (String) info.getQueryParameters().getFirst("drilldown");
-			String serverLog = (String) info.getQueryParameters().getFirst("serverLog");
-			String eventLog = (String) info.getQueryParameters().getFirst("eventLog");
-			String reqResponse = (String) info.getQueryParameters().getFirst("reqResponse");
-			String productName = (String) info.getQueryParameters().getFirst("productName");
-			String userName = (String) info.getQueryParameters().getFirst("userName");
+			String testRun = info.getQueryParameters().getFirst("testRun");
+			String script = info.getQueryParameters().getFirst("script");
+			String drilldown = info.getQueryParameters().getFirst("drilldown");
+			String serverLog = info.getQueryParameters().getFirst("serverLog");
+			String eventLog = info.getQueryParameters().getFirst("eventLog");
+			String reqResponse = info.getQueryParameters().getFirst("reqResponse");
+			String productName = info.getQueryParameters().getFirst("productName");
+			String userName = info.getQueryParameters().getFirst("userName");
 			userName = getUserNameFrmCctx(userName);
 			String result = "";
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
@@ -4929,7 +4929,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			HashMap<String, HashMap<String, Integer>> testRunPrivilages,UriInfo info) {
 		try {
 			String userName = info.getQueryParameters().getFirst("userName") != null
-					? (String) info.getQueryParameters().getFirst("userName"): "dorrerio";
+					? info.getQueryParameters().getFirst("userName"): "dorrerio";
 			userName = getUserNameFrmCctx(userName);
 			ProjectSubProjectScenarioData scenario = new ProjectSubProjectScenarioData();
 			return scenario.filterProjectAndSubProject(scenario.getProjectSubProjScenarioMap(userName),testRunPrivilages);
@@ -4942,12 +4942,12 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public ArrayList<JSONObject> getImportListFromRemoteRepo(UriInfo info) {
 		try {
-			String mode = (String) info.getQueryParameters().getFirst("mode");
-			String username = (String) info.getQueryParameters().getFirst("username");
+			String mode = info.getQueryParameters().getFirst("mode");
+			String username = info.getQueryParameters().getFirst("username");
 			username = getUserNameFrmCctx(username);
 			String testrun = "";
 			if (mode.equals("D"))
-				testrun = (String) info.getQueryParameters().getFirst("testrun");
+				testrun = info.getQueryParameters().getFirst("testrun");
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
 			ArrayList<JSONObject> res = new ArrayList<JSONObject>();
 			res = testRunDetails.getImportListFromRemoteRepo(mode, username, testrun);
@@ -5103,8 +5103,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public ArrayList<TestRunDetailsDTO> editUserNote(UriInfo info) {
 		try {
-			String testRun = (String) info.getQueryParameters().getFirst("testRun");
-			String userNote = (String) info.getQueryParameters().getFirst("userNote");
+			String testRun = info.getQueryParameters().getFirst("testRun");
+			String userNote = info.getQueryParameters().getFirst("userNote");
 
 			userNote = userNote + "  ";
 			String filePath = Config.getWorkPath() + "/webapps/logs/TR" + testRun + "/user_notes";
@@ -5161,8 +5161,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public Boolean getTestRunDataArchiveUnArchive(UriInfo info) {
 		try {
-			String strArchive = (String) info.getQueryParameters().getFirst("strArchive");
-			String strUnArchive = (String) info.getQueryParameters().getFirst("strUnArchive");
+			String strArchive = info.getQueryParameters().getFirst("strArchive");
+			String strUnArchive = info.getQueryParameters().getFirst("strUnArchive");
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
 			testRunDetails.archiveUnArchiveTestRun(strArchive, strUnArchive);
 		} catch (Exception e) {
@@ -5174,8 +5174,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public Boolean getTestRunDataLockUnLock(UriInfo info) {
 		try {
-			String arrLock = (String) info.getQueryParameters().getFirst("arrLock");
-			String arrUnLock = (String) info.getQueryParameters().getFirst("arrUnLock");
+			String arrLock = info.getQueryParameters().getFirst("arrLock");
+			String arrUnLock = info.getQueryParameters().getFirst("arrUnLock");
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
 			testRunDetails.lockUnlockTestRun(arrLock, arrUnLock);
 		} catch (Exception e) {
@@ -5193,9 +5193,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public Boolean isTestStatusReport(UriInfo info) {
 		try {
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			productKey = getProductKeyFrmCctx(productKey);
-			String tr = (String) info.getQueryParameters().getFirst("tr");
+			String tr = info.getQueryParameters().getFirst("tr");
 			String path = Config.getWorkPath() + "/logs/TR" + tr + "/ns_logs/test_fail_pass.log";
 			File file = new File(path);
 			if (!isInsideFolder(new File(Config.getWorkPath() + "/logs"), file)) {
@@ -5424,13 +5424,13 @@ public class ScenarioServiceImpl implements ScenarioService {
 	@Override
 	public Boolean moveScenario(UriInfo info)
   { 	
-    String scenarioName = (String) ((info.getQueryParameters().getFirst("scenName") == null) ? "" : ((String) info.getQueryParameters().getFirst("scenName")));
-		String moveTo = (String) ((info.getQueryParameters().getFirst("moveTo") == null) ? "" : ((String) info.getQueryParameters().getFirst("moveTo")));
-    String userName = (String) ((info.getQueryParameters().getFirst("userName") == null) ? "" : ((String) info.getQueryParameters().getFirst("userName")));
+    String scenarioName = (info.getQueryParameters().getFirst("scenName") == null) ? "" : info.getQueryParameters().getFirst("scenName");
+		String moveTo = (info.getQueryParameters().getFirst("moveTo") == null) ? "" : info.getQueryParameters().getFirst("moveTo");
+    String userName = (info.getQueryParameters().getFirst("userName") == null) ? "" : info.getQueryParameters().getFirst("userName");
     userName = getUserNameFrmCctx(userName);
-    String productKey = ((String) info.getQueryParameters().getFirst("productKey")); 
+    String productKey = info.getQueryParameters().getFirst("productKey"); 
     productKey = getProductKeyFrmCctx(productKey);
-    boolean isFromProfile = ((info.getQueryParameters().getFirst("isFromProfile") == null) ? false : ((String) info.getQueryParameters().getFirst("isFromProfile")).equals("true"));
+    boolean isFromProfile = ((info.getQueryParameters().getFirst("isFromProfile") == null) ? false : info.getQueryParameters().getFirst("isFromProfile").equals("true"));
     CmdExec cmdExe = new CmdExec();
     String scenNameArr[]= scenarioName.split("\\/");
     String path = "", renamedPath = "";
@@ -5517,12 +5517,12 @@ public class ScenarioServiceImpl implements ScenarioService {
 		HashMap map = new HashMap();
 		try
 		{
-			String workspace = (String) ((info.getQueryParameters().getFirst("workspace") == null) ? "dorrerio" : ((String) info.getQueryParameters().getFirst("workspace")));
-			String project = (String) ((info.getQueryParameters().getFirst("project") == null) ? "default" : ((String) info.getQueryParameters().getFirst("project")));
-			String subProject = (String) ((info.getQueryParameters().getFirst("subProject") == null) ? "default" : ((String) info.getQueryParameters().getFirst("subProject")));
+			String workspace = (info.getQueryParameters().getFirst("workspace") == null) ? "dorrerio" : info.getQueryParameters().getFirst("workspace");
+			String project = (info.getQueryParameters().getFirst("project") == null) ? "default" : info.getQueryParameters().getFirst("project");
+			String subProject = (info.getQueryParameters().getFirst("subProject") == null) ? "default" : info.getQueryParameters().getFirst("subProject");
 			
-			String scriptName = (String) ((info.getQueryParameters().getFirst("scriptName") == null) ? "dorrerio" : ((String) info.getQueryParameters().getFirst("scriptName")));
-			String workProfile = (String) ((info.getQueryParameters().getFirst("profile") == null) ? "dorrerio" : ((String) info.getQueryParameters().getFirst("profile")));
+			String scriptName = (info.getQueryParameters().getFirst("scriptName") == null) ? "dorrerio" : info.getQueryParameters().getFirst("scriptName");
+			String workProfile = (info.getQueryParameters().getFirst("profile") == null) ? "dorrerio" : info.getQueryParameters().getFirst("profile");
 			StringBuffer errBuff = new StringBuffer();
       
       ScriptFlowUtils script =  new ScriptFlowUtils(workspace+"/"+workProfile,project,subProject,scriptName,errBuff);
