@@ -4600,8 +4600,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     String productKey = info.getQueryParameters().getFirst("productKey");
     productKey = getProductKeyFrmCctx(productKey);
     ScenKeywordData data = new ScenKeywordData();
-    String jsondata = data.startDebugTest(param, role, productKey);
-    return jsondata;
+    return data.startDebugTest(param, role, productKey);
   }
   
   @Override
@@ -4756,11 +4755,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 
     try {
 
-      ArrayList<TestRunDetailsDTO> arrayListOfTestRundeails = new ArrayList<TestRunDetailsDTO>();
-
       TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
 
-      return arrayListOfTestRundeails = testRunDetails.getFunctionalTestRunData();
+      return testRunDetails.getFunctionalTestRunData();
     }
     catch (Exception e) {
       return null;
@@ -5149,8 +5146,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 	public String getLicenseInfo() {
 		try {
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
-			String data = testRunDetails.getLicenseInfo();
-			return data;
+			return testRunDetails.getLicenseInfo();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -5986,8 +5982,7 @@ public class ScenarioServiceImpl implements ScenarioService {
                     JSONArray refinedTestcases = (JSONArray) testcasesObj;
                     if (!refinedTestcases.isEmpty() && refinedTestcases.get(0) instanceof JSONObject)
                     {
-                        JSONObject refinedScenario = (JSONObject) refinedTestcases.get(0);
-                        return refinedScenario;
+                        return (JSONObject) refinedTestcases.get(0);
                     }
                 }
                 log.warn("Refine step name response does not contain valid testcases. Response: {}", responseBody);
@@ -6228,8 +6223,7 @@ public class ScenarioServiceImpl implements ScenarioService {
         try
         {
             JSONParser parser = new JSONParser();
-            JSONObject jsonObjecttemp = (JSONObject) parser.parse(data);
-            return saveAndConvertScenario(jsonObjecttemp);
+            return saveAndConvertScenario((JSONObject) parser.parse(data));
         }
         catch (Exception e)
         {
@@ -6778,9 +6772,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			  if(isDebugScen) 
 				  strCmdArgs += " -d 1"; 
 			  Vector<String> vecCmdOut = new Vector<String>(); 
-			  boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_json_to_cav_script", strCmdArgs, 0, userName, null); 
-			 
-			  return flag; 
+			  return cmdExec.getResultByCommand(vecCmdOut, "nsu_json_to_cav_script", strCmdArgs, 0, userName, null); 
 			}
 		  catch(Exception e)
 		  {
@@ -7310,9 +7302,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			ScenRequestParam param = new ScenRequestParam();
 			
 			ScenKeywordData data = new ScenKeywordData();
-			String jsondata = data.getLocationBasedGenList(param);
-	
-			return jsondata; 
+			return data.getLocationBasedGenList(param);
 		}catch(Exception e) {
 			e.printStackTrace();
 			return "Error in getting a location based generator list";
@@ -7712,8 +7702,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     try {
       String cctxDecoded = new String(Base64.getDecoder().decode(cctxString));
       JsonParser jsonParser = new JsonParser();
-      JsonObject cctxObject = jsonParser.parse(cctxDecoded).getAsJsonObject();
-      return cctxObject;
+      return jsonParser.parse(cctxDecoded).getAsJsonObject();
     } catch (Exception e) {
       e.printStackTrace();
       return null;
