@@ -4346,8 +4346,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 				if (!ext.equals(""))
 					cmdArgs += " " + fileOrDir + "." + ext + ".conf";
                 vecCmdOut = null;
-                boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, cmdArgs, 1, userName, null);
-                if(flag){
+                boolean isTarCreated = cmdExec.getResultByCommand(vecCmdOut, cmd, cmdArgs, 1, userName, null);
+                if(isTarCreated){
                     tarFileNames.add(Config.getWorkPath()+ "/" + scenarioName.substring(scenarioName.lastIndexOf("/") + 1).replaceAll(":","")+".tar.gz");
                 }else{
                     tarFileNames.add("");
@@ -4392,8 +4392,8 @@ public class ScenarioServiceImpl implements ScenarioService {
     String scenName = "";
     CmdExec cmdExec = new CmdExec();
     
-    boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
-    if(!flag)
+    boolean isConverted = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
+    if(!isConverted)
     {
       output = "Error in converting YAML: <br><br>";
       for(int i = 0; i < vecCmdOut.size(); i++)
@@ -4438,8 +4438,8 @@ public class ScenarioServiceImpl implements ScenarioService {
       workspaceName = userName;
     String workPath = workspaceName + "/" + TestAssetUtility.getActiveWorkProfile(userName);
     String scriptPath =  info.getQueryParameters().getFirst("filename");
-    String[] arra = scriptPath.split("/");
-    String path = Config.getWorkPath() + "/workspace/" + workPath +  "/dorrerio/" + arra[0] + "/" + arra[1] + "/scripts/"+ arra[2] + "/userDeviceData.seq";
+    String[] scriptPathParts = scriptPath.split("/");
+    String path = Config.getWorkPath() + "/workspace/" + workPath +  "/dorrerio/" + scriptPathParts[0] + "/" + scriptPathParts[1] + "/scripts/"+ scriptPathParts[2] + "/userDeviceData.seq";
     
     String strLine = "";
     JSONObject mainObj = new JSONObject();
@@ -4466,17 +4466,17 @@ public class ScenarioServiceImpl implements ScenarioService {
           continue;
         
         if(strLine.indexOf(",") != -1){
-          String[] arr = strLine.split(",");
+          String[] deviceFields = strLine.split(",");
           obj = new JSONObject();
-          obj.put("browserName", arr[0]);
-          obj.put("device", arr[1]);
-          obj.put("realMobile", arr[2]);
-          obj.put("os_version", arr[3]);
-          obj.put("proxy_port", arr[4]);
-          obj.put("profiling", arr[5]);
-          obj.put("browser", arr[6]);
-          obj.put("profiling_enabled", arr[7]);
-          obj.put("network", arr[8]);
+          obj.put("browserName", deviceFields[0]);
+          obj.put("device", deviceFields[1]);
+          obj.put("realMobile", deviceFields[2]);
+          obj.put("os_version", deviceFields[3]);
+          obj.put("proxy_port", deviceFields[4]);
+          obj.put("profiling", deviceFields[5]);
+          obj.put("browser", deviceFields[6]);
+          obj.put("profiling_enabled", deviceFields[7]);
+          obj.put("network", deviceFields[8]);
       
           jsonArr.add(obj);
         }
@@ -4546,8 +4546,8 @@ public class ScenarioServiceImpl implements ScenarioService {
               " -w wizard -s " + ((dataObj.get("userName").equals("dorrerio")) ? "admin" : (String) dataObj.get("userName")) + "/" + TestAssetUtility.getActiveWorkProfile((String) dataObj.get("userName"));
       Vector vecCmdOut = new Vector();
       CmdExec cmdExec = new CmdExec();
-      boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
-      if (!flag) {
+      boolean isConverted = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
+      if (!isConverted) {
         status.put("success", "false");
         status.put("msg", "Error in converting.");
       } 
@@ -4721,7 +4721,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     try
     {
       RoleService roleService = new RoleServiceImpl();
-      ArrayList<TestRunDetailsDTO> arrayListOfTestRundeails = new ArrayList<TestRunDetailsDTO>();
+      ArrayList<TestRunDetailsDTO> testRunList = new ArrayList<TestRunDetailsDTO>();
 
       String projName = info.getQueryParameters().getFirst("projName");
       String subProjName = info.getQueryParameters().getFirst("subProjName");
@@ -4741,8 +4741,8 @@ public class ScenarioServiceImpl implements ScenarioService {
       boolean isTimeOffset = (info.getQueryParameters().getFirst("isTimeOffset") == null) ? false : Boolean.parseBoolean(info.getQueryParameters().getFirst("isTimeOffset"));
 
       TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
-      arrayListOfTestRundeails = testRunDetails.getFilterTestRunData(projName,subProjName,scenarioName,state,keyword,duration,started,sUser,perUserFlag,isPassFailCrit,isPerformancereport,isTimeOffset,prodType);
-      return testRunDetails.getAccesibleTestRun(perm, arrayListOfTestRundeails);
+      testRunList = testRunDetails.getFilterTestRunData(projName,subProjName,scenarioName,state,keyword,duration,started,sUser,perUserFlag,isPassFailCrit,isPerformancereport,isTimeOffset,prodType);
+      return testRunDetails.getAccesibleTestRun(perm, testRunList);
     }
     catch (Exception e)
     {
@@ -4875,18 +4875,18 @@ public class ScenarioServiceImpl implements ScenarioService {
       }
       userName = getUserNameFrmCctx(userName);
       runAsUser = info.getQueryParameters().getFirst("runAsUser");
-      String testRunArr = info.getQueryParameters().getFirst("testRun");
+      String testRunParam = info.getQueryParameters().getFirst("testRun");
 
-      String [] testRun = testRunArr.split(",");
+      String [] testRuns = testRunParam.split(",");
       
       log.debug("arguments received - pathForCmd = {},cmdName = {},cmdArgs ={} ,cmdType = {},runAsUser = {}",pathForCmd,cmdName,cmdArgs,cmdType,runAsUser);
       JSONArray result = new JSONArray();
-      for(int i = 0; i < testRun.length; i++){
+      for(int i = 0; i < testRuns.length; i++){
         JSONObject obj = new JSONObject();
         TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
-         String res = testRunDetails.executeGivenCommand(pathForCmd+cmdName, cmdArgs+testRun[i], cmdType, userName, runAsUser);
+         String res = testRunDetails.executeGivenCommand(pathForCmd+cmdName, cmdArgs+testRuns[i], cmdType, userName, runAsUser);
          log.debug("res received after command execution = {}",res);
-         obj.put(testRun[i], res);
+         obj.put(testRuns[i], res);
          result.add(obj);
       }
       return result;
@@ -4956,16 +4956,16 @@ public class ScenarioServiceImpl implements ScenarioService {
 	}
 
 	@Override
-	public String downloadFile(String temp) {
+	public String downloadFile(String requestJson) {
 		try {
 			JSONParser parser = new JSONParser();
-			JSONObject jsonObjecttemp = (JSONObject) parser.parse(temp);
+			JSONObject requestObj = (JSONObject) parser.parse(requestJson);
 
-			String dcValue = jsonObjecttemp.get("dcValue").toString();
-			String testRunInfo = jsonObjecttemp.get("data").toString();
-			String reportsType = jsonObjecttemp.get("reportsType").toString();
-			String productName = jsonObjecttemp.get("productName").toString();
-			String filter = jsonObjecttemp.get("filter").toString();
+			String dcValue = requestObj.get("dcValue").toString();
+			String testRunInfo = requestObj.get("data").toString();
+			String reportsType = requestObj.get("reportsType").toString();
+			String productName = requestObj.get("productName").toString();
+			String filter = requestObj.get("filter").toString();
 
 			filter = "Filter Apply by User : " + filter;
 
@@ -5304,13 +5304,13 @@ public class ScenarioServiceImpl implements ScenarioService {
 				filepath = "/home/dorrerio/etc/cav_" + controllerName + ".conf";
 			BufferedReader buffreader = null;
 			try {
-				File filee = new File(filepath);
-				if (!filee.exists()) {
+				File cavConfFile = new File(filepath);
+				if (!cavConfFile.exists()) {
 					Log.debugLogAlways(className, "In method ", "--", "file cav.cong does not exist", "");
 				}
 				String st = null;
-				if (filee.exists()) {
-					buffreader = new BufferedReader(new FileReader(filee));
+				if (cavConfFile.exists()) {
+					buffreader = new BufferedReader(new FileReader(cavConfFile));
 					while ((st = buffreader.readLine()) != null) {
 						if (st.split(" ")[0].equals("SUB_CONFIG")) {
 							subConfig = st.split(" ")[1];
@@ -5358,9 +5358,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 			
 			/*-------------- developer center check key -----------------------*/
 			try {  
-	 			String getKeywordvalue = Config.getValue("dorrerio.developerTool.enable");
+	 			String developerToolEnable = Config.getValue("dorrerio.developerTool.enable");
 	 			
-	 			if (getKeywordvalue != null && !getKeywordvalue.equals("") && getKeywordvalue.equals("1")) {
+	 			if (developerToolEnable != null && !developerToolEnable.equals("") && developerToolEnable.equals("1")) {
 	 				devPortalEnable = true;
 	 			}
 	 		} catch (Exception e) {
@@ -5397,9 +5397,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 	    {
 		Runtime r = Runtime.getRuntime();
 		String strCmdName = "dmidecode -s system-serial-number";
-		Process macAddr = r.exec(strCmdName);
-		macAddr.waitFor();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(macAddr.getInputStream()));
+		Process dmidecodeProcess = r.exec(strCmdName);
+		dmidecodeProcess.waitFor();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(dmidecodeProcess.getInputStream()));
 		String serialNumber = "";
 		while ((serialNumber = reader.readLine()) != null)
 		{
@@ -5430,7 +5430,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     CmdExec cmdExe = new CmdExec();
     String scenNameArr[]= scenarioName.split("\\/");
     String path = "", renamedPath = "";
-    Boolean bool = false;
+    Boolean isMoved = false;
     
     if(isFromProfile)
       path = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), scenNameArr[0], scenNameArr[1])+"scenario_profiles/"+scenNameArr[2];
@@ -5446,8 +5446,8 @@ public class ScenarioServiceImpl implements ScenarioService {
     
     if(!isFromProfile)
     {
-      bool = cmdExe.getResultByCommand(new Vector(), "mv", path +" "+ renamedPath, 1, userName, null);
-      if(bool == false) return false;
+      isMoved = cmdExe.getResultByCommand(new Vector(), "mv", path +" "+ renamedPath, 1, userName, null);
+      if(isMoved == false) return false;
     }
     
     if(isFromProfile)
@@ -5462,10 +5462,10 @@ public class ScenarioServiceImpl implements ScenarioService {
     }
     File file = new File(path);
     if(file.exists() == false)
-      return bool;
+      return isMoved;
     
-    bool = cmdExe.getResultByCommand(new Vector(), "mv", path +" "+ renamedPath, 1, userName, null);
-    if(bool == true)
+    isMoved = cmdExe.getResultByCommand(new Vector(), "mv", path +" "+ renamedPath, 1, userName, null);
+    if(isMoved == true)
     {
       //move the scenario entry in MongoDB as well
       MongoCRUDServiceImpl mongoService = new MongoCRUDServiceImpl();
@@ -5486,7 +5486,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 
     try
     {
-      if(bool)
+      if(isMoved)
       {
         //point scheduled scenario tasks to the new scenario name
         Map<String, List<String>> queryParameters = new HashMap<>();
@@ -5502,7 +5502,7 @@ public class ScenarioServiceImpl implements ScenarioService {
       log.trace("Exception = {}", e);
     }
     
-    if(!bool)
+    if(!isMoved)
       return false;
     return true;
   }
@@ -5754,7 +5754,7 @@ public class ScenarioServiceImpl implements ScenarioService {
         if (navtype != null && (navtype == 0 || navtype == 2 || navtype == 3)) {
 
           Map<String, Object> step = new HashMap<>();
-          String navTypeStr = setNavigationType(navtype);
+          String navTypeStr = getNavigationType(navtype);
           String counterIndex = getSuffixIfExists(navTypeStr);
 
           step.put("continueOnError", true);
@@ -5879,7 +5879,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     return steps;
   }
 
-  private String setNavigationType(Long navType) {
+  private String getNavigationType(Long navType) {
     if (navType == null) {
       return "go";
     }
@@ -6414,28 +6414,28 @@ public class ScenarioServiceImpl implements ScenarioService {
     }
 
 	  @Override
-	  public HashMap<String, Object> saveAndConvertScenario(JSONObject jsonObjecttemp) {
+	  public HashMap<String, Object> saveAndConvertScenario(JSONObject scenarioRequest) {
 		  
 		    HashMap<String, Object> result = new HashMap<>();
 		    try{
 		    	
-		    	JSONObject jsonData = (JSONObject) jsonObjecttemp.get("scenarioData");
-				String userName = (String) jsonObjecttemp.get("userName");
-				String scenarioName = (String) jsonObjecttemp.get("scenarioName");
-				boolean convertScenario = (Boolean) jsonObjecttemp.get("convertScenario");
-				String pk = (String) jsonObjecttemp.get("productKey");
-				String testMode = (String) jsonObjecttemp.get("testMode");
-				String scenarioMode = (String) jsonObjecttemp.get("scenarioMode");
-				JSONObject testRunObj = (JSONObject) jsonObjecttemp.get("testRunObj");
-				JSONArray shareTestInfo = (JSONArray) jsonObjecttemp.get("shareTestInfo");
-				String from = (String) jsonObjecttemp.get("from");
+		    	JSONObject jsonData = (JSONObject) scenarioRequest.get("scenarioData");
+				String userName = (String) scenarioRequest.get("userName");
+				String scenarioName = (String) scenarioRequest.get("scenarioName");
+				boolean convertScenario = (Boolean) scenarioRequest.get("convertScenario");
+				String pk = (String) scenarioRequest.get("productKey");
+				String testMode = (String) scenarioRequest.get("testMode");
+				String scenarioMode = (String) scenarioRequest.get("scenarioMode");
+				JSONObject testRunObj = (JSONObject) scenarioRequest.get("testRunObj");
+				JSONArray shareTestInfo = (JSONArray) scenarioRequest.get("shareTestInfo");
+				String from = (String) scenarioRequest.get("from");
 				Boolean shouldRefineSteps =false;
-				if(jsonObjecttemp.get("shouldRefineSteps") != null)
-					shouldRefineSteps = (Boolean) jsonObjecttemp.get("shouldRefineSteps");
+				if(scenarioRequest.get("shouldRefineSteps") != null)
+					shouldRefineSteps = (Boolean) scenarioRequest.get("shouldRefineSteps");
 				
-				jsonObjecttemp.remove("from");
+				scenarioRequest.remove("from");
 				
-				jsonObjecttemp.remove("shouldRefineSteps");
+				scenarioRequest.remove("shouldRefineSteps");
 				boolean isSkipTest=false;
 				String paramName = "-F";
 				String scenMode="0";
@@ -6653,7 +6653,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 				
 				ScenarioServiceImpl scenService = new ScenarioServiceImpl();
 				if(testMode.equals("1")) {
-					JSONObject debugData = (JSONObject) jsonObjecttemp.get("debugData");
+					JSONObject debugData = (JSONObject) scenarioRequest.get("debugData");
 					try {
 					if(!scenService.saveDebugData(debugData, scenarioName, userName)) {
 						log.error("Error in creating debug scenario.");
@@ -6789,15 +6789,15 @@ public class ScenarioServiceImpl implements ScenarioService {
 		 
 		 try {
 			  JSONParser parser = new JSONParser();
-			  JSONObject jsonObjecttemp = (JSONObject) parser.parse(data);
+			  JSONObject requestObj = (JSONObject) parser.parse(data);
 				
-				String workspace = (String) jsonObjecttemp.get("workspace");
-				String userName = (String) jsonObjecttemp.get("userName");
-				String scenarioName = (String) jsonObjecttemp.get("scenarioName");
-				String testRunNum = (String) jsonObjecttemp.get("testRunNum");
+				String workspace = (String) requestObj.get("workspace");
+				String userName = (String) requestObj.get("userName");
+				String scenarioName = (String) requestObj.get("scenarioName");
+				String testRunNum = (String) requestObj.get("testRunNum");
 				String[] scenNameArr = scenarioName.split("/");
-				String pk = (String) jsonObjecttemp.get("productKey");
-				boolean isRTC = jsonObjecttemp.get("isRTC").toString().equals("true");
+				String pk = (String) requestObj.get("productKey");
+				boolean isRTC = requestObj.get("isRTC").toString().equals("true");
 				
 				String scenarioPath = "";
 				
@@ -7322,12 +7322,12 @@ public class ScenarioServiceImpl implements ScenarioService {
 			String line = null;
 			while( ( line = bufferReader.readLine() ) != null ){
 				if(!line.startsWith("#") && !line.equals("")) {
-					String[] str = line.split("\\|");
+					String[] fields = line.split("\\|");
 					JSONObject result = new JSONObject();
-					result.put("eveId", str[0]);
-					result.put("eveName", str[1]);
-					result.put("filterMode", str[3]);
-					result.put("modeParam", str[4]);
+					result.put("eveId", fields[0]);
+					result.put("eveName", fields[1]);
+					result.put("filterMode", fields[3]);
+					result.put("modeParam", fields[4]);
 					logArr.add(result);
 				}
 			}
@@ -7555,7 +7555,7 @@ public class ScenarioServiceImpl implements ScenarioService {
   @Override
   public JSONArray getTrendGraphDataFromUsageReport(UriInfo info) {
     Gson gson = new Gson();
-    HashMap<String, Object> obj = new HashMap<String, Object>();
+    HashMap<String, Object> graphConfig = new HashMap<String, Object>();
     String scenName = info.getQueryParameters().getFirst("scenName");
     String startDate = info.getQueryParameters().getFirst("startDate");
     String endDate = info.getQueryParameters().getFirst("endDate");
@@ -7569,7 +7569,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     int testRunCount = 10;
     try {
       String jsonStr = scenFileUtil.readScenarioJSON(Config.getWorkPath() + "/webapps/UnifiedDashboard/config/trend_graph_config.json");
-      obj = gson.fromJson(jsonStr, HashMap.class);
+      graphConfig = gson.fromJson(jsonStr, HashMap.class);
       String strCmdName = "nsi_get_usages_report_data";
       String strCmdArgs = "-s " + startDate + " -e " + endDate + " -D " + duration + " -S " + scenNameFilter + " -h  -T " + testRunCount;
       CmdExec cmdExec = new CmdExec();
@@ -7577,8 +7577,8 @@ public class ScenarioServiceImpl implements ScenarioService {
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "appuser", null);
 
       String headers[] = vecCmdOut.get(0).toString().split(Pattern.quote("|"));
-      for (String key : obj.keySet()) {
-        Object value = obj.get(key);
+      for (String key : graphConfig.keySet()) {
+        Object value = graphConfig.get(key);
         JSONObject appendGraphObj = new JSONObject();
         JSONObject dataPoints = new JSONObject();
         int validateGraphDataCounter = -1;
@@ -7843,11 +7843,11 @@ public class ScenarioServiceImpl implements ScenarioService {
           Vector vecCmdOut = new Vector();
           vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "dorrerio", null); 
 
-          boolean flag = cmdExec.getResultByCommand(vecCmdOut,strCmdName, strCmdArgs, 0, "dorrerio", null);
+          boolean isMigrated = cmdExec.getResultByCommand(vecCmdOut,strCmdName, strCmdArgs, 0, "dorrerio", null);
 
           StringBuilder sb = new StringBuilder();
 
-          if(flag){
+          if(isMigrated){
             sb.append("Testrun "+ testRun +" migrated successfully.");
             sb.append(System.lineSeparator());
             jobj.put("status","success");
@@ -8128,12 +8128,12 @@ public String manageArchiveLockFuncTest(SaveSuiteDTO reqData) {
 
 public boolean isDuplicate(Map<String,String> m1,Map<String,String> m2)
 {
-    Map<String, String> temp1 = new HashMap<>(m1);
-    Map<String, String> temp2 = new HashMap<>(m2);
-    temp1.remove("refId");
-    temp2.remove("refId"); 
+    Map<String, String> firstWithoutRefId = new HashMap<>(m1);
+    Map<String, String> secondWithoutRefId = new HashMap<>(m2);
+    firstWithoutRefId.remove("refId");
+    secondWithoutRefId.remove("refId"); 
     
-    return temp1.equals(temp2);
+    return firstWithoutRefId.equals(secondWithoutRefId);
 }
 
 	/**
@@ -8312,20 +8312,20 @@ public boolean isDuplicate(Map<String,String> m1,Map<String,String> m2)
 					assertionV2.getRhs().setType("file");
 					
 					// Take the file path after '=' in assertionTxt
-					String getFileNameWithPath = oldAssertion.getOrDefault("assertionTxt",null);
-					String[] getFileNameWithPathArray = getFileNameWithPath.split("=");
-					if(getFileNameWithPathArray != null && getFileNameWithPathArray.length > 1){
-						getFileNameWithPath = getFileNameWithPathArray[1].trim();
+					String fileNameWithPath = oldAssertion.getOrDefault("assertionTxt",null);
+					String[] fileNameWithPathParts = fileNameWithPath.split("=");
+					if(fileNameWithPathParts != null && fileNameWithPathParts.length > 1){
+						fileNameWithPath = fileNameWithPathParts[1].trim();
 					}
 					
-					if (getFileNameWithPath != null && !getFileNameWithPath.isEmpty()) {
+					if (fileNameWithPath != null && !fileNameWithPath.isEmpty()) {
 						try {
 							// Read file content
-							String fileContent = new String(Files.readAllBytes(Paths.get(getFileNameWithPath)));
+							String fileContent = new String(Files.readAllBytes(Paths.get(fileNameWithPath)));
               				log.error("MigrateAssertions for response fileContent: {}", fileContent);
 							
 							// Extract just filename from full path
-							Path sourceFilePath = Paths.get(getFileNameWithPath);
+							Path sourceFilePath = Paths.get(fileNameWithPath);
 							String originalFileName = sourceFilePath.getFileName().toString();
 
 							// test.txt -> Assert_test.txt
@@ -8344,9 +8344,9 @@ public boolean isDuplicate(Map<String,String> m1,Map<String,String> m2)
 							assertionV2.getRhs().setValue(prefixedFileName);
 							assertionV2.getUi().setRhsText(fileContent);
 
-							log.info("Response assertion: File copied from {} to {}", getFileNameWithPath, targetFilePath);
+							log.info("Response assertion: File copied from {} to {}", fileNameWithPath, targetFilePath);
 						} catch (Exception e) {
-							log.error("Error handling response assertion file: {}", getFileNameWithPath, e);
+							log.error("Error handling response assertion file: {}", fileNameWithPath, e);
 							assertionV2.getRhs().setValue("");
 							assertionV2.getUi().setRhsText("");
 						}
