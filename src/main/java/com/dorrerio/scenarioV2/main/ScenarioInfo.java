@@ -25,17 +25,17 @@ public class ScenarioInfo {
   
       /* Step 1 : Construct the input parameter for nsu_show_scripts */
       String strCmdName = "nsu_show_scripts";
-      String strCmgArgs = " -w " + (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName);
+      String strCmdArgs = " -w " + (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName);
       
       if(isJMeterTypeScript)
-        strCmgArgs += " -j";
+        strCmdArgs += " -j";
   
       /* Step 2 : Invoke nsu_show_scripts */
       CmdExec cmdExec = new CmdExec();
       Vector vecCmdOut  = new Vector();
-      boolean flag      = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strCmgArgs, 0, "dorrerio", null);
+      boolean success   = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strCmdArgs, 0, "dorrerio", null);
       
-      if(!flag)
+      if(!success)
         return dataList;
   
       /* Step 3 : get the records from the output */
@@ -98,9 +98,9 @@ public class ScenarioInfo {
       /* Step 2 : Invoke nsu_show_scenarios */
       CmdExec cmdExec = new CmdExec();
       Vector vecCmdOut  = new Vector();
-      boolean flag      = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
+      boolean success   = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
       
-      if(!flag)
+      if(!success)
         return dataList;
   
       /* Step 3 : get the records from the output */
@@ -181,9 +181,9 @@ public class ScenarioInfo {
       }
       
       /* Step 6 : Add total records entry to the list */
-      HashMap<String, String> hm1 = new HashMap<String,String>();
-      hm1.put("totRecords", filteredRecords);
-      dataList.add(hm1);            
+      HashMap<String, String> totRecordsMap = new HashMap<String,String>();
+      totRecordsMap.put("totRecords", filteredRecords);
+      dataList.add(totRecordsMap);            
     
     } catch(Exception e) {
       throw e;
@@ -212,9 +212,9 @@ public class ScenarioInfo {
  
     HashMap<String, String> hm = new HashMap<String,String>();
     Vector vecCmdOut  = new Vector();
-    boolean bool      = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
+    boolean success   = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
 
-    if(!bool)
+    if(!success)
       return filteredData;
     /* Step 3 : get the records from the output */
     String[][] arrDataValues = rptUtilsBean.getRecFlds(vecCmdOut, "", "0|1|2|3", "-");  
@@ -239,12 +239,12 @@ public class ScenarioInfo {
       }
       else
       {
-        Map<String, Integer> subProj = accessPrivilages.get(project);
+        Map<String, Integer> subProjPerms = accessPrivilages.get(project);
         
-        if(subProj.get(subProject) == null)
+        if(subProjPerms.get(subProject) == null)
           continue;
         
-        perm = subProj.get(subProject);
+        perm = subProjPerms.get(subProject);
       }
       
       hm.put("project", project);
@@ -275,9 +275,9 @@ public class ScenarioInfo {
       /* Step 2 : Invoke nsu_show_scenarios_profile */
       CmdExec cmdExec = new CmdExec();
       Vector vecCmdOut  = new Vector();
-      boolean flag      = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
+      boolean success   = cmdExec.getResultByCommand(vecCmdOut, strCmdName, strArgs, 0, "dorrerio", null);
 
-      if(!flag)
+      if(!success)
         return dataList;
 
       /* Step 3 : get the records from the output */
