@@ -36,14 +36,14 @@ public class ScenVuserUtility {
           + " -o " + 164 + " -w " + actionDto.getDataTO();
       CmdExec cmdExec = new CmdExec();
       Vector<String> vecCmdOutput = new Vector<String>();
-      boolean flag = cmdExec.getResultByCommand(vecCmdOutput, cmd, cmdArgs, 0, "dorrerio", null);
+      boolean success = cmdExec.getResultByCommand(vecCmdOutput, cmd, cmdArgs, 0, "dorrerio", null);
       if (cmdExec.exitCommandValue == 2) {
         jsonObject.put("ek", false);
       } else {
         jsonObject.put("ek", true);
       }
-      jsonObject.put("status", flag);
-      if (!flag || vecCmdOutput == null) {
+      jsonObject.put("status", success);
+      if (!success || vecCmdOutput == null) {
         if (vecCmdOutput == null) { // This is timeout case
           Log.debugLogAlways(className, "getGroupInfo", "", "",
               "Error in excuting nsi_rtc_invoker for " + "GET_VUSER_SUMMARY");
@@ -95,26 +95,26 @@ public class ScenVuserUtility {
    */
 
   public ScenVUSummaryDto getVuserPerGroupInfo(String[] arrVuserData) {
-    ScenVUSummaryDto arrUser = new ScenVUSummaryDto();
+    ScenVUSummaryDto vuSummaryDto = new ScenVUSummaryDto();
     try {
-      arrUser.setGrpName(arrVuserData[0]);
-      arrUser.setGrpId(Integer.parseInt(arrVuserData[1]));
-      arrUser.setGenName(arrVuserData[2]);
+      vuSummaryDto.setGrpName(arrVuserData[0]);
+      vuSummaryDto.setGrpId(Integer.parseInt(arrVuserData[1]));
+      vuSummaryDto.setGenName(arrVuserData[2]);
       if (!arrVuserData[3].equals("NA"))
-        arrUser.setGenId(Integer.parseInt(arrVuserData[3]));
-      arrUser.setScriptName(arrVuserData[4]);
-      arrUser.setRampDown(Boolean.parseBoolean(arrVuserData[13]));
-      arrUser.setDown(Integer.parseInt(arrVuserData[5]));
-      arrUser.setRunning(Integer.parseInt(arrVuserData[6]));
-      arrUser.setSyncPt(Integer.parseInt(arrVuserData[7]));
-      arrUser.setPause(Integer.parseInt(arrVuserData[8]));
-      arrUser.setExit(Integer.parseInt(arrVuserData[9]));
-      arrUser.setgExit(Integer.parseInt(arrVuserData[10]));
-      arrUser.setStopped(Integer.parseInt(arrVuserData[11]));
+        vuSummaryDto.setGenId(Integer.parseInt(arrVuserData[3]));
+      vuSummaryDto.setScriptName(arrVuserData[4]);
+      vuSummaryDto.setRampDown(Boolean.parseBoolean(arrVuserData[13]));
+      vuSummaryDto.setDown(Integer.parseInt(arrVuserData[5]));
+      vuSummaryDto.setRunning(Integer.parseInt(arrVuserData[6]));
+      vuSummaryDto.setSyncPt(Integer.parseInt(arrVuserData[7]));
+      vuSummaryDto.setPause(Integer.parseInt(arrVuserData[8]));
+      vuSummaryDto.setExit(Integer.parseInt(arrVuserData[9]));
+      vuSummaryDto.setgExit(Integer.parseInt(arrVuserData[10]));
+      vuSummaryDto.setStopped(Integer.parseInt(arrVuserData[11]));
     } catch (Exception e) {
       Log.stackTraceLog(className, "getVuserPerGroupInfo", "", "", "Exception - ", e);
     }
-    return arrUser;
+    return vuSummaryDto;
   }
 
   /*
@@ -150,11 +150,11 @@ public class ScenVuserUtility {
     int totalExiting = 0;
     int totalgExit = 0;
     int totalStopped = 0;
-    for (Map.Entry<String, LinkedHashMap<String, ScenVUSummaryDto>> map : vUMap.entrySet()) {
+    for (Map.Entry<String, LinkedHashMap<String, ScenVUSummaryDto>> grpEntry : vUMap.entrySet()) {
       JSONObject perDataObj = new JSONObject();
       JSONArray arrGenChildren = new JSONArray();
       boolean isLeafNode = true;
-      LinkedHashMap<String, ScenVUSummaryDto> perGenDataMap = map.getValue();
+      LinkedHashMap<String, ScenVUSummaryDto> perGenDataMap = grpEntry.getValue();
 
 
       int genTotalDown = 0;
@@ -167,9 +167,9 @@ public class ScenVuserUtility {
       ScenVUSummaryDto vuSummaryDto = null;
 
       int localChildMapIndex = 0;
-      for (Map.Entry<String, ScenVUSummaryDto> childMap : perGenDataMap.entrySet()) {
+      for (Map.Entry<String, ScenVUSummaryDto> genEntry : perGenDataMap.entrySet()) {
         JSONObject genObj = new JSONObject();
-        vuSummaryDto = childMap.getValue();
+        vuSummaryDto = genEntry.getValue();
         if (!vuSummaryDto.getGenName().equals("NA")) {
           genObj.put("data", setVuserSummaryObject(vuSummaryDto));
           arrGenChildren.add(genObj);
@@ -200,20 +200,20 @@ public class ScenVuserUtility {
       }
 
       // Add one record for total data against each group
-      ScenVUSummaryDto dataArr = new ScenVUSummaryDto();
-      dataArr.setGrpName(vuSummaryDto.getGrpName());
-      dataArr.setGenName("-");
-      dataArr.setGenId(-1);
-      dataArr.setScriptName(vuSummaryDto.getScriptName());
-      dataArr.setDown(genTotalDown);
-      dataArr.setRunning(genTotalRunning);
-      dataArr.setSyncPt(genTotalSyncPoint);
-      dataArr.setPause(genTotalPause);
-      dataArr.setExit(genTotalExiting);
-      dataArr.setgExit(genTotalGExit);
-      dataArr.setStopped(genTotalStopped);
-      dataArr.setGrpId(vuSummaryDto.getGrpId());
-      dataArr.setRampDown(vuSummaryDto.isRampDown());
+      ScenVUSummaryDto grpTotalDto = new ScenVUSummaryDto();
+      grpTotalDto.setGrpName(vuSummaryDto.getGrpName());
+      grpTotalDto.setGenName("-");
+      grpTotalDto.setGenId(-1);
+      grpTotalDto.setScriptName(vuSummaryDto.getScriptName());
+      grpTotalDto.setDown(genTotalDown);
+      grpTotalDto.setRunning(genTotalRunning);
+      grpTotalDto.setSyncPt(genTotalSyncPoint);
+      grpTotalDto.setPause(genTotalPause);
+      grpTotalDto.setExit(genTotalExiting);
+      grpTotalDto.setgExit(genTotalGExit);
+      grpTotalDto.setStopped(genTotalStopped);
+      grpTotalDto.setGrpId(vuSummaryDto.getGrpId());
+      grpTotalDto.setRampDown(vuSummaryDto.isRampDown());
 
       // For total record of all groups
       totalDown += genTotalDown;
@@ -225,7 +225,7 @@ public class ScenVuserUtility {
       totalStopped += genTotalStopped;
 
 
-      perDataObj.put("data", setVuserSummaryObject(dataArr));
+      perDataObj.put("data", setVuserSummaryObject(grpTotalDto));
 
       perDataObj.put("children", arrGenChildren);
       perDataObj.put("leaf", isLeafNode);
@@ -285,27 +285,27 @@ public class ScenVuserUtility {
    * return JSONObject
    */
 
-  public JSONObject setVuserSummaryObject(ScenVUSummaryDto arr) {
+  public JSONObject setVuserSummaryObject(ScenVUSummaryDto dto) {
     JSONObject jobj = new JSONObject();
-    jobj.put("grpName", arr.getGrpName());
-    jobj.put("genName", arr.getGenName());
-    jobj.put("scriptName", arr.getScriptName());
-    jobj.put("down", arr.getDown());
-    jobj.put("running", arr.getRunning());
-    jobj.put("syncPt", arr.getSyncPt());
-    jobj.put("pause", arr.getPause());
-    jobj.put("exit", arr.getExit());
-    jobj.put("gExit", arr.getgExit());
-    jobj.put("stopped", arr.getStopped());
-    jobj.put("genId", arr.getGenId());
-    jobj.put("grpId", arr.getGrpId());
-    jobj.put("rampDown", arr.isRampDown());
-    int down = arr.getDown();
-    if (arr.getDown() < 0) {
+    jobj.put("grpName", dto.getGrpName());
+    jobj.put("genName", dto.getGenName());
+    jobj.put("scriptName", dto.getScriptName());
+    jobj.put("down", dto.getDown());
+    jobj.put("running", dto.getRunning());
+    jobj.put("syncPt", dto.getSyncPt());
+    jobj.put("pause", dto.getPause());
+    jobj.put("exit", dto.getExit());
+    jobj.put("gExit", dto.getgExit());
+    jobj.put("stopped", dto.getStopped());
+    jobj.put("genId", dto.getGenId());
+    jobj.put("grpId", dto.getGrpId());
+    jobj.put("rampDown", dto.isRampDown());
+    int down = dto.getDown();
+    if (dto.getDown() < 0) {
       down = 0;
     }
     int total =
-        down + arr.getRunning() + arr.getSyncPt() + arr.getPause() + arr.getExit() + arr.getgExit() + arr.getStopped();
+        down + dto.getRunning() + dto.getSyncPt() + dto.getPause() + dto.getExit() + dto.getgExit() + dto.getStopped();
     jobj.put("total", total);
     return jobj;
   }
@@ -449,7 +449,7 @@ public class ScenVuserUtility {
    * Virtual user state messages to be display
    */
 
-  private void getMsgCode() {
+  private void initMsgCodeMap() {
     mapMsgCode = new HashMap<String, String>();
     mapMsgCode.put("0", "VUser is in idle state");
     mapMsgCode.put("1", "VUser is in active state");
@@ -469,7 +469,7 @@ public class ScenVuserUtility {
   public JSONObject getVUserListByGroup(VUserActionDto actionDto) {
     JSONObject jsonObject = new JSONObject();
     JSONArray jsonArray = new JSONArray();
-    boolean flag = false;
+    boolean success = false;
     try {
       String genArgs = "";
       if (!(actionDto.getSelGenId().equals("NA") || actionDto.getSelGenId().equals("-1")))
@@ -494,21 +494,21 @@ public class ScenVuserUtility {
 
       CmdExec cmdExec = new CmdExec();
       Vector<String> vecCmdOutput = new Vector<String>();
-      flag = cmdExec.getResultByCommand(vecCmdOutput, cmd, cmdArgs, 0, "dorrerio", null);
+      success = cmdExec.getResultByCommand(vecCmdOutput, cmd, cmdArgs, 0, "dorrerio", null);
 
       if (cmdExec.exitCommandValue == 2) {
         jsonObject.put("ek", false);
       } else {
         jsonObject.put("ek", true);
       }
-      if (!flag || vecCmdOutput == null) {
+      if (!success || vecCmdOutput == null) {
         if (vecCmdOutput == null) { // This is timeout case
           Log.debugLogAlways(className, "setVuserSummaryObject", "", "",
               "Error in excuting nsi_rtc_invoker for " + "GET_VUSER_LIST");
           return jsonObject;
         }
         Log.debugLogAlways(className, "setVuserSummaryObject", "", "", vecCmdOutput.toString());
-        jsonObject.put("status", flag);
+        jsonObject.put("status", success);
         jsonObject.put("msg", getCmdOutput(vecCmdOutput));
         jsonObject.put("v", jsonArray);
         return jsonObject;
@@ -540,10 +540,10 @@ public class ScenVuserUtility {
       }
     } catch (Exception e) {
       Log.stackTraceLog(className, "setVuserSummaryObject", "", "", "Exception", e);
-      flag = false;
+      success = false;
     }
-    jsonObject.put("status", flag);
-    jsonObject.put("msg", flag ? "" : "Error in getting VUser list");
+    jsonObject.put("status", success);
+    jsonObject.put("msg", success ? "" : "Error in getting VUser list");
     jsonObject.put("v", jsonArray);
     return jsonObject;
   }
@@ -555,7 +555,7 @@ public class ScenVuserUtility {
   private StringBuilder getVUserStateMsg(String opcode, String msg) {
     StringBuilder builder = new StringBuilder();
     if (mapMsgCode == null)
-      getMsgCode();
+      initMsgCodeMap();
     if (!msg.equals("-"))
       builder.append(msg + " ");
     if (mapMsgCode.get(opcode) != null)
