@@ -44,7 +44,7 @@ public class TestRunDetails {
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 1, "netstorm", "netstorm");
       String[][] arrDataValues = rptUtilsBean.getRecFlds(vecCmdOut, "", "", "-");
       testRunList = new ArrayList <TestRunDetailsDTO>();
-      int runningTestIndex = 0;
+      int testRunListIndex = 0;
       ArrayList <TestRunDetailsDTO> runningTestRunList = new ArrayList <TestRunDetailsDTO>();
       int runningTestListIndex = 0;
       for (int row = 1; row < arrDataValues.length; row++) {
@@ -125,8 +125,7 @@ public class TestRunDetails {
             testRunDetailsDTO.setDdrPct(arrDataValues[row][57]);
             testRunDetailsDTO.setTags(arrDataValues[row][58]);
             if(arrDataValues[row].length>=60){
-              String json = arrDataValues[row][59];
-              testRunDetailsDTO.setJsonStr(json);
+              testRunDetailsDTO.setJsonStr(arrDataValues[row][59]);
             }
           }catch(Exception e) {
             e.printStackTrace();
@@ -137,8 +136,8 @@ public class TestRunDetails {
             runningTestListIndex++;
           }
           else{
-            testRunList.add(runningTestIndex, testRunDetailsDTO);
-            runningTestIndex++;
+            testRunList.add(testRunListIndex, testRunDetailsDTO);
+            testRunListIndex++;
           }
         }catch (Exception e) {
           e.printStackTrace();
@@ -205,7 +204,7 @@ public class TestRunDetails {
       System.out.println("strcmdargs value =========>" + strCmdArgs);
       CmdExec cmdExec = new CmdExec();
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs.toArray(new String[0]), 0, "netstorm", null);
-      int runningTestIndex = 0; 
+      int testRunListIndex = 0; 
       testRunList = new ArrayList <TestRunDetailsDTO>();
 
       ArrayList <TestRunDetailsDTO> runningTestRunList = new ArrayList <TestRunDetailsDTO>();
@@ -309,8 +308,7 @@ public class TestRunDetails {
 
                 testRunDetailsDTO.setTags(arrDataValues[58]);
                 if(arrDataValues.length>=60){
-                  String json = arrDataValues[59];
-                  testRunDetailsDTO.setJsonStr(json);
+                  testRunDetailsDTO.setJsonStr(arrDataValues[59]);
                 }  
               } catch(Exception e) {
                 e.printStackTrace();
@@ -335,12 +333,12 @@ public class TestRunDetails {
               if(isTimeOffset){   
                 Vector vecCmdOut2 = cmdExec.getResultByCommand("date", "+'%z'", 1, null, "dorrerio");
                 String offsetString = vecCmdOut2.get(0).toString(); 
-                String rs;
+                String invertedOffset;
                 if (offsetString.charAt(0) == '+')
-                 rs = offsetString.replace ('+', '-');
+                 invertedOffset = offsetString.replace ('+', '-');
                 else
-                  rs = offsetString.replace ('-', '+');
-               int offset = Integer.parseInt(rs);
+                  invertedOffset = offsetString.replace ('-', '+');
+               int offset = Integer.parseInt(invertedOffset);
                 int hour = offset / 100; // since both are ints, you get an int
                 int minutes = offset % 100;
                 int minOffset = hour * 60 + minutes;
@@ -354,8 +352,8 @@ public class TestRunDetails {
                      runningTestRunList.add(runningTestListIndex, testRunDetailsDTO);
                      runningTestListIndex++;
                    } else {
-                     testRunList.add(runningTestIndex, testRunDetailsDTO);
-                     runningTestIndex++;
+                     testRunList.add(testRunListIndex, testRunDetailsDTO);
+                     testRunListIndex++;
                    }
                 }
               }else{
@@ -363,8 +361,8 @@ public class TestRunDetails {
                   runningTestRunList.add(runningTestListIndex, testRunDetailsDTO);
                   runningTestListIndex++;
                 } else {
-                  testRunList.add(runningTestIndex, testRunDetailsDTO);
-                  runningTestIndex++;
+                  testRunList.add(testRunListIndex, testRunDetailsDTO);
+                  testRunListIndex++;
                 }
               }
             }
@@ -398,7 +396,7 @@ public class TestRunDetails {
       System.out.println("strcmdargs value =========>" + strCmdArgs);
       CmdExec cmdExec = new CmdExec();
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "netstorm", null);
-      int runningTestIndex = 0; 
+      int testRunListIndex = 0; 
       testRunList = new ArrayList <TestRunDetailsDTO>();
 
       ArrayList <TestRunDetailsDTO> runningTestRunList = new ArrayList <TestRunDetailsDTO>();
@@ -429,8 +427,8 @@ public class TestRunDetails {
           runningTestRunList.add(runningTestListIndex, testRunDetailsDTO);
           runningTestListIndex++;
         } else {
-          testRunList.add(runningTestIndex, testRunDetailsDTO);
-          runningTestIndex++;
+          testRunList.add(testRunListIndex, testRunDetailsDTO);
+          testRunListIndex++;
         }
       }
       testRunList.addAll(0, runningTestRunList);
@@ -524,13 +522,13 @@ public class TestRunDetails {
       log.info("argument- {}", strCmdArgs);
       CmdExec cmdExec = new CmdExec();
       vecCmdOut = cmdExec.getResultByCommand(strCmdName, new String[] {"-o", "download", "-u", userName, "-t", "testresult", "-f", testRun}, 0, null, "root");
-      StringBuffer exportTRMsg = new StringBuffer();
+      StringBuffer importTRMsg = new StringBuffer();
       for (int i = 0; i < vecCmdOut.size(); i++) {
         if(vecCmdOut.elementAt(i).toString().trim().startsWith("ERROR") || vecCmdOut.elementAt(i).toString().trim().startsWith("Warning")) {
-          exportTRMsg.append(vecCmdOut.elementAt(i).toString());
-          exportTRMsg.append("\\n\\r");
+          importTRMsg.append(vecCmdOut.elementAt(i).toString());
+          importTRMsg.append("\\n\\r");
         }
-        if(exportTRMsg.length() > 0)
+        if(importTRMsg.length() > 0)
           return "false";
       }
     }catch (Exception e) {
@@ -834,18 +832,17 @@ public class TestRunDetails {
           }
           testRunDetailsDTO.setTestMode(arrDataValues[16]);
           if(arrDataValues.length>=60){
-            String json = arrDataValues[59];
-            testRunDetailsDTO.setJsonStr(json);
+            testRunDetailsDTO.setJsonStr(arrDataValues[59]);
           }
           Vector vecCmdOut = cmdExec.getResultByCommand("date", "+'%z'", 1, null, "dorrerio");
           String offsetString = vecCmdOut.get(0).toString();
-          String rs;
+          String invertedOffset;
           if (offsetString.charAt(0) == '+') {
-            rs = offsetString.replace('+', '-');
+            invertedOffset = offsetString.replace('+', '-');
           } else {
-            rs = offsetString.replace('-', '+');
+            invertedOffset = offsetString.replace('-', '+');
           }
-          final int offset = Integer.parseInt(rs);
+          final int offset = Integer.parseInt(invertedOffset);
           int hour = offset / 100; // since both are ints, you get an int
           int minutes = offset % 100;
           int minOffset = hour * 60 + minutes;
