@@ -270,14 +270,13 @@ public class ScenarioServiceImpl implements ScenarioService {
   }
 
 
-  public String saveScenarioHandler(ScenRequestParam param, String pk) {
+  public String saveScenarioHandler(ScenRequestParam param, String productKey) {
   	
 		try {
 
 			if (log.isDebugEnabled())
 				log.debug("Inside saveScenarioHandler");
       String userName = param.getUserName() == null ? "dorrerio" : param.getUserName();
-      String productKey = pk;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
 			String scenName = param.getScenName();
