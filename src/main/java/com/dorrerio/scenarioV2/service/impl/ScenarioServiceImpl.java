@@ -782,9 +782,9 @@ public class ScenarioServiceImpl implements ScenarioService {
         StringBuffer scenBuff = new StringBuffer();
         for (i = 0; i < arrKeywordList.size(); i++) {
           String strCmdArgs = " -f " + arrKeywordList.get(i) + ".ssp -S gui";
-          CmdExec CmdExec = new CmdExec();
+          CmdExec cmdExec = new CmdExec();
           Vector vecCmdOut = new Vector();
-          CmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", "root");
+          cmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", "root");
 
           // The first row is the header, so rows are read from index 1
           int j;
@@ -1763,9 +1763,9 @@ public class ScenarioServiceImpl implements ScenarioService {
             String fileName = jSONObject.get("fileName").toString();
 
             ScenREplayAccessLogUtils scenREplayAccessLogUtils = new ScenREplayAccessLogUtils();
-            boolean bl = scenREplayAccessLogUtils.saveScenRequestPostBody(userName, profile, fileContents, fileName);
+            boolean isSaved = scenREplayAccessLogUtils.saveScenRequestPostBody(userName, profile, fileContents, fileName);
 
-            if (!bl)
+            if (!isSaved)
                 return "{\"status\":\"FAILED\"}";
             return "{\"status\":\"SUCCESS\"}";
         } catch (Exception e) {
@@ -2320,7 +2320,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			String scenMode = (param.getScenMode() == null)?"0":param.getScenMode();
 			ArrayList<String> arrScenList = (param.getKeyword() == null)?new ArrayList<String>():param.getKeyword();
 
-			CmdExec CmdExec1 = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 
 			new TestAssetUtility();
 			String workPath = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrScenList.get(0).split("/")[0], arrScenList.get(0).split("/")[1]);
@@ -2332,7 +2332,7 @@ public class ScenarioServiceImpl implements ScenarioService {
           
 			strCmdName  = "nsu_copy_scenario";
 			strCmdArgs  = tmpArr[0] + " " + tmpArr[1] + " "+ scenMode;
-			vecCmdOut = CmdExec1.getResultByCommand(strCmdName, strCmdArgs, 0, "dorrerio", null);
+			vecCmdOut = cmdExec.getResultByCommand(strCmdName, strCmdArgs, 0, "dorrerio", null);
 
             /* ===================== INSERT COPIED SCENARIO INTO MONGO ===================== */
             try {
@@ -2749,8 +2749,8 @@ public class ScenarioServiceImpl implements ScenarioService {
     }
 
     @Override
-    public ArrayList<HashMap<String, String>> getProjSubprojList(UriInfo info1, Map<String, Map<String, Integer>> perm) {
-        String userName = info1.getQueryParameters().getFirst("sessLoginName") == null ? "appuser" : info1.getQueryParameters().getFirst("sessLoginName");
+    public ArrayList<HashMap<String, String>> getProjSubprojList(UriInfo uriInfo, Map<String, Map<String, Integer>> perm) {
+        String userName = uriInfo.getQueryParameters().getFirst("sessLoginName") == null ? "appuser" : uriInfo.getQueryParameters().getFirst("sessLoginName");
         userName = getUserNameFrmCctx(userName);
         ScenarioInfo info = new ScenarioInfo();
         ArrayList<HashMap<String, String>> filteredList = info.getFilteredProjSubjList(perm, userName);
@@ -3125,10 +3125,10 @@ public class ScenarioServiceImpl implements ScenarioService {
 		try {
 			if (log.isDebugEnabled()) log.debug("Inside isJMeterEnabled");
 			
-			CmdExec CmdExec1 = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 			Vector vecCmdOut = new Vector();
 			
-			boolean flag = CmdExec1.getResultByCommand(vecCmdOut, "nsu_get_jmeter_version", "-v", 0, "dorrerio", "root");
+			boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_jmeter_version", "-v", 0, "dorrerio", "root");
 			System.out.println("isJmeterEnabled | flag = " + flag + ", vecCmdOut = " + vecCmdOut + ", size = " + vecCmdOut.size());
 			if (!flag)
 				return false;
@@ -3531,27 +3531,27 @@ public class ScenarioServiceImpl implements ScenarioService {
 
   @Override
   public ArrayList getSslCertList() {
-    ArrayList mprofJsonList = new ArrayList();
+    ArrayList certList = new ArrayList();
     String dirPath = Config.getWorkPath() + "/cert/";
     File dir = new File(dirPath);
     String[] files = dir.list();
     for (String eachFile : files) {
-      File f1 = new File(dir, eachFile);
-      if (f1.isFile() && endsWithAllowedExtension(eachFile)) {
-        mprofJsonList.add(eachFile);
+      File file = new File(dir, eachFile);
+      if (file.isFile() && endsWithAllowedExtension(eachFile)) {
+        certList.add(eachFile);
       }
-      if (f1.isDirectory()) {
-        String customName = f1.getName();
+      if (file.isDirectory()) {
+        String customName = file.getName();
         if (customName.equals("custom")) {
-          String[] customFiles = f1.list();
+          String[] customFiles = file.list();
           for (String customfile : customFiles) {
             String customFile = "custom/" + customfile;
-            mprofJsonList.add(customFile);
+            certList.add(customFile);
           } 
         }
       }
     }
-    return mprofJsonList;
+    return certList;
   }
 
   private boolean endsWithAllowedExtension(String fileName) {
@@ -3595,22 +3595,22 @@ public class ScenarioServiceImpl implements ScenarioService {
       if (log.isDebugEnabled()) {
         log.debug("Inside getVuserRefresh");
       }
-      boolean isS = true, isV = true;
+      boolean isSummaryOk = true, isVUserListOk = true;
       StringBuilder msg = new StringBuilder();
       ScenVuserUtility scenVuserUtil = new ScenVuserUtility();
       JSONObject sumDataObj = scenVuserUtil.getVuserSummaryData(actionDto);
       result.put("s", sumDataObj.get("s"));
       result.put("ek", sumDataObj.get("ek"));
-      isS = (boolean) sumDataObj.get("status");
+      isSummaryOk = (boolean) sumDataObj.get("status");
       msg.append(sumDataObj.get("msg") + "\n\r");
       if (!actionDto.getSelGrpId().equals("-1") || !actionDto.getSelGenId().equals("-1")) {
         JSONObject jsonObject = scenVuserUtil.getVUserListByGroup(actionDto);
         result.put("v", (JSONArray) jsonObject.get("v"));
-        isV = (boolean) jsonObject.get("status");
+        isVUserListOk = (boolean) jsonObject.get("status");
         if (!sumDataObj.get("msg").toString().trim().equals(jsonObject.get("msg").toString().trim()))
           msg.append(jsonObject.get("msg"));
       }
-      if (isV && isS) {
+      if (isVUserListOk && isSummaryOk) {
         result.put("status", true);
       } else {
         result.put("status", false);
@@ -3928,10 +3928,10 @@ public class ScenarioServiceImpl implements ScenarioService {
      @Override
      public JSONObject addDeviceAdb(String param)throws ParseException{
 	  JSONParser parser = new JSONParser();
-	  JSONObject param1 = (JSONObject) parser.parse(param);
+	  JSONObject params = (JSONObject) parser.parse(param);
 	 String strCmdName = "adb";
-	 String ip=param1.get("ip").toString();
-	 String port=param1.get("port").toString();
+	 String ip=params.get("ip").toString();
+	 String port=params.get("port").toString();
 
 	 // ip and port go into a root command, so only plain address characters are accepted
 	 boolean isSafeAddress = ip.matches("[A-Za-z0-9.:\\[\\]-]+") && port.matches("[0-9]+");
