@@ -1299,8 +1299,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 		String topology = info.getQueryParameters().getFirst("topology");
 
 		ScenarioUtility data = new ScenarioUtility();
-		ArrayList<String> jsondata = data.getNDProfileList(param,topology);
-		return jsondata;
+		return data.getNDProfileList(param,topology);
 	}
 
 	@Override
@@ -1356,8 +1355,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 
 		if (testType != null && testType == TestTypeEnum.performance) {
 			ScenKeywordData data = new ScenKeywordData();
-			String jsondata = data.startTestForSchedule(param,testName, waitTime);
-			return jsondata;
+			return data.startTestForSchedule(param,testName, waitTime);
 		}
 		else if (testType != null && testType == TestTypeEnum.functional) {
 			TestSuiteBean testObj = new TestSuiteBean();
@@ -1382,8 +1380,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 		ScenRequestParam param = new ScenRequestParam();
 		String userName = getUserNameFrmCctx(info.getQueryParameters().getFirst("userName"));
 		param.setUserName(userName);
-		LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> jsondata = data.getHealthMonitorData(param);
-		return jsondata;
+		return data.getHealthMonitorData(param);
 	}
 
 	@SuppressWarnings({ "rawtypes" })
@@ -1610,8 +1607,7 @@ public class ScenarioServiceImpl implements ScenarioService {
         boolean isFromProfile = info.getQueryParameters().getFirst("isFromProfile") == null ? false : info.getQueryParameters().getFirst("isFromProfile").equals("true");
 
         ScenarioUtility data = new ScenarioUtility();
-        Boolean jsondata = data.isScenNameExist(scenName, userName, productKey, isFromProfile);
-        return jsondata;
+        return data.isScenNameExist(scenName, userName, productKey, isFromProfile);
     }
 
 
@@ -2197,8 +2193,7 @@ public class ScenarioServiceImpl implements ScenarioService {
   public JSONObject getJDBCDriver() 
   {
     ScenREplayAccessLogUtils scenREplayAccessLogUtils = new ScenREplayAccessLogUtils();
-    JSONObject jsonObj = scenREplayAccessLogUtils.getJDBCDriver();
-    return  jsonObj;
+    return scenREplayAccessLogUtils.getJDBCDriver();
   }
   
   //  ft_ts_export -t <testcase path> exports a testcase, -n <testsuite path> exports a testsuite.
@@ -2868,8 +2863,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     public ArrayList<LinkedHashMap<String, String>> getRtcLogs(UriInfo info) {
         int testRun = info.getQueryParameters().getFirst("testRunNum") == null ? -1 : Integer.parseInt(info.getQueryParameters().getFirst("testRunNum"));
         ScenarioUtility data = new ScenarioUtility();
-        ArrayList<LinkedHashMap<String, String>> jsondata = data.getRtcLogs(testRun);
-        return jsondata;
+        return data.getRtcLogs(testRun);
     }
 
 	/**
@@ -2883,8 +2877,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			ScenKeywordData data = new ScenKeywordData();
 			String productKey = info.getQueryParameters().getFirst("productKey");
 			productKey = getProductKeyFrmCctx(productKey);
-			String jsondata = data.updateUserSessionRTC(param, productKey);
-			return jsondata;
+			return data.updateUserSessionRTC(param, productKey);
 		} catch (Exception e) {
 			log.trace("Exception = {}", e);
 			return "";
@@ -3626,8 +3619,7 @@ public class ScenarioServiceImpl implements ScenarioService {
   @Override
   public JSONObject getVuserSummary(VUserActionDto actionDto) {
     ScenVuserUtility scenVuserUtil = new ScenVuserUtility();
-    JSONObject result = scenVuserUtil.getVuserSummaryData(actionDto);
-    return result;
+    return scenVuserUtil.getVuserSummaryData(actionDto);
   }
 
   @Override
