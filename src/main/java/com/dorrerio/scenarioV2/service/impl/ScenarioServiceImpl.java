@@ -311,11 +311,11 @@ public class ScenarioServiceImpl implements ScenarioService {
 		  if(param.getScenMode().equals("2") && jsondata.equals("success")) {
 		    CmdExec cmdExec = new CmdExec();
 		    Vector vecCmdOut = new Vector();
-		    boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_netstorm", "", 0, userName, null);
+		    boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_netstorm", "", 0, userName, null);
 
 		    boolean isTestRunning = false;
 
-		    if (flag) {
+		    if (isCmdSuccess) {
 		      for (int i = 1; i < vecCmdOut.size(); i++) {
 		        Log.debugLog("ScenarioWebService", "saveScenarioHandler", "", "", "Vector String at index: " + i + "====" + vecCmdOut.get(i).toString());
 
@@ -2207,7 +2207,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     String workprofile = info.getQueryParameters().getFirst("workprofile") == null?"":info.getQueryParameters().getFirst("workprofile");
     String username = info.getQueryParameters().getFirst("userName") == null?"dorrerio":info.getQueryParameters().getFirst("userName");
     username = this.getUserNameFrmCctx(username);
-    boolean flag;
+    boolean isCmdSuccess;
     CmdExec cmdExe = new CmdExec();
     String scenarioName = "";
 
@@ -2232,11 +2232,11 @@ public class ScenarioServiceImpl implements ScenarioService {
 
     strArgs = strArgs + " -o " + copiedPath;
     Vector vecCmdOut = new Vector<>();
-    flag = cmdExe.getResultByCommand(vecCmdOut, "ft_ts_export", strArgs, 0, "dorrerio", null);
+    isCmdSuccess = cmdExe.getResultByCommand(vecCmdOut, "ft_ts_export", strArgs, 0, "dorrerio", null);
     for (Object line : vecCmdOut) {
       System.out.println(line);
     }
-    if (flag) {
+    if (isCmdSuccess) {
       System.out.println("ft_ts_export executed successfully.");
       return true;
     } else {
@@ -2255,7 +2255,7 @@ public class ScenarioServiceImpl implements ScenarioService {
     int testRun  = info.getQueryParameters().getFirst("testRun") == null?-1:Integer.parseInt(info.getQueryParameters().getFirst("testRun"));
     String username = info.getQueryParameters().getFirst("userName") == null?"dorrerio":info.getQueryParameters().getFirst("userName");
     username = this.getUserNameFrmCctx(username);
-    Boolean bool;
+    Boolean isCmdSuccess;
     CmdExec cmdExe = new CmdExec();
     new TestAssetUtility();
     String[] tmpArr1 = scenarioPath.split("/");
@@ -2276,12 +2276,12 @@ public class ScenarioServiceImpl implements ScenarioService {
     if ((scenMode == 1 && testRun > -1) || scenMode == 2) 
       copiedPath = copiedPath + "/" + scenarioPath.split("/")[2] + ".conf";
 
-    bool = cmdExe.getResultByCommand(new Vector(), "cp", path + " " + copiedPath, 1, "root", null);
-	if (bool) 
+    isCmdSuccess = cmdExe.getResultByCommand(new Vector(), "cp", path + " " + copiedPath, 1, "root", null);
+	if (isCmdSuccess) 
 	{
 	  if (new File(copiedPath + "/scenario.conf").exists()) {
-	    bool = cmdExe.getResultByCommand(new Vector(), "mv", copiedPath + "/scenario.conf " + copiedPath + "/" + tmpArr1[2] + ".conf", 1, "root", null);
-	    if (bool) 
+	    isCmdSuccess = cmdExe.getResultByCommand(new Vector(), "mv", copiedPath + "/scenario.conf " + copiedPath + "/" + tmpArr1[2] + ".conf", 1, "root", null);
+	    if (isCmdSuccess) 
 	      return true;
 	    else 
 	      return false;
@@ -3121,9 +3121,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 			CmdExec cmdExec = new CmdExec();
 			Vector vecCmdOut = new Vector();
 			
-			boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_jmeter_version", "-v", 0, "dorrerio", "root");
-			System.out.println("isJmeterEnabled | flag = " + flag + ", vecCmdOut = " + vecCmdOut + ", size = " + vecCmdOut.size());
-			if (!flag)
+			boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, "nsu_get_jmeter_version", "-v", 0, "dorrerio", "root");
+			System.out.println("isJmeterEnabled | flag = " + isCmdSuccess + ", vecCmdOut = " + vecCmdOut + ", size = " + vecCmdOut.size());
+			if (!isCmdSuccess)
 				return false;
 			
 			if (vecCmdOut.size() != 0) // If JMeter enabled
@@ -3213,10 +3213,10 @@ public class ScenarioServiceImpl implements ScenarioService {
 				aclUser = sessLoginName;
 
 			String strCmdArgs = "-p "+project+" -s "+subProject+" -j " + jmxFilePath +" -t "+ scriptType+ " -u " + sessLoginName + " -a " + aclUser+" -w "+workprofile;
-			boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_migrate_jmeter_script", strCmdArgs, 0,"dorrerio", null);
-			System.out.println("flag = " + flag);
+			boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, "nsu_migrate_jmeter_script", strCmdArgs, 0,"dorrerio", null);
+			System.out.println("flag = " + isCmdSuccess);
 			System.out.println("vecCmdOut = " + vecCmdOut);
-			if (!flag)
+			if (!isCmdSuccess)
 				return map;
 			String dataArr[][] = rptUtilsBean.getRecFlds(vecCmdOut, "", "0|1", "-");
 			if(dataArr !=null ){
@@ -3276,8 +3276,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 			String sessLoginName = userName == null ? "dorrerio" : userName;
 			String cmd = Config.getWorkPath() + "/bin/nsu_lr_to_ns_script_converter";
 			String strCmdArgs = "-l " + lrFilePath+ " -n " + cavFilePathTmp;
-			boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, sessLoginName, null);
-			if(!flag){
+			boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, sessLoginName, null);
+			if(!isCmdSuccess){
 				resultMap.put("status", "false");
 				resultMap.put("Msg", "Error in converting script.");
 			}else { // Creating dependency for NS
@@ -3387,7 +3387,7 @@ public class ScenarioServiceImpl implements ScenarioService {
       } else {
         strCmdArgs+=" -p " + scriptInfo;
       }
-      boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, "appuser", null);
+      boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, "appuser", null);
       for (Object val : vecCmdOut) {
         String valStr = val.toString().trim();
         if (valStr.startsWith("Exception") || valStr.startsWith("Har file not present in uploaded zip")) {
@@ -3396,7 +3396,7 @@ public class ScenarioServiceImpl implements ScenarioService {
           return resultMap;
         }
       }
-      if (flag) {
+      if (isCmdSuccess) {
         if(payload.getScriptMode() == ScriptModeEnum.NO_CODE){
           String uuidOutput = (String) vecCmdOut.get(0);
           JSONObject payloadObj = new JSONObject();
@@ -3463,7 +3463,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 
       String cmd = "nsu_postman_to_cav_script";
       String strCmdArgs = " -w " + workprofile + " -p " + jsonFilePath + " -d " + postmanJsonFilePath + " -o " + overwrite + " -s " + skip +" -u " + userName +" -t \'"+scriptType+"\'";
-      boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, sessLoginName, null);
+      boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 1, sessLoginName, null);
 
       String respMsg = "";
       for (Object vec : vecCmdOut) {
@@ -3482,7 +3482,7 @@ public class ScenarioServiceImpl implements ScenarioService {
         }
       }
 
-      if (flag) {
+      if (isCmdSuccess) {
         resultMap.put("status", "true");
         resultMap.put("Msg", "Script Converted Successfully");
 
@@ -3565,15 +3565,15 @@ public class ScenarioServiceImpl implements ScenarioService {
       File fileObj = new File(file);
       if(fileObj.isDirectory() && fileObj.exists()) {
           String zipFileName = copiedPath + fileObj.getName() + ".zip";
-          Boolean bool = cmdExec.getResultByCommand(new Vector(), "cd", file + ";zip -r " + zipFileName + " .", 1, "root", null);
-          if(bool){
+          Boolean isCmdSuccess = cmdExec.getResultByCommand(new Vector(), "cd", file + ";zip -r " + zipFileName + " .", 1, "root", null);
+          if(isCmdSuccess){
             return true;
           }else{
             return false;
           }
       }
-      Boolean bool = cmdExec.getResultByCommand(new Vector(), cmd, file + " " + copiedPath, 1, "root", null);
-      if(!bool)
+      Boolean isCmdSuccess = cmdExec.getResultByCommand(new Vector(), cmd, file + " " + copiedPath, 1, "root", null);
+      if(!isCmdSuccess)
         return false;
       return true;
     } catch (Exception e) {
@@ -3753,13 +3753,13 @@ public class ScenarioServiceImpl implements ScenarioService {
       String serverName = info.getQueryParameters().getFirst("serverName");
       CmdExec cmdExec = new CmdExec();
       Vector<String> vecStr = new Vector<String>();
-      boolean flag = false;
+      boolean isCmdSuccess = false;
       if(!topoName.equals("")){
         if(!serverName.equals("")){
           String args = " -s " + serverName + " -c nsu_show_all_netstorm";
-          flag = cmdExec.getResultByCommand(vecStr, "nsu_server_admin", args, 0, "appuser", null);
-          if(!flag)
-            flag = cmdExec.getResultByCommand(vecStr, "nsu_show_all_netstorm", "", 0, "appuser", null);
+          isCmdSuccess = cmdExec.getResultByCommand(vecStr, "nsu_server_admin", args, 0, "appuser", null);
+          if(!isCmdSuccess)
+            isCmdSuccess = cmdExec.getResultByCommand(vecStr, "nsu_show_all_netstorm", "", 0, "appuser", null);
         }else{
           vecStr = cmdExec.getResultByCommand("nsu_show_all_netstorm", "", 0, "appuser", null);
         }
@@ -4048,8 +4048,8 @@ public class ScenarioServiceImpl implements ScenarioService {
     		if (isExecute) {
     			Vector vecCmdOut = new Vector();
     			CmdExec cmdExec = new CmdExec();
-    			boolean flag = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
-    			if (!flag) {
+    			boolean isCmdSuccess = cmdExec.getResultByCommand(vecCmdOut, cmd, strCmdArgs, 0, "dorrerio", null);
+    			if (!isCmdSuccess) {
     				status.put("success", "false");
     				status.put("msg", "Error in Executing Test.");
     			} else {
