@@ -2035,12 +2035,12 @@ public class ScenarioServiceImpl implements ScenarioService {
       
       for (int i = 0; i < tableData.size(); i++) 
       {
-        HashMap<String, Object> roeTableData = tableData.get(i);
+        HashMap<String, Object> rowData = tableData.get(i);
         String status = "1";
-        if(roeTableData.get("status").toString().equals("true"))
+        if(rowData.get("status").toString().equals("true"))
           status="0";
         
-        ArrayList<HashMap<String, Object>> arrParameters = (ArrayList<HashMap<String, Object>>) roeTableData.get("parametersJson");
+        ArrayList<HashMap<String, Object>> arrParameters = (ArrayList<HashMap<String, Object>>) rowData.get("parametersJson");
         
         String parameter = "NA";
         if (arrParameters != null && arrParameters.size() > 0) 
@@ -2056,14 +2056,14 @@ public class ScenarioServiceImpl implements ScenarioService {
 
         int typeQuery = 0;
         
-        if(roeTableData.get("lstTypeField").toString().equals("Query Without Parameter"))
+        if(rowData.get("lstTypeField").toString().equals("Query Without Parameter"))
           typeQuery=1;
-        else if(roeTableData.get("lstTypeField").toString().equals("Query With Parameter"))
+        else if(rowData.get("lstTypeField").toString().equals("Query With Parameter"))
           typeQuery=2;
         else
           typeQuery=0;
 
-        replayDBContent = replayDBContent +status +"|"+ roeTableData.get("txtPoolNm").toString()+"|"+roeTableData.get("txtWeight").toString()+"|"+roeTableData.get("txtTxNm").toString()+"|"+parameter+"|"+ typeQuery +"|"+roeTableData.get("txtQuery").toString()+"\n";
+        replayDBContent = replayDBContent +status +"|"+ rowData.get("txtPoolNm").toString()+"|"+rowData.get("txtWeight").toString()+"|"+rowData.get("txtTxNm").toString()+"|"+parameter+"|"+ typeQuery +"|"+rowData.get("txtQuery").toString()+"\n";
       }      
       
       new TestAssetUtility();
