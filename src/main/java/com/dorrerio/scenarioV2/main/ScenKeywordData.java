@@ -359,9 +359,9 @@ public class ScenKeywordData {
 				String[] arr = workPath.split("/");
 				
 				String strCmdArgs = " -p " + arr[5] + "/" + arr[6] + "/" + arr[8] + "/" + arr[9];
-				CmdExec CmdExec = new CmdExec();
+				CmdExec cmdExec = new CmdExec();
 				Vector vecCmdOut = new Vector();
-				boolean flag = CmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
+				boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
 				
 				if(flag && vecCmdOut!=null)
 				{
@@ -892,10 +892,10 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 	
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			int exitValue = CmdExec.getExitValue();
+			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			int exitValue = cmdExec.getExitValue();
 	
 			if (flag && !isForceFully) // For success
 			{
@@ -984,9 +984,9 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
 			if (flag) //successfully started
 			{
 				String trNum = getTestRunNumberFromOutput(vecCmdOutput, vecCmdOutput.size() - 1);
@@ -1054,9 +1054,9 @@ public class ScenKeywordData {
 			for (int i = 0; i < arrKeywordList.size(); i++)
 			{
 				String strCmdArgs = " -f " +arrKeywordList.get(i) + ".ssp"; 
-				CmdExec CmdExec = new CmdExec();
+				CmdExec cmdExec = new CmdExec();
 				Vector vecCmdOut = new Vector();
-				CmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", null);
+				cmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", null);
 			} 
 		}
 	}
@@ -1704,10 +1704,10 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 	
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			int exitValue = CmdExec.getExitValue();
+			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			int exitValue = cmdExec.getExitValue();
 	
 			if (flag) // For success
 			{
