@@ -361,9 +361,9 @@ public class ScenKeywordData {
 				String strCmdArgs = " -p " + arr[5] + "/" + arr[6] + "/" + arr[8] + "/" + arr[9];
 				CmdExec cmdExec = new CmdExec();
 				Vector vecCmdOut = new Vector();
-				boolean flag = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
+				boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
 				
-				if(flag && vecCmdOut!=null)
+				if(cmdSucceeded && vecCmdOut!=null)
 				{
 					Vector tagVector = null;
 					if(isNetTestEnabled)
@@ -419,8 +419,8 @@ public class ScenKeywordData {
 				CmdExec cmdExec1 = new CmdExec();
 				Vector vecController = new Vector();
 				String[][] genDataArr1;
-		 	 	boolean flag = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
-		 	 	if(flag && (vecController!=null))
+		 	 	boolean cmdSucceeded = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
+		 	 	if(cmdSucceeded && (vecController!=null))
 			 	 {	
 			 	 	 genDataArr1= rptUtilsBean.getRecFlds(vecController, "", "", "|");
 			 	 	 JSONArray arrData= new JSONArray();
@@ -894,10 +894,10 @@ public class ScenKeywordData {
 			Vector vecCmdOutput = new Vector();
 			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
 			int exitValue = cmdExec.getExitValue();
 	
-			if (flag && !isForceFully) // For success
+			if (cmdSucceeded && !isForceFully) // For success
 			{
 				String output = "";
 				if(vecCmdOutput.size()==1)
@@ -913,7 +913,7 @@ public class ScenKeywordData {
 					return "SUCCESS|" + output;
 				}
 			}
-			else if(flag && isForceFully)
+			else if(cmdSucceeded && isForceFully)
 			{
 				StringBuffer sb = new StringBuffer();
 				
@@ -986,8 +986,8 @@ public class ScenKeywordData {
 			Vector vecCmdOutput = new Vector();
 			CmdExec cmdExec = new CmdExec();
 
-			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			if (flag) //successfully started
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			if (cmdSucceeded) //successfully started
 			{
 				String trNum = getTestRunNumberFromOutput(vecCmdOutput, vecCmdOutput.size() - 1);
 				return "SUCCESS | NetStorm test started successfully." + "|" +trNum;
@@ -1706,10 +1706,10 @@ public class ScenKeywordData {
 			Vector vecCmdOutput = new Vector();
 			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
 			int exitValue = cmdExec.getExitValue();
 	
-			if (flag) // For success
+			if (cmdSucceeded) // For success
 			{
 				String output = getTestRunNumberFromOutput(vecCmdOutput,1);
 				CavAuditLogger.log(3, userName, productKey, "Load Generation::Start Test", ActivityName.START_TEST.getActivityName(), "Test "+output+" initialized successfully");
@@ -1804,8 +1804,8 @@ public class ScenKeywordData {
 			CmdExec cmdExec1 = new CmdExec();
 			Vector vecController = new Vector();
 			String[][] genDataArr1;
-			boolean flag = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
-			if (flag && (vecController != null)) 
+			boolean cmdSucceeded = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
+			if (cmdSucceeded && (vecController != null)) 
 			{
 				genDataArr1 = rptUtilsBean.getRecFlds(vecController, "", "", "|");
 				JSONArray arrData = new JSONArray();
