@@ -111,7 +111,7 @@ public class ScenKeywordData {
 
 			FileBean fileBean = new FileBean(scenMode, userName, 156);
 
-			String[][] arrScenTemp = null;
+			String[][] keywordRecords = null;
 
 			scenName = openScenByMode(fileBean, scenMode, scenName, testRunNum, userName);
 
@@ -137,7 +137,7 @@ public class ScenKeywordData {
 				}
 			}
 
-			arrScenTemp = null;
+			keywordRecords = null;
 
 			KeywordDefinition keywordDefn = fileBean.getKeywordDefinition();
 			HashMap kefDefHM = keywordDefn.getHashForKeywords();
@@ -157,42 +157,42 @@ public class ScenKeywordData {
 						jsonKeyInfoObj.put("kFields", keywordInfo.getKeyFields());
 						jsonKeyInfoObj.put("kType", keywordInfo.getType());
 
-						arrScenTemp = null;
+						keywordRecords = null;
 						if (!grpName.equals("")) {
-							arrScenTemp = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "0", grpName);
+							keywordRecords = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "0", grpName);
 						} else {
-							arrScenTemp = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "", "");
+							keywordRecords = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "", "");
 						}
 
 						JSONObject grpObj = new JSONObject();
 						JSONArray arrGrpVal = null;
 
-						if (arrScenTemp != null) {
-							for (int i = 0; i < arrScenTemp.length; i++) {
+						if (keywordRecords != null) {
+							for (int i = 0; i < keywordRecords.length; i++) {
 								arrGrpVal = new JSONArray();
-								for (int ii = 0; ii < arrScenTemp[i].length; ii++) {
+								for (int ii = 0; ii < keywordRecords[i].length; ii++) {
 									if (ii == 0 && keywordInfo.getIsGroupBased() == true) {
 										// group name column is not added for group based keywords
 									} else {
-										arrGrpVal.add(arrScenTemp[i][ii]);
+										arrGrpVal.add(keywordRecords[i][ii]);
 									}
 								}
 								if (keywordInfo.getIsGroupBased() == true) {
-									Object val = grpObj.get(arrScenTemp[i][0]);
+									Object val = grpObj.get(keywordRecords[i][0]);
 									if (val == null) {
-										ArrayList temp = new ArrayList();
-										temp.add(arrGrpVal);
-										grpObj.put(arrScenTemp[i][0], temp);
+										ArrayList groupRows = new ArrayList();
+										groupRows.add(arrGrpVal);
+										grpObj.put(keywordRecords[i][0], groupRows);
 									} else {
 										((ArrayList) val).add(arrGrpVal);
-										grpObj.put(arrScenTemp[i][0], val);
+										grpObj.put(keywordRecords[i][0], val);
 									}
 								} else {
 									Object val = grpObj.get("_G");
 									if (val == null) {
-										ArrayList temp = new ArrayList();
-										temp.add(arrGrpVal);
-										grpObj.put("_G", temp);
+										ArrayList groupRows = new ArrayList();
+										groupRows.add(arrGrpVal);
+										grpObj.put("_G", groupRows);
 									} else {
 										((ArrayList) val).add(arrGrpVal);
 										grpObj.put("_G", val);
