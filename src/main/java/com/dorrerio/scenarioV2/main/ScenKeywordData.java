@@ -140,7 +140,7 @@ public class ScenKeywordData {
 			keywordRecords = null;
 
 			KeywordDefinition keywordDefn = fileBean.getKeywordDefinition();
-			HashMap kefDefHM = keywordDefn.getHashForKeywords();
+			HashMap keywordDefMap = keywordDefn.getHashForKeywords();
 
 			JSONObject jsonKeyObj = new JSONObject();
 			JSONObject jsonKeyInfoObj = null;
@@ -148,7 +148,7 @@ public class ScenKeywordData {
 			for (int kI = 0; kI < arrKeywordList.size(); kI++) {
 				if (!arrKeywordList.get(kI).trim().equals("")) {
 					jsonKeyInfoObj = new JSONObject();
-					KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) kefDefHM.get(arrKeywordList.get(kI));
+					KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) keywordDefMap.get(arrKeywordList.get(kI));
 					if (keywordInfo != null) {
 						jsonKeyInfoObj.put("isGB", keywordInfo.getIsGroupBased());
 						jsonKeyInfoObj.put("isRTC", keywordInfo.getIsRunTimeChangeable());
@@ -642,7 +642,7 @@ public class ScenKeywordData {
 			}			
 
 			KeywordDefinition keywordDefn = fileBean.getKeywordDefinition();
-			HashMap kefDefHM = keywordDefn.getHashForKeywords();
+			HashMap keywordDefMap = keywordDefn.getHashForKeywords();
 
 			if (mapKeyValues == null)
 			{
@@ -656,7 +656,7 @@ public class ScenKeywordData {
 			{
 				String strKeyword = keywordEntry.getKey();
 
-				KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) kefDefHM.get(strKeyword);
+				KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) keywordDefMap.get(strKeyword);
 				if(keywordInfo == null){
 					continue;
 				}
@@ -1103,7 +1103,7 @@ public class ScenKeywordData {
 				return "";
 			}
 
-			ArrayList<String> schArr = new ArrayList<String>();
+			ArrayList<String> rtcRecords = new ArrayList<String>();
 			
 			// keyword as key and with values = grpName and its values
 			for (Map.Entry<String, LinkedHashMap<String, ArrayList<ArrayList<String>>>> keywordEntry : mapKeyValues.entrySet())
@@ -1141,13 +1141,13 @@ public class ScenKeywordData {
 							{
 								keyData = strKeyword + " " + grpName + " " + keyData;
 							}
-							schArr.add(keyData);
+							rtcRecords.add(keyData);
 						}
 					}
 				}	
 			}
 			
-			String[] data = rptUtilsBean.convertArrayListToStrArray(schArr);
+			String[] data = rptUtilsBean.convertArrayListToStrArray(rtcRecords);
 			String path = Config.getWorkPath() + "/webapps/logs/TR" + testRun;
 			fileBean.applyRunTimeChanges(path, data, testRun, scenName, false, "", "", "", errMsg);
 			if(errMsg.toString().toLowerCase().contains("successful") && isUpdateScenario)
@@ -1155,7 +1155,7 @@ public class ScenKeywordData {
 				CavAuditLogger.log(3, userName, productKey, "Load Generation::Scenario", ActivityName.RTC_APPLY.getActivityName(), "RTC applied for TR"+testRun);
 				ScenarioUtility scenUty = new ScenarioUtility();
 				String scenarioName = scenUty.scenarioNameFromSummaryTop(String.valueOf(testRun));
-				this.updateScenarioOnRTC(schArr, "QUANTITY", scenarioName, param, errMsg);
+				this.updateScenarioOnRTC(rtcRecords, "QUANTITY", scenarioName, param, errMsg);
             }
 			
 			System.out.println("errMsg = "+errMsg);
