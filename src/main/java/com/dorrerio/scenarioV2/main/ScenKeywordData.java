@@ -354,8 +354,8 @@ public class ScenKeywordData {
 				
 				new TestAssetUtility();
 										
-				String[] arrTemp = scenName.split("/");
-				String workPath = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrTemp[0], arrTemp[1]);
+				String[] scenNameArr = scenName.split("/");
+				String workPath = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), scenNameArr[0], scenNameArr[1]);
 				String[] arr = workPath.split("/");
 				
 				String strCmdArgs = " -p " + arr[5] + "/" + arr[6] + "/" + arr[8] + "/" + arr[9];
@@ -560,13 +560,13 @@ public class ScenKeywordData {
 
 			String[] scriptArr = scriptList.split("##");
 			String strCmdName = "nsu_get_page";
-			String[] arrTemp = scenName.split("/");
+			String[] scenNameArr = scenName.split("/");
 			JSONObject scriptPageListObject = new JSONObject();
 			
 			for(int i=0;i<scriptArr.length;i++)
 			{
 			  String scriptName = scriptArr[i];
-			  String strCmdArgs = "-s " + arrTemp[0] + "/" + arrTemp[1] + "/scripts/" + scriptName;
+			  String strCmdArgs = "-s " + scenNameArr[0] + "/" + scenNameArr[1] + "/scripts/" + scriptName;
 			  if(scriptName.lastIndexOf("/") != -1)
 			  {
 			    String[] tmpArr = scriptName.split("/");
@@ -780,19 +780,19 @@ public class ScenKeywordData {
 		if(!(scheduleType.equals("GROUP")))//ScenarioType is scenario
 		{
      		String schValue = p.getProperty("SCHEDULE");
-     		String[] arrTemp = rptUtilsBean.split(schValue, "|");
+     		String[] scheduleRecords = rptUtilsBean.split(schValue, "|");
 
      		String[] tmpArr = rowData.split(" ");
      		String phaseType = tmpArr[1];
      		String phaseName = tmpArr[2];
 
-     		for (int i = 0; i < arrTemp.length; i++)
+     		for (int i = 0; i < scheduleRecords.length; i++)
      		{
-         		if(arrTemp[i].indexOf(phaseName) != -1)
+         		if(scheduleRecords[i].indexOf(phaseName) != -1)
          		{
-             		String[] arrData = arrTemp[i].split(" ");
+             		String[] arrData = scheduleRecords[i].split(" ");
 					
-             		if (arrData[1].equals(phaseType) && (!arrTemp[i].equals(rowData)))
+             		if (arrData[1].equals(phaseType) && (!scheduleRecords[i].equals(rowData)))
              		{
             		   if(!schAr.contains(rowData))
             		   {
