@@ -1187,10 +1187,10 @@ public class ScenKeywordData {
 		}
 
 		String functionalTest = p.getProperty("FUNCTIONAL_TEST");
-		String funtionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
-		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ funtionalMode);
+		String functionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
+		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ functionalMode);
 
-		if("1".equals(functionalTest) && funtionalMode.equals("1"))
+		if("1".equals(functionalTest) && functionalMode.equals("1"))
 		{
 			return true;
 		}
