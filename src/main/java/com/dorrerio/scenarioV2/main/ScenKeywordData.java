@@ -216,7 +216,7 @@ public class ScenKeywordData {
 		}
 	}
 
-	public String saveHanadler(ScenRequestParam param) {
+	public String saveHandler(ScenRequestParam param) {
 		try {
 			Properties p = null;
 			StringBuffer errMsg = new StringBuffer("");
@@ -1064,7 +1064,7 @@ public class ScenKeywordData {
 	public String updateScenarioProfile(ScenRequestParam param){
 		try{
 			//save all keywordValues
-			 saveHanadler(param);			 
+			 saveHandler(param);			 
 		}catch(Exception e){
 			System.out.println("Error in saving scenario");
 		}
@@ -1686,7 +1686,7 @@ public class ScenKeywordData {
 		mapKeyValues.put("PROGRESS_MSECS", gp);
 
 		scP.setKeyValueData(mapKeyValues);
-		System.out.println(",,,,,, "+keywordData.saveHanadler(scP));
+		System.out.println(",,,,,, "+keywordData.saveHandler(scP));
 
 
 	}

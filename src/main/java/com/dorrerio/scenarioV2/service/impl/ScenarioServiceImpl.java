@@ -289,7 +289,7 @@ public class ScenarioServiceImpl implements ScenarioService {
 			if (param.getScenMode().equals("2")) {
 			  jsondata = data.saveHandlerForAllMode(param);
 			} else {
-				jsondata = data.saveHanadler(param);
+				jsondata = data.saveHandler(param);
 			}
 
 			ScenarioUtility utiltiy = new ScenarioUtility();
