@@ -111,7 +111,7 @@ public class ScenKeywordData {
 
 			FileBean fileBean = new FileBean(scenMode, userName, 156);
 
-			String[][] arrScenTemp = null;
+			String[][] keywordRecords = null;
 
 			scenName = openScenByMode(fileBean, scenMode, scenName, testRunNum, userName);
 
@@ -137,10 +137,10 @@ public class ScenKeywordData {
 				}
 			}
 
-			arrScenTemp = null;
+			keywordRecords = null;
 
 			KeywordDefinition keywordDefn = fileBean.getKeywordDefinition();
-			HashMap kefDefHM = keywordDefn.getHashForKeywords();
+			HashMap keywordDefMap = keywordDefn.getHashForKeywords();
 
 			JSONObject jsonKeyObj = new JSONObject();
 			JSONObject jsonKeyInfoObj = null;
@@ -148,7 +148,7 @@ public class ScenKeywordData {
 			for (int kI = 0; kI < arrKeywordList.size(); kI++) {
 				if (!arrKeywordList.get(kI).trim().equals("")) {
 					jsonKeyInfoObj = new JSONObject();
-					KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) kefDefHM.get(arrKeywordList.get(kI));
+					KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) keywordDefMap.get(arrKeywordList.get(kI));
 					if (keywordInfo != null) {
 						jsonKeyInfoObj.put("isGB", keywordInfo.getIsGroupBased());
 						jsonKeyInfoObj.put("isRTC", keywordInfo.getIsRunTimeChangeable());
@@ -157,42 +157,42 @@ public class ScenKeywordData {
 						jsonKeyInfoObj.put("kFields", keywordInfo.getKeyFields());
 						jsonKeyInfoObj.put("kType", keywordInfo.getType());
 
-						arrScenTemp = null;
+						keywordRecords = null;
 						if (!grpName.equals("")) {
-							arrScenTemp = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "0", grpName);
+							keywordRecords = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "0", grpName);
 						} else {
-							arrScenTemp = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "", "");
+							keywordRecords = fileBean.getKeywordRecordFields(p, arrKeywordList.get(kI), "", "");
 						}
 
 						JSONObject grpObj = new JSONObject();
 						JSONArray arrGrpVal = null;
 
-						if (arrScenTemp != null) {
-							for (int i = 0; i < arrScenTemp.length; i++) {
+						if (keywordRecords != null) {
+							for (int i = 0; i < keywordRecords.length; i++) {
 								arrGrpVal = new JSONArray();
-								for (int ii = 0; ii < arrScenTemp[i].length; ii++) {
+								for (int ii = 0; ii < keywordRecords[i].length; ii++) {
 									if (ii == 0 && keywordInfo.getIsGroupBased() == true) {
 										// group name column is not added for group based keywords
 									} else {
-										arrGrpVal.add(arrScenTemp[i][ii]);
+										arrGrpVal.add(keywordRecords[i][ii]);
 									}
 								}
 								if (keywordInfo.getIsGroupBased() == true) {
-									Object val = grpObj.get(arrScenTemp[i][0]);
+									Object val = grpObj.get(keywordRecords[i][0]);
 									if (val == null) {
-										ArrayList temp = new ArrayList();
-										temp.add(arrGrpVal);
-										grpObj.put(arrScenTemp[i][0], temp);
+										ArrayList groupRows = new ArrayList();
+										groupRows.add(arrGrpVal);
+										grpObj.put(keywordRecords[i][0], groupRows);
 									} else {
 										((ArrayList) val).add(arrGrpVal);
-										grpObj.put(arrScenTemp[i][0], val);
+										grpObj.put(keywordRecords[i][0], val);
 									}
 								} else {
 									Object val = grpObj.get("_G");
 									if (val == null) {
-										ArrayList temp = new ArrayList();
-										temp.add(arrGrpVal);
-										grpObj.put("_G", temp);
+										ArrayList groupRows = new ArrayList();
+										groupRows.add(arrGrpVal);
+										grpObj.put("_G", groupRows);
 									} else {
 										((ArrayList) val).add(arrGrpVal);
 										grpObj.put("_G", val);
@@ -216,7 +216,7 @@ public class ScenKeywordData {
 		}
 	}
 
-	public String saveHanadler(ScenRequestParam param) {
+	public String saveHandler(ScenRequestParam param) {
 		try {
 			Properties p = null;
 			StringBuffer errMsg = new StringBuffer("");
@@ -354,16 +354,16 @@ public class ScenKeywordData {
 				
 				new TestAssetUtility();
 										
-				String[] arrTemp = scenName.split("/");
-				String workPath = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), arrTemp[0], arrTemp[1]);
+				String[] scenNameArr = scenName.split("/");
+				String workPath = TestAssetUtility.getTAPath(userName, TestAssetUtility.getActiveWorkProfile(userName), scenNameArr[0], scenNameArr[1]);
 				String[] arr = workPath.split("/");
 				
 				String strCmdArgs = " -p " + arr[5] + "/" + arr[6] + "/" + arr[8] + "/" + arr[9];
-				CmdExec CmdExec = new CmdExec();
+				CmdExec cmdExec = new CmdExec();
 				Vector vecCmdOut = new Vector();
-				boolean flag = CmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
+				boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOut, "nsu_show_scripts", strCmdArgs, 0, "dorrerio", null);
 				
-				if(flag && vecCmdOut!=null)
+				if(cmdSucceeded && vecCmdOut!=null)
 				{
 					Vector tagVector = null;
 					if(isNetTestEnabled)
@@ -419,8 +419,8 @@ public class ScenKeywordData {
 				CmdExec cmdExec1 = new CmdExec();
 				Vector vecController = new Vector();
 				String[][] genDataArr1;
-		 	 	boolean flag = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
-		 	 	if(flag && (vecController!=null))
+		 	 	boolean cmdSucceeded = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
+		 	 	if(cmdSucceeded && (vecController!=null))
 			 	 {	
 			 	 	 genDataArr1= rptUtilsBean.getRecFlds(vecController, "", "", "|");
 			 	 	 JSONArray arrData= new JSONArray();
@@ -560,13 +560,13 @@ public class ScenKeywordData {
 
 			String[] scriptArr = scriptList.split("##");
 			String strCmdName = "nsu_get_page";
-			String[] arrTemp = scenName.split("/");
+			String[] scenNameArr = scenName.split("/");
 			JSONObject scriptPageListObject = new JSONObject();
 			
 			for(int i=0;i<scriptArr.length;i++)
 			{
 			  String scriptName = scriptArr[i];
-			  String strCmdArgs = "-s " + arrTemp[0] + "/" + arrTemp[1] + "/scripts/" + scriptName;
+			  String strCmdArgs = "-s " + scenNameArr[0] + "/" + scenNameArr[1] + "/scripts/" + scriptName;
 			  if(scriptName.lastIndexOf("/") != -1)
 			  {
 			    String[] tmpArr = scriptName.split("/");
@@ -642,7 +642,7 @@ public class ScenKeywordData {
 			}			
 
 			KeywordDefinition keywordDefn = fileBean.getKeywordDefinition();
-			HashMap kefDefHM = keywordDefn.getHashForKeywords();
+			HashMap keywordDefMap = keywordDefn.getHashForKeywords();
 
 			if (mapKeyValues == null)
 			{
@@ -656,7 +656,7 @@ public class ScenKeywordData {
 			{
 				String strKeyword = keywordEntry.getKey();
 
-				KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) kefDefHM.get(strKeyword);
+				KeywordDefinition.Keywords keywordInfo = (KeywordDefinition.Keywords) keywordDefMap.get(strKeyword);
 				if(keywordInfo == null){
 					continue;
 				}
@@ -780,19 +780,19 @@ public class ScenKeywordData {
 		if(!(scheduleType.equals("GROUP")))//ScenarioType is scenario
 		{
      		String schValue = p.getProperty("SCHEDULE");
-     		String[] arrTemp = rptUtilsBean.split(schValue, "|");
+     		String[] scheduleRecords = rptUtilsBean.split(schValue, "|");
 
      		String[] tmpArr = rowData.split(" ");
      		String phaseType = tmpArr[1];
      		String phaseName = tmpArr[2];
 
-     		for (int i = 0; i < arrTemp.length; i++)
+     		for (int i = 0; i < scheduleRecords.length; i++)
      		{
-         		if(arrTemp[i].indexOf(phaseName) != -1)
+         		if(scheduleRecords[i].indexOf(phaseName) != -1)
          		{
-             		String[] arrData = arrTemp[i].split(" ");
+             		String[] arrData = scheduleRecords[i].split(" ");
 					
-             		if (arrData[1].equals(phaseType) && (!arrTemp[i].equals(rowData)))
+             		if (arrData[1].equals(phaseType) && (!scheduleRecords[i].equals(rowData)))
              		{
             		   if(!schAr.contains(rowData))
             		   {
@@ -892,12 +892,12 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 	
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			int exitValue = CmdExec.getExitValue();
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			int exitValue = cmdExec.getExitValue();
 	
-			if (flag && !isForceFully) // For success
+			if (cmdSucceeded && !isForceFully) // For success
 			{
 				String output = "";
 				if(vecCmdOutput.size()==1)
@@ -913,7 +913,7 @@ public class ScenKeywordData {
 					return "SUCCESS|" + output;
 				}
 			}
-			else if(flag && isForceFully)
+			else if(cmdSucceeded && isForceFully)
 			{
 				StringBuffer sb = new StringBuffer();
 				
@@ -984,10 +984,10 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			if (flag) //successfully started
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			if (cmdSucceeded) //successfully started
 			{
 				String trNum = getTestRunNumberFromOutput(vecCmdOutput, vecCmdOutput.size() - 1);
 				return "SUCCESS | NetStorm test started successfully." + "|" +trNum;
@@ -1054,9 +1054,9 @@ public class ScenKeywordData {
 			for (int i = 0; i < arrKeywordList.size(); i++)
 			{
 				String strCmdArgs = " -f " +arrKeywordList.get(i) + ".ssp"; 
-				CmdExec CmdExec = new CmdExec();
+				CmdExec cmdExec = new CmdExec();
 				Vector vecCmdOut = new Vector();
-				CmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", null);
+				cmdExec.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", strCmdArgs, 0, "dorrerio", null);
 			} 
 		}
 	}
@@ -1064,7 +1064,7 @@ public class ScenKeywordData {
 	public String updateScenarioProfile(ScenRequestParam param){
 		try{
 			//save all keywordValues
-			 saveHanadler(param);			 
+			 saveHandler(param);			 
 		}catch(Exception e){
 			System.out.println("Error in saving scenario");
 		}
@@ -1103,7 +1103,7 @@ public class ScenKeywordData {
 				return "";
 			}
 
-			ArrayList<String> schArr = new ArrayList<String>();
+			ArrayList<String> rtcRecords = new ArrayList<String>();
 			
 			// keyword as key and with values = grpName and its values
 			for (Map.Entry<String, LinkedHashMap<String, ArrayList<ArrayList<String>>>> keywordEntry : mapKeyValues.entrySet())
@@ -1141,13 +1141,13 @@ public class ScenKeywordData {
 							{
 								keyData = strKeyword + " " + grpName + " " + keyData;
 							}
-							schArr.add(keyData);
+							rtcRecords.add(keyData);
 						}
 					}
 				}	
 			}
 			
-			String[] data = rptUtilsBean.convertArrayListToStrArray(schArr);
+			String[] data = rptUtilsBean.convertArrayListToStrArray(rtcRecords);
 			String path = Config.getWorkPath() + "/webapps/logs/TR" + testRun;
 			fileBean.applyRunTimeChanges(path, data, testRun, scenName, false, "", "", "", errMsg);
 			if(errMsg.toString().toLowerCase().contains("successful") && isUpdateScenario)
@@ -1155,7 +1155,7 @@ public class ScenKeywordData {
 				CavAuditLogger.log(3, userName, productKey, "Load Generation::Scenario", ActivityName.RTC_APPLY.getActivityName(), "RTC applied for TR"+testRun);
 				ScenarioUtility scenUty = new ScenarioUtility();
 				String scenarioName = scenUty.scenarioNameFromSummaryTop(String.valueOf(testRun));
-				this.updateScenarioOnRTC(schArr, "QUANTITY", scenarioName, param, errMsg);
+				this.updateScenarioOnRTC(rtcRecords, "QUANTITY", scenarioName, param, errMsg);
             }
 			
 			System.out.println("errMsg = "+errMsg);
@@ -1187,10 +1187,10 @@ public class ScenKeywordData {
 		}
 
 		String functionalTest = p.getProperty("FUNCTIONAL_TEST");
-		String funtionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
-		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ funtionalMode);
+		String functionalMode = Config.getIntValue("netstorm.scenario.functionalTest", "0");
+		System.out.println("functionalTest = "+ functionalTest+" , funtionalMode = "+ functionalMode);
 
-		if("1".equals(functionalTest) && funtionalMode.equals("1"))
+		if("1".equals(functionalTest) && functionalMode.equals("1"))
 		{
 			return true;
 		}
@@ -1686,7 +1686,7 @@ public class ScenKeywordData {
 		mapKeyValues.put("PROGRESS_MSECS", gp);
 
 		scP.setKeyValueData(mapKeyValues);
-		System.out.println(",,,,,, "+keywordData.saveHanadler(scP));
+		System.out.println(",,,,,, "+keywordData.saveHandler(scP));
 
 
 	}
@@ -1704,12 +1704,12 @@ public class ScenKeywordData {
 			String strCmdName = "nsu_start_test";
 	
 			Vector vecCmdOutput = new Vector();
-			CmdExec CmdExec = new CmdExec();
+			CmdExec cmdExec = new CmdExec();
 	
-			boolean flag = CmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
-			int exitValue = CmdExec.getExitValue();
+			boolean cmdSucceeded = cmdExec.getResultByCommand(vecCmdOutput, strCmdName, strCmdArgs, 0, userName, null);
+			int exitValue = cmdExec.getExitValue();
 	
-			if (flag) // For success
+			if (cmdSucceeded) // For success
 			{
 				String output = getTestRunNumberFromOutput(vecCmdOutput,1);
 				CavAuditLogger.log(3, userName, productKey, "Load Generation::Start Test", ActivityName.START_TEST.getActivityName(), "Test "+output+" initialized successfully");
@@ -1804,8 +1804,8 @@ public class ScenKeywordData {
 			CmdExec cmdExec1 = new CmdExec();
 			Vector vecController = new Vector();
 			String[][] genDataArr1;
-			boolean flag = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
-			if (flag && (vecController != null)) 
+			boolean cmdSucceeded = cmdExec1.getResultByCommand(vecController, strCmdName1, strCmdArgs1, 0, "dorrerio", "root");
+			if (cmdSucceeded && (vecController != null)) 
 			{
 				genDataArr1 = rptUtilsBean.getRecFlds(vecController, "", "", "|");
 				JSONArray arrData = new JSONArray();
