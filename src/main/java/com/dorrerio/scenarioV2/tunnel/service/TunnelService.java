@@ -4,11 +4,11 @@ import java.util.Map;
 
 public interface TunnelService {
     Map<String, Object> createTunnel(String name, String mode, String params);
-    Map<String, Object> updateTunnel(String name, String mode, String params, boolean runUpdate);
-    Map<String, Object> fetchTunnel(String name, boolean json);
+    Map<String, Object> updateTunnel(String name, String mode, String params, boolean isTemplate);
+    Map<String, Object> fetchTunnel(String name, boolean isTemplate);
     Map<String, Object> deleteTunnel(String target);
-    Map<String, Object> tunnelAction(String action, String tunnelName, Integer startIndex, Integer endIndex);
-    Map<String, Object> listTunnels(String status, String startTunnel, boolean csv);
+    Map<String, Object> tunnelAction(String action, String tunnelName, Integer rate, Integer jobs);
+    Map<String, Object> listTunnels(String mode, String status, boolean csv);
     Map<String, Object> tunnelLogs(String targetName, Integer lines);
-    Map<String, Object> getSchema(String target, boolean json);
+    Map<String, Object> getSchema(String mode, boolean isTemplate);
 }

@@ -33,20 +33,20 @@ public class TunnelServiceImpl implements TunnelService {
     }
 
     @Override
-    public Map<String, Object> updateTunnel(String name, String mode, String params, boolean runUpdate) {
+    public Map<String, Object> updateTunnel(String name, String mode, String params, boolean isTemplate) {
         if (isBlank(name)) {
             return error("tunnelName is required");
         }
         return executeCommand("update", name.trim(), modeArg(mode), paramsArg(name, params),
-                runUpdate ? "--template" : null, "--json");
+                isTemplate ? "--template" : null, "--json");
     }
 
     @Override
-    public Map<String, Object> fetchTunnel(String name, boolean json) {
+    public Map<String, Object> fetchTunnel(String name, boolean isTemplate) {
         if (isBlank(name)) {
             return error("tunnelName is required");
         }
-        HashMap<String, Object> response = executeCommand("export-json", name.trim(), json ? "--template" : null, "--json");
+        HashMap<String, Object> response = executeCommand("export-json", name.trim(), isTemplate ? "--template" : null, "--json");
         response.put("json", response.get("output"));
         return response;
     }
@@ -60,20 +60,20 @@ public class TunnelServiceImpl implements TunnelService {
     }
 
     @Override
-    public Map<String, Object> tunnelAction(String action, String tunnelName, Integer startIndex, Integer endIndex) {
+    public Map<String, Object> tunnelAction(String action, String tunnelName, Integer rate, Integer jobs) {
         if (isBlank(action) || isBlank(tunnelName)) {
             return error("action and target are required");
         }
         if (!VpnConstants.ACTION_CONNECT.equals(action) && !VpnConstants.ACTION_DISCONNECT.equals(action)) {
             return error("Unsupported action: " + action);
         }
-        return executeCommand(action, tunnelName.trim(), startIndex == null ? null : Arrays.asList("--rate", String.valueOf(startIndex)),
-                endIndex == null ? null : Arrays.asList("--jobs", String.valueOf(endIndex)), "--json");
+        return executeCommand(action, tunnelName.trim(), rate == null ? null : Arrays.asList("--rate", String.valueOf(rate)),
+                jobs == null ? null : Arrays.asList("--jobs", String.valueOf(jobs)), "--json");
     }
 
     @Override
-    public Map<String, Object> listTunnels(String status, String startTunnel, boolean csv) {
-        return executeCommand("list", modeArg(status), isBlank(startTunnel) ? null : Arrays.asList("--status", startTunnel.trim()),
+    public Map<String, Object> listTunnels(String mode, String status, boolean csv) {
+        return executeCommand("list", modeArg(mode), isBlank(status) ? null : Arrays.asList("--status", status.trim()),
                 csv ? "--csv" : "--json");
     }
 
@@ -86,8 +86,8 @@ public class TunnelServiceImpl implements TunnelService {
     }
 
     @Override
-    public Map<String, Object> getSchema(String target, boolean json) {
-        HashMap<String, Object> response = executeCommand("schema", modeArg(target), json ? "--template" : null, "--json");
+    public Map<String, Object> getSchema(String mode, boolean isTemplate) {
+        HashMap<String, Object> response = executeCommand("schema", modeArg(mode), isTemplate ? "--template" : null, "--json");
         response.put("schema", response.get("output"));
         return response;
     }
@@ -127,7 +127,7 @@ public class TunnelServiceImpl implements TunnelService {
             }
         }
         String command = VpnConstants.SUDO_CMD + " " + String.join(" ", args);
-        boolean flag = new CmdExec().getResultByCommand(vecCmdOut, VpnConstants.SUDO_CMD, args.toArray(new String[0]), 1, "dorrerio", "root");
+        boolean succeeded = new CmdExec().getResultByCommand(vecCmdOut, VpnConstants.SUDO_CMD, args.toArray(new String[0]), 1, "dorrerio", "root");
         String outputText = String.join(System.lineSeparator(), vecCmdOut);
         response.put("command", command);
         int start = outputText.indexOf('{');
@@ -146,8 +146,8 @@ public class TunnelServiceImpl implements TunnelService {
             response.put("message", toolJson.get("message") == null ? "" : String.valueOf(toolJson.get("message")));
             response.put("output", toolJson);
         } else {
-            response.put("status", flag ? "success" : "error");
-            response.put("message", flag ? "" : (outputText.isEmpty() ? "Command execution failed" : vecCmdOut.firstElement()));
+            response.put("status", succeeded ? "success" : "error");
+            response.put("message", succeeded ? "" : (outputText.isEmpty() ? "Command execution failed" : vecCmdOut.firstElement()));
             response.put("output", outputText);
         }
         Log.debugLogAlways(CLASS_NAME, "executeCommand", "", "", "command=" + command + ", status=" + response.get("status"));
