@@ -60,8 +60,7 @@ public class TemplateServiceImpl implements TemplateService {
 
     @Override
     public Map<String, Object> listTemplates(boolean csv) {
-        String args = "list-templates --csv";
-        HashMap<String, Object> response = executeCommand(args);
+        HashMap<String, Object> response = executeCommand("list-templates --csv");
         if ("success".equals(response.get("status"))) {
             List<String> lines = getOutputLines(response);
             response.put("output", parseTemplateCsvOutput(lines));
@@ -104,14 +103,13 @@ public class TemplateServiceImpl implements TemplateService {
         effectiveArgs.addAll(1, Arrays.asList(names));
         effectiveArgs.add(0, "/home/dorrerio/work/bin/cav_vpnmgr");
         String command = "sudo " + String.join(" ", effectiveArgs);
-        String effectiveCmdName = "sudo";
         try {
-            boolean flag = cmdExec.getResultByCommand(vecCmdOut, effectiveCmdName, effectiveArgs.toArray(new String[0]), 1, "dorrerio", "root");
+            boolean succeeded = cmdExec.getResultByCommand(vecCmdOut, "sudo", effectiveArgs.toArray(new String[0]), 1, "dorrerio", "root");
             List<String> outputLines = toStringList(vecCmdOut);
             String outputText = joinLines(outputLines);
             Map<String, Object> toolJson = parseToolJson(outputText);
             System.out.println("[TemplateService] executeCommand command=" + command);
-            System.out.println("[TemplateService] executeCommand flag=" + flag);
+            System.out.println("[TemplateService] executeCommand flag=" + succeeded);
             System.out.println("[TemplateService] executeCommand rawOutput=" + outputText);
             System.out.println("[TemplateService] executeCommand parsedToolJson=" + String.valueOf(toolJson));
 
@@ -125,7 +123,7 @@ public class TemplateServiceImpl implements TemplateService {
                 response.put("output", toolJson);
             } else {
                 // Plain-text output: judge success from the exit flag
-                boolean ok = flag;
+                boolean ok = succeeded;
                 response.put("status", ok ? "success" : "error");
                 response.put("output", outputText);
                 if (!ok) {
