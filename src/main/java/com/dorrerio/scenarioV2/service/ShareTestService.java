@@ -18,9 +18,9 @@ public interface ShareTestService {
 	
 	List<ShareTestResponse> importTestAsset(List<ShareTestPayload> shareTestPayload);
 	
-	public void SaveScript(ShareTestInfo shareTestInfo, JSONObject scriptConfigJson, String scriptReferenceId);
+	public void SaveScript(ShareTestInfo shareTestInfo, JSONObject scriptData, String userName);
 
-	public void SaveFlow(ShareTestInfo shareTestInfo, JSONObject existingData, String refId);	
+	public void SaveFlow(ShareTestInfo shareTestInfo, JSONObject flowData, String userName);	
 	
 	public void addScriptReferenceToTest(ShareTestInfo testInfo, ScriptReference ref);
 
@@ -38,10 +38,10 @@ public interface ShareTestService {
 
 	public JSONObject updateSaveInSource(ShareTestInfo shareTestInfo);
 
-	public JSONObject deleteReference(ShareTestInfo shareTestInfo, String flag);
+	public JSONObject deleteReference(ShareTestInfo shareTestInfo, String testName);
 	
 	public JSONObject deleteAsset(ShareTestPayload payload);
 
-	public boolean handleRenameScenario(String oldScenarioName, String newScenarioName, String scenarioType);
+	public boolean handleRenameScenario(String oldScenarioName, String newScenarioName, String userName);
 
 }

@@ -409,8 +409,7 @@ public class ShareTestServiceImpl implements ShareTestService {
 
     JSONArray resultArr = scriptRepository.findByFilter(COLLECTION, filter.toJSONString(), DB_NAME);
     if (resultArr != null && !resultArr.isEmpty()) {
-      JSONObject record = (JSONObject) resultArr.get(0);
-      return record;
+      return (JSONObject) resultArr.get(0);
     }
     return null;
   }
@@ -423,8 +422,7 @@ public class ShareTestServiceImpl implements ShareTestService {
   }
 
   public String generateRefId() {
-    String refId = UUID.randomUUID().toString();
-    return refId;
+    return UUID.randomUUID().toString();
   }
 
   private String generateMd5Sum(String input) {
@@ -455,8 +453,7 @@ public class ShareTestServiceImpl implements ShareTestService {
 
     JSONArray resultArr = scriptRepository.findByFilter(COLLECTION, filter.toJSONString(), DB_NAME);
     if (resultArr != null && !resultArr.isEmpty()) {
-      JSONObject record = (JSONObject) resultArr.get(0);
-      return record;
+      return (JSONObject) resultArr.get(0);
     }
     return null;
   }
@@ -490,8 +487,7 @@ public class ShareTestServiceImpl implements ShareTestService {
 
     JSONArray resultArr = scriptRepository.findByFilter(FLOW_COLLECTION, filter.toJSONString(), DB_NAME);
     if (resultArr != null && !resultArr.isEmpty()) {
-      JSONObject record = (JSONObject) resultArr.get(0);
-      return record;
+      return (JSONObject) resultArr.get(0);
     }
     return null;
   }
