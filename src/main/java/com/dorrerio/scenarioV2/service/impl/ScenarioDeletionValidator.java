@@ -86,8 +86,8 @@ public class ScenarioDeletionValidator {
                             payload.setGroup(groupName);
 
                             // If this owned script is referenced elsewhere -> treat as shared and block deletion
-                            ScriptCatalogue scripts = shareTestService.getScriptDTOByRefId(ownerId);
-                             if(scripts != null && scripts.getReferences() != null && scripts.getReferences().size() > 0){
+                            ScriptCatalogue scriptCatalogue = shareTestService.getScriptDTOByRefId(ownerId);
+                             if(scriptCatalogue != null && scriptCatalogue.getReferences() != null && scriptCatalogue.getReferences().size() > 0){
                                  sharedReferences.add(payload);
                                  log.warn("Scenario {} has owned script (group: {}, ownerId: {})", scenarioName, groupName, ownerId);
                              } else {
@@ -127,8 +127,8 @@ public class ScenarioDeletionValidator {
                                     payload.setTest(parts[2]);
                                     payload.setGroup(groupName);
                                     payload.setFlow(flowName);
-                                    FlowCatalogue flows = shareTestService.getFlowDTOByRefId(fOwner);
-                                    if(flows != null && flows.getReferences() != null && flows.getReferences().size() > 0){
+                                    FlowCatalogue flowCatalogue = shareTestService.getFlowDTOByRefId(fOwner);
+                                    if(flowCatalogue != null && flowCatalogue.getReferences() != null && flowCatalogue.getReferences().size() > 0){
                                         sharedReferences.add(payload);
                                         log.warn("Scenario {} has owned flow (group: {}, ownerId: {})", scenarioName, groupName, fOwner);
                                     } else {
@@ -204,9 +204,7 @@ public class ScenarioDeletionValidator {
             }
             
             // Convert to APIConfigDTO for easier access
-            APIConfigDTO scenarioJSON = GSON.fromJson(jsonDataStr, APIConfigDTO.class);
-            
-            return scenarioJSON;
+            return GSON.fromJson(jsonDataStr, APIConfigDTO.class);
 
         } catch (Exception e) {
             log.debug("Could not read scenario JSON for {}: {}", scenarioName, e.getMessage());

@@ -321,9 +321,8 @@ public class MongoCRUDServiceImpl {
             setUpdate.put("name", newComponents.get("name"));
             setUpdate.put("lmt", System.currentTimeMillis() / 1000L);
             
-            JSONObject updatePayload = setUpdate;
             if (log.isDebugEnabled()) {
-                log.debug("Move update payload: {}", updatePayload.toJSONString());
+                log.debug("Move update payload: {}", setUpdate.toJSONString());
             }
             
             // Call the update method
@@ -331,7 +330,7 @@ public class MongoCRUDServiceImpl {
                 COLLECTION,
                 DB_NAME,
                 filter,
-                updatePayload
+                setUpdate
             );
             
             // --- Response Handling ---
