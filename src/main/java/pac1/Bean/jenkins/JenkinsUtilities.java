@@ -35,19 +35,19 @@ public class JenkinsUtilities {
 		cmdArgs.addAll(Arrays.asList("-W", (userName.equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)));
 		Vector<String> vecCmdOutput = new Vector<String>();
 		CmdExec cmdExec = new CmdExec();
-		boolean flag = cmdExec.getResultByCommand(vecCmdOutput, "nsu_start_test", cmdArgs.toArray(new String[0]), 0, userName, null);
+		boolean started = cmdExec.getResultByCommand(vecCmdOutput, "nsu_start_test", cmdArgs.toArray(new String[0]), 0, userName, null);
 		String testRun = "NA";
-		if (flag && vecCmdOutput.size() == 1) {
+		if (started && vecCmdOutput.size() == 1) {
 			String[] fields = vecCmdOutput.get(0).split("\\|");
 			testRun = fields[fields.length - 1].trim();
-		} else if (flag) {
+		} else if (started) {
 			int trIndex = 1;
 			for (int i = 0; i < vecCmdOutput.size(); i++)
 				if (vecCmdOutput.get(i).toLowerCase().startsWith("netstorm started successfully. testrunnumber is"))
 					trIndex = i + 1;
 			testRun = trIndex < vecCmdOutput.size() ? vecCmdOutput.get(trIndex).trim() : "NA";
 		}
-		result.put("status", flag ? "SUCCESS" : (cmdExec.getExitValue() == 10 ? "ISRUNNING" : "ERROR"));
+		result.put("status", started ? "SUCCESS" : (cmdExec.getExitValue() == 10 ? "ISRUNNING" : "ERROR"));
 		result.put("testRun", testRun);
 		result.put("testMode", ciType);
 		result.put("message", String.join("\n", vecCmdOutput));

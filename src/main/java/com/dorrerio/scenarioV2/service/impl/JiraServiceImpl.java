@@ -30,13 +30,13 @@ public class JiraServiceImpl implements JiraService {
     log.info("Received Jira ticket creation request: testrun={}, tsr={}, type={}", testrun, tsr, type);
     log.debug("Command to execute: nsi_raise_jira_ticket {}", String.join(" ", args));
     Vector output = new Vector();
-    boolean flag = false;
+    boolean succeeded = false;
     try {
-      flag = exec.getResultByCommand(output, "nsi_raise_jira_ticket", args, 1, "dorrerio", null);
+      succeeded = exec.getResultByCommand(output, "nsi_raise_jira_ticket", args, 1, "dorrerio", null);
     } catch (Exception e) {
       log.error("Exception while executing Jira ticket command", e);
     }
-    log.debug("Command execution flag: {}", flag);
+    log.debug("Command execution flag: {}", succeeded);
     log.debug("Command output: {}", output);
     JiraCreateResponseDTO response = new JiraCreateResponseDTO();
     JiraCreateResponseDTO.Jira jira = new JiraCreateResponseDTO.Jira();
