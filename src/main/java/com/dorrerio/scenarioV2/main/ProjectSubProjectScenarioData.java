@@ -92,21 +92,21 @@ public class ProjectSubProjectScenarioData {
 					Map.Entry<String, HashMap<String, ArrayList<String>>> entry = itr.next();
 					String key = entry.getKey();
 
-					HashMap<String, Integer> hm = testRunPrivilages.get(key);
+					HashMap<String, Integer> subProjectPermissions = testRunPrivilages.get(key);
 					HashMap<String, ArrayList<String>> finalMap = new HashMap<String, ArrayList<String>>();
-					if (hm == null) {
+					if (subProjectPermissions == null) {
 						log.info("privilage is null for project = {}", key);
 						continue;
 					}
-					HashMap<String, ArrayList<String>> hm1 = entry.getValue();
+					HashMap<String, ArrayList<String>> subProjectScenarios = entry.getValue();
 					// adding only those SubPorject in final list which have permission
-					Iterator<Map.Entry<String, ArrayList<String>>> itr2 = hm1.entrySet().iterator();
+					Iterator<Map.Entry<String, ArrayList<String>>> itr2 = subProjectScenarios.entrySet().iterator();
 					while (itr2.hasNext()) {
-						Map.Entry<String, ArrayList<String>> subProjectHm = itr2.next();
-						String list1 = subProjectHm.getKey();
-						Integer permission = hm.get(list1);
+						Map.Entry<String, ArrayList<String>> subProjectEntry = itr2.next();
+						String subProject = subProjectEntry.getKey();
+						Integer permission = subProjectPermissions.get(subProject);
 						if (permission != null) {
-							finalMap.put(list1, hm1.get(list1));
+							finalMap.put(subProject, subProjectScenarios.get(subProject));
 						}
 					}
 					filteredList.put(key, finalMap);
