@@ -36,7 +36,7 @@ public class FileBean {
 	private String profile = "";
 	private boolean isTestRunScen = false;
 	private String profilePath = null;
-	private String[] lastScenName = {"", ""};
+	private String[] lastScenNameParts = {"", ""};
 	private String project = "";
 	private String subProject = "";
 	private Properties hotKeyValues = null;
@@ -165,7 +165,7 @@ public class FileBean {
 	}
 
 	public Properties getKeyValues(String scenName, StringBuffer errMsg) {
-		lastScenName = nameParts(scenName);
+		lastScenNameParts = nameParts(scenName);
 		try {
 			return read(scenPath(scenName));
 		} catch (IOException e) {
@@ -399,8 +399,8 @@ public class FileBean {
 	}
 
 	public void setProjectSubProject() {
-		project = lastScenName[0];
-		subProject = lastScenName[1];
+		project = lastScenNameParts[0];
+		subProject = lastScenNameParts[1];
 	}
 
 	public LinkedHashMap updateTransPageSyncList(LinkedHashMap scriptMap) {

@@ -18,12 +18,12 @@ public class IPStringConstants {
 		//Switch case with return null in default
 		HashMap<String, String> result = new HashMap<String, String>();
 				for (String constName : constNameArr) {
-					result.put(constName, switchCase(constName));
+					result.put(constName, getConstantValue(constName));
 		        }
 				return result;
 	}
 	
-	public String switchCase(String constName)
+	public String getConstantValue(String constName)
 	{
 		switch(constName) {
 		case "DEV_EXAMPLE_IP": return DEV_EXAMPLE_IP;
