@@ -5137,7 +5137,8 @@ public class ScenarioServiceImpl implements ScenarioService {
 	public String getLicenseInfo() {
 		try {
 			TestRunDetails testRunDetails = new TestRunDetails((byte) 2);
-			return testRunDetails.getLicenseInfo();
+			String data = testRunDetails.getLicenseInfo();
+			return data;
 		} catch (Exception e) {
 
 			e.printStackTrace();
