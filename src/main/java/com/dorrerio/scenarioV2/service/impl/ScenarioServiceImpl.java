@@ -5389,9 +5389,9 @@ public class ScenarioServiceImpl implements ScenarioService {
 	    {
 		Runtime r = Runtime.getRuntime();
 		String strCmdName = "dmidecode -s system-serial-number";
-		Process dmidecodeProcess = r.exec(strCmdName);
-		dmidecodeProcess.waitFor();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(dmidecodeProcess.getInputStream()));
+		Process macAddr = r.exec(strCmdName);
+		macAddr.waitFor();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(macAddr.getInputStream()));
 		String serialNumber = "";
 		while ((serialNumber = reader.readLine()) != null)
 		{
