@@ -123,10 +123,9 @@ public class TemplateServiceImpl implements TemplateService {
                 response.put("output", toolJson);
             } else {
                 // Plain-text output: judge success from the exit flag
-                boolean ok = succeeded;
-                response.put("status", ok ? "success" : "error");
+                response.put("status", succeeded ? "success" : "error");
                 response.put("output", outputText);
-                if (!ok) {
+                if (!succeeded) {
                     if (outputText.contains("exists - skipping")
                             && outputText.contains("No tunnels created")) {
                         response.put("message", "No tunnels created. All CSV rows already exist and were skipped.");
